@@ -1,0 +1,60 @@
+package com.dalvalin.app.care.health
+
+import android.content.Context
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.dalvalin.R
+import com.dalvalin.entity.health.AssociatedAccountAck
+import com.dalvalin.ui.BaseAdapter
+import com.dalvalin.ui.BaseViewHolder
+import com.dalvalin.utils.CircleTransform
+import d.a.a.C
+import d.a.a.J
+
+/**
+ * Binds associated health accounts; avatar, delete button and content each report clicks through
+ * the adapter's clickListener.
+ */
+class AccountAdapter(context: Context) : BaseAdapter<AssociatedAccountAck.ResponseDataBean>(context) {
+    override fun getItemCount(): Int {
+        return itemsInternal.size
+    }
+
+    override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+        return BaseViewHolder(parent, R.layout.item_health_account)
+    }
+
+    override fun bindViewHolder(holder: BaseViewHolder, position: Int) {
+        val entity: AssociatedAccountAck.ResponseDataBean = itemsInternal[position]
+        (holder.findView(R.id.userName) as TextView).text = entity.customerName
+        (holder.findView(R.id.age) as TextView).text = context.getString(R.string.age) + entity.age
+        val imageView: ImageView = (holder.findView(R.id.accountImage) as ImageView)
+        val sex: TextView = (holder.findView(R.id.sex) as TextView)
+
+        // A non-empty icon URL is loaded as a circular image, and the sex label is then left
+        // unset.
+        if (entity.userIcon.length > 0) {
+            val requestBuilder: J = C.a(context).a(entity.userIcon)
+            requestBuilder.a(CircleTransform())
+            requestBuilder.a(imageView)
+        } else {
+            // Sex 1 means female and 0 means male; any other value leaves both the image and the
+            // label untouched.
+            if (entity.sex == 1) {
+                imageView.setImageResource(R.drawable.health_woman)
+                sex.setText(context.getString(R.string.sex_with_colon) + context.getString(R.string.female))
+            } else if (entity.sex == 0) {
+                imageView.setImageResource(R.drawable.health_man)
+                sex.setText(context.getString(R.string.sex_with_colon) + context.getString(R.string.male))
+            }
+        }
+
+        (holder.findView(R.id.accountImage) as ImageView).setOnClickListener(
+                AccountItemClickListener(this, position))
+        (holder.findView(R.id.delete) as Button).setOnClickListener(DeleteAccountClickListener(this, holder, position))
+        (holder.findView(R.id.content) as ConstraintLayout).setOnClickListener(AccountContentClickListener(this, position))
+    }
+}

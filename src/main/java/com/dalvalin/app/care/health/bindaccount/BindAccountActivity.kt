@@ -1,0 +1,42 @@
+package com.dalvalin.app.care.health.bindaccount
+
+import android.view.MenuItem
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import com.dalvalin.R
+import com.dalvalin.ViewIds
+import com.dalvalin.ui.BaseActivity
+
+/**
+ * 绑定健康账号
+ */
+class BindAccountActivity : BaseActivity() {
+
+
+    override fun initViews() {
+        setSupportActionBar(findViewById<Toolbar>(ViewIds._toolbar))
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
+        findViewById<TextView>(ViewIds._title).setText(R.string.bind_health_account)
+        val bindAccountFragment = BindAccountFragment()
+        val transaction = supportFragmentManager.beginTransaction()
+        transaction.replace(R.id._container, bindAccountFragment)
+        transaction.commit()
+        // Creating the presenter is enough: its constructor wires itself into the fragment.
+        val bindAccountPresenter2 = BindAccountPresenter2(bindAccountFragment)
+
+    }
+
+    override fun getLayoutId() = R.layout.container_with_toolbar
+
+    /**
+     * Home (the up arrow) acts as back before the default handling runs.
+     */
+    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+        when (item?.itemId) {
+            android.R.id.home -> onBackPressed()
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+}

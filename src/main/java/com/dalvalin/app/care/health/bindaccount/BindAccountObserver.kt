@@ -1,0 +1,31 @@
+package com.dalvalin.app.care.health.bindaccount
+
+import com.dalvalin.R
+import com.dalvalin.entity.health.AddAccountAck
+import com.dalvalin.utils.LogUtil
+
+class BindAccountObserver(private val presenter: BindAccountPresenter2) : e.a.g.c_2<AddAccountAck>() {
+    override fun onComplete() {
+        presenter.view.showProgress(false)
+    }
+
+    override fun onError(e: Throwable) {
+        presenter.view.showProgress(false)
+    }
+
+    /**
+     * The progress bar is hidden on every path so it never stays up.
+     */
+    override fun onNext(t: AddAccountAck) {
+        presenter.view.showProgress(false)
+        LogUtil.debug(t.toString())
+        // A result of "T" shows the fixed success text, which SuccessDialogListener relies on to
+        // finish the screen.
+        if (t.result == "T") {
+            presenter.view.showMessage(presenter.view.getString2(R.string.bind_heath_ac_success))
+        } else {
+            presenter.view.showMessage(t.errorMsg)
+        }
+
+    }
+}

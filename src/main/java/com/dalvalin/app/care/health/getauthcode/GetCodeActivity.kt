@@ -1,0 +1,33 @@
+package com.dalvalin.app.care.health.getauthcode
+
+import android.view.MenuItem
+import android.widget.TextView
+import com.dalvalin.R
+import com.dalvalin.ViewIds
+import com.dalvalin.ui.BaseActivity
+
+class GetCodeActivity : BaseActivity() {
+    override fun getLayoutId(): Int = R.layout.container_with_toolbar
+
+    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+        if (item?.itemId == android.R.id.home) {
+            onBackPressed()
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    override fun initViews() {
+        a(findViewById(ViewIds._toolbar))
+        val actionBar = n()
+        actionBar?.d(true)
+        actionBar?.e(false)
+        val title: TextView = findViewById(ViewIds._title)
+        title.setText(R.string.get_auth_code)
+        val getCodeFragment = GetCodeFragment()
+        // The presenter wires itself into the fragment in its init block, so the unused local
+        // still leaves the fragment holding it.
+        i().a().b(R.id._container, getCodeFragment).a()
+        // 创建logic 实体
+        val presenter = GetCodePresenterImpl(getCodeFragment)
+    }
+}

@@ -1,0 +1,6 @@
+package com.dalvalin.app.device
+
+/**
+ * Empty marker with no members.
+ */
+interface BindDeviceContract

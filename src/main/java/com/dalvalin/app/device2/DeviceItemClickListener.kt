@@ -1,0 +1,28 @@
+package com.dalvalin.app.device2
+
+import android.view.View
+import com.dalvalin.entity.BindDeviceInfoItem
+import com.dalvalin.ui.BaseAdapter
+import com.dalvalin.utils.LogUtil
+
+/**
+ * 设备列表项点击事件处理类
+ */
+class DeviceItemClickListener(private val fragment: SmartHomeFragment, private val adapter: DeviceAdapter)
+    : BaseAdapter.OnItemClickListener {
+
+    /**
+     * position indexes adapter.items directly. Items without a sip number throw at the !! below.
+     */
+    override fun onItemClick(v: View, position: Int) {
+        val item = adapter.items[position] as BindDeviceInfoItem
+        LogUtil.debug(item.sipnum.toString())
+        // Dials only while the fragment view is active. A null presenter skips the call but still
+        // logs.
+        if (fragment.isViewActive()) {
+                fragment.presenter?.makeCall(item.sipnum!!, 0)
+            LogUtil.debugWithTag("setSipNum",
+                    item.sipnum!!)
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package com.dalvalin.app.login
+
+interface LoginMarker

@@ -1,0 +1,51 @@
+package com.dalvalin.app.login
+
+import android.os.Handler
+import com.dalvalin.R
+import com.dalvalin.utils.AccountManager
+import com.dalvalin.utils.DeviceConfig
+import com.dalvalin.utils.LogUtil
+import e.a.g.c_2
+import org.json.JSONObject
+
+internal class LoginObserver(
+    val presenter: LoginPresenter,
+    internal val phone: String,
+    internal val password: String
+) : c_2<String>() {
+    override fun onComplete() {
+        LogUtil.debugWithTag(presenter.tag, "complete")
+    }
+
+    override fun onNext(value: String) {
+        LogUtil.debugWithTag(presenter.tag, "response:" + value)
+
+        try {
+            val jsonObject = JSONObject(value)
+
+            if (jsonObject.getString("result") == "T") {
+                DeviceConfig.getInstance().reset()
+                DeviceConfig.getInstance().parseLoginResponse(1, jsonObject)
+                if (presenter.view.isPasswordRemembered()) {
+                    presenter.userManager.addAccount(AccountManager.Account(phone, password, "1"))
+                } else {
+                    presenter.userManager.addAccount(AccountManager.Account(phone, "", "0"))
+                }
+                presenter.userManager.loginType = AccountManager.getDefaultLoginType()
+                presenter.userManager.setExited(false)
+                // navigate to the main screen after a short delay
+                Handler().postDelayed(NavigateToMainRunnable(this), 500)
+            } else {
+                presenter.view.showError(presenter.context.getString(R.string.ac_or_pw_err))
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+            presenter.view.showError(presenter.context.getString(R.string.login_result_error))
+        }
+    }
+
+    override fun onError(e: Throwable) {
+        LogUtil.errorWithTag(presenter.tag, e.toString())
+        presenter.view.showError(presenter.context.getString(R.string.network_state))
+    }
+}

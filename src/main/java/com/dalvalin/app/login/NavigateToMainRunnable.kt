@@ -1,0 +1,7 @@
+package com.dalvalin.app.login
+
+internal class NavigateToMainRunnable(internal val observer: LoginObserver) : Runnable {
+    override fun run() {
+        observer.presenter.view.navigateToMain()
+    }
+}

@@ -1,0 +1,10 @@
+package com.dalvalin.app.main
+
+import android.content.DialogInterface
+
+internal object DismissListener : DialogInterface.OnClickListener {
+
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        dialog.dismiss()
+    }
+}

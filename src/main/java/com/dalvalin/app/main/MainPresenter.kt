@@ -1,0 +1,164 @@
+package com.dalvalin.app.main
+
+import android.widget.Button
+import cn.jpush.android.api.JPushInterface
+import com.dalvalin.ui.ContextHolder
+import com.dalvalin.utils.account.Account
+import com.dalvalin.utils.AccountManager
+import com.dalvalin.utils.DeviceConfig
+import com.dalvalin.utils.LogUtil
+import com.dalvalin.utils.RetrofitClient
+import com.dalvalin.utils.SipManager
+import com.dalvalin.utils.IntHolder
+import com.dalvalin.utils.LoginSuccessEvent
+import com.dalvalin.utils.PjSipEvent
+import com.dalvalin.utils.SipCallEvent
+import com.dalvalin.utils.database.CallRecordDao
+import com.dalvalin.utils.database.PropertyMsgDao
+import com.dalvalin.utils.database.SecurityMsgDao
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import org.json.JSONObject
+
+/**
+ * Presenter for MainView. It registers itself on EventBus when constructed.
+ */
+class MainPresenter(obj: Any) : ContextHolder<MainView>(obj), PresenterContract{
+    val logTag = "MainPresenter"
+    val typeProperty = 1
+    val typeDevice = 3
+    val typeSecurity = 2
+    val prefs: DeviceConfig = DeviceConfig.getInstance()
+    val propertyMsgStore: PropertyMsgDao = PropertyMsgDao()
+    val securityMsgStore: SecurityMsgDao = SecurityMsgDao()
+    val deviceStore: CallRecordDao = CallRecordDao()
+    var unreadCount = 0
+        private set
+
+    init {
+        // Registration lasts until detach() is called. Skipping detach leaves this presenter
+        // receiving events.
+        EventBus.getDefault().register(this)
+    }
+
+    /**
+     * POSTING runs on the poster's thread, so target calls here happen on whatever thread posted
+     * the login event.
+     */
+    @Subscribe(threadMode = ThreadMode.POSTING)
+    fun bindDevice(event: LoginSuccessEvent) {
+        LogUtil.debug("new device binded")
+        target.onUnbound()
+        SipManager.Instance.stopSipService(context)
+        setAlias()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun checkMsgStateByJPush(event: PjSipEvent) {
+        refreshAll()
+    }
+
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun refreshSipStatus(event: IntHolder) {
+        target.updateSipStatus(event.value)
+    }
+
+    /**
+     * With an empty serialId nothing is sent and the button stays enabled.
+     */
+    fun unbindDevice(bindBt: Button) {
+        val serialId = prefs.serialId
+        LogUtil.debugWithTag("SerialId:", serialId)
+        if (!serialId.isEmpty()) {
+            bindBt.isEnabled = false
+            val s = JSONObject().put("serialId", serialId).toString()
+            // Requests are tagged with the class name so detach() can remove them all.
+            RetrofitClient.requestAndSubscribe("hds.api.app.unbind", s, javaClass.name, UnbindSubscriber(this, bindBt))
+        }
+    }
+
+    fun persistBindingInfo() {
+        val appId = prefs.appId
+        // Throws if accountList is empty. Records for the first account's username are deleted.
+        val username = (AccountManager.getInstance().accountList[0] as Account).username
+        securityMsgStore.deleteByAppId(appId)
+        propertyMsgStore.deleteByAppId(appId)
+        deviceStore.deleteByPhone(username)
+        refreshAll()
+    }
+
+    /**
+     * Synchronized because it is reached from event handlers and unbind callbacks.
+     */
+    @Synchronized
+    fun refreshAll() {
+        refreshUnreadState()
+        val appId = prefs.appId
+        if (!appId.isEmpty()) {
+            // Only the property request starts here. Security alerts follow from
+            // PropertyMsgSubscriber.onComplete.
+            requestPropertyMessages()
+        }
+    }
+
+    fun detach() {
+        RetrofitClient.removeClass(javaClass.name)
+        EventBus.getDefault().unregister(this)
+    }
+
+    /**
+     * Returns true when property and security unread counts sum above zero. For example, 2 + 0
+     * gives true.
+     */
+    fun refreshUnreadState(): Boolean {
+        val unreadProperty = propertyMsgStore.countUnread()
+        val unreadSecurity = securityMsgStore.countUnread()
+        prefs.setQrVersion(unreadProperty)
+        prefs.setMode(unreadSecurity)
+        EventBus.getDefault().post(SipCallEvent())
+        val hasUnread = unreadProperty + unreadSecurity > 0
+        target.setBindState(hasUnread)
+        return hasUnread
+    }
+
+    private fun requestPropertyMessages() {
+        val appId = prefs.appId
+        if (appId.isEmpty()) return
+        val communityId = DeviceConfig.getInstance().communityId
+        // The stored time bounds the request, so only messages after it are asked for.
+        val lastDate = prefs.propertyMsgTime
+        LogUtil.debugWithTag(logTag, lastDate)
+        val s = JSONObject().put("communityId", communityId)
+                .put("releaseTime", lastDate)
+                .toString()
+        RetrofitClient.requestAndSubscribe("hds.api.getPropertyMessage.new", s, javaClass.name, PropertyMsgSubscriber(this, appId))
+    }
+
+    fun loadSecurityAlerts() {
+        val appId = prefs.appId
+        if (appId.isEmpty()) return
+        val lastDate = DeviceConfig.getInstance().securityMsgTime
+        val communityId = DeviceConfig.getInstance().communityId
+        val s = JSONObject().put("communityId", communityId)
+                .put("appId", appId)
+                .put("submitTime", lastDate)
+                .toString()
+        RetrofitClient.requestAndSubscribe("hds.api.alert.list.new", s, javaClass.name, SecurityMsgSubscriber(this, appId))
+    }
+
+    fun setAlias() {
+        if (!prefs.appId.isEmpty()) {
+            // The emptiness check uses appId, but the alias set is storedAppId.
+            JPushInterface.setAlias(context, 0, prefs.storedAppId)
+        }
+    }
+
+    fun deleteAlias() {
+        if (!prefs.appId.isEmpty()) {
+            // Skipped when appId is empty, so callers must delete before clearing it.
+            JPushInterface.deleteAlias(context, 0)
+        }
+    }
+}

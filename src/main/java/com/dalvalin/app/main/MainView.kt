@@ -1,0 +1,14 @@
+package com.dalvalin.app.main
+
+interface MainView {
+    fun showError(error: String)
+    fun showMessage(message: String)
+    fun setLoading(isLoading: Boolean)
+    fun updateSipStatus(sipStatus: Int)
+    fun setBindState(isBinded: Boolean)
+
+    /**
+     * Called after a successful unbind and when a LoginSuccessEvent arrives.
+     */
+    fun onUnbound()
+}

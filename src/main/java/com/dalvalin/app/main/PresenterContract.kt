@@ -1,0 +1,6 @@
+package com.dalvalin.app.main
+
+/**
+ * Marker interface with no members. MainPresenter implements it.
+ */
+interface PresenterContract

@@ -1,0 +1,20 @@
+package com.dalvalin.app.main
+
+import android.view.View
+import com.dalvalin.R
+import com.dalvalin.ui.BaseActivity
+
+class UnbindClickListener(val activity: MainActivity) : View.OnClickListener {
+    override fun onClick(view: View) {
+        val message = activity.getString(R.string.unbind_sure)
+        val builder = BaseActivity.buildDialog(activity, message)
+        // The confirm listener reaches the activity through this listener's activity property.
+        builder.setPositiveButton(R.string.ok, UnbindConfirmClickListener(this))
+        builder.setNegativeButton(R.string.cancel, CancelDialogClickListener)
+        val dialog = builder.create()
+        // Outside taps do not cancel, so the user must press OK or Cancel.
+        dialog.setCanceledOnTouchOutside(false)
+        dialog.show()
+
+    }
+}

@@ -1,0 +1,60 @@
+package com.dalvalin.app.main
+
+import android.widget.Button
+import com.dalvalin.R
+import com.dalvalin.utils.LogoutEvent
+import com.dalvalin.utils.SipManager
+import e.a.g.c_2
+import org.greenrobot.eventbus.EventBus
+import org.json.JSONObject
+
+class UnbindSubscriber(val presenter: MainPresenter, val bindButton: Button) : c_2<String>() {
+    override fun a() {
+        super.a()
+        presenter.target.setLoading(true)
+    }
+
+    /**
+     * The button is re-enabled on every completion path.
+     */
+    override fun onComplete() {
+        bindButton.isEnabled = true
+        presenter.target.setLoading(true)
+    }
+
+    override fun onError(e: Throwable) {
+        bindButton.isEnabled = true
+        presenter.target.setLoading(true)
+        presenter.target.showError(presenter.context.getString(R.string.unbind_fail))
+    }
+
+    /**
+     * Steps run in a fixed order. deleteAlias checks prefs.appId, so it comes before prefs.reset.
+     * persistBindingInfo also reads the app id to delete that app's stored messages.
+     */
+    override fun onNext(value: String) {
+        bindButton.isEnabled = true
+        presenter.target.setLoading(true)
+        try {
+            val json = JSONObject(value)
+            if (json.getString("result") == "T") {
+                val unbindSuccess = presenter.context.getString(R.string.unbind_success)
+                presenter.target.showMessage(unbindSuccess)
+                presenter.deleteAlias()
+                presenter.persistBindingInfo()
+                presenter.prefs.reset()
+                SipManager.Instance.stopSipService(presenter.context)
+                EventBus.getDefault().post(LogoutEvent())
+                presenter.target.onUnbound()
+            } else {
+                val errorMsg = json.getString("errorMsg")
+                presenter.target.showMessage(errorMsg)
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+            bindButton.isEnabled = true
+            presenter.target.showError(presenter.context.getString(R.string.unbind_fail))
+        }
+
+    }
+}

@@ -1,0 +1,25 @@
+package com.dalvalin.app.message.property
+
+import android.view.View
+import android.widget.ImageView
+import com.dalvalin.entity.PropertyMsgItem
+import com.dalvalin.utils.database.PropertyMsgDao
+
+class PropertyItemClickListener(
+    private val adapter: PropertyAdapter,
+    private val imageView: ImageView,
+    private val item: PropertyMsgItem,
+    private val position: Int
+) : View.OnClickListener {
+
+    /**
+     * Hides the unread marker at once and saves state 1 (read) before opening the detail screen.
+     */
+    override fun onClick(view: View) {
+        imageView.visibility = View.INVISIBLE
+        val releaseTime = item.releaseTime
+        PropertyMsgDao().updateState(releaseTime, 1)
+        adapter.getClickListener()?.onItemClick(view, position)
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.dalvalin.app.message.property
+
+/**
+ * No members are declared.
+ */
+interface PropertyListener {
+}

@@ -1,0 +1,60 @@
+package com.dalvalin.app.message.security
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.dalvalin.R
+import com.dalvalin.entity.SecurityItem
+import com.dalvalin.ui.BaseAdapter
+import com.dalvalin.ui.BaseViewHolder
+import com.dalvalin.utils.SwipeLayout
+import com.dalvalin.utils.database.SecurityMsgDao
+
+/**
+ * Rows are removed and marked as read both in the list and in SecurityMsgDao, keyed by the item's
+ * time string.
+ */
+class SecurityAdapter(context: Context):BaseAdapter<SecurityItem>(context) {
+    private val items2 = SecurityMsgDao();
+    override fun getItemCount(): Int {
+        return  itemsInternal.size
+    }
+
+    override fun createHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+        return BaseViewHolder(parent, R.layout.item_security)
+    }
+
+    override fun bindHolder(holder: BaseViewHolder, position: Int) {
+        val security = itemsInternal[position]
+        holder.getView<TextView>(R.id.title).text = security.title
+        holder.getView<TextView>(R.id.security).text = security.msg
+        holder.getView<TextView>(R.id.date).text = security.time
+        val stateImage = holder.getView<ImageView>(R.id.state)
+
+        // State 1 means read and hides the marker; any other value shows it.
+        if(security.state == 1)
+            stateImage.visibility = View.INVISIBLE
+        else
+            stateImage.visibility = View.VISIBLE
+
+        // The handler captures the position from binding, which may be stale once earlier rows are
+        // removed.
+        holder.getView<LinearLayout>(R.id.delete).setOnClickListener{
+            val swipeLayout = holder.getView<SwipeLayout>(R.id.swipeMenu)
+            removeItem(position)
+            swipeLayout.close()
+            // Deletion is by time, so every stored row with the same time is removed.
+            items2.deleteByTime(security.time)
+        }
+        holder.getView<ConstraintLayout>(R.id.content).setOnClickListener {
+            // Only the icon is hidden here; the item in the list keeps its old state until it is
+            // rebound.
+            stateImage.visibility = View.INVISIBLE
+            items2.updateState(security.time, 1)
+        }
+    }
+}

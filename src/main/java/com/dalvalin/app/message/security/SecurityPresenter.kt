@@ -1,0 +1,54 @@
+package com.dalvalin.app.message.security
+
+import com.dalvalin.ui.ContextHolder
+import com.dalvalin.utils.DeviceConfig
+import com.dalvalin.utils.RetrofitClient
+import com.dalvalin.utils.database.SecurityMsgDao
+import org.json.JSONObject
+
+/**
+ * Shows alerts cached in SecurityMsgDao, then asks the server for alerts after the stored
+ * securityMsgTime.
+ */
+class SecurityPresenter(obj: Any) : ContextHolder<SecurityView>(obj), SecurityPresenterContract{
+    internal val adapter: SecurityAdapter = SecurityAdapter(context)
+    internal val items: SecurityMsgDao = SecurityMsgDao()
+
+    init{
+        target.setAdapter(adapter)
+        loadCachedItems()
+    }
+
+    private fun loadCachedItems() {
+        val items = items.querySecurityMessages()
+        adapter.setData(items)
+    }
+
+    private fun requestAlerts(){
+        val appId = DeviceConfig.getInstance().appId
+        val submitTime = DeviceConfig.getInstance().securityMsgTime
+        val communityId = DeviceConfig.getInstance().communityId
+        val msg = "hds.api.alert.list.new"
+
+        val jsonString = JSONObject()
+                .put("communityId", communityId)
+                .put("appId", appId)
+                .put("submitTime", submitTime)
+                .toString()
+        // SecurityLoadCallback clears the spinner on success, on completion and on error.
+        target.setRefreshing(true)
+        val cls = javaClass.name
+        // The class name is the key that cancelRequest uses to drop this subscription.
+        RetrofitClient.requestAndSubscribe(msg, jsonString, cls, SecurityLoadCallback(this, appId))
+    }
+
+    fun refresh() {
+        requestAlerts()
+    }
+
+    fun cancelRequest() {
+        val cls = javaClass.name
+        RetrofitClient.removeClass(cls)
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.dalvalin.app.message.security
+
+/**
+ * Empty marker interface implemented by SecurityPresenter.
+ */
+interface SecurityPresenterContract {
+}

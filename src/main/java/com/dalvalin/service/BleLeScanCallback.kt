@@ -1,0 +1,39 @@
+package com.dalvalin.service
+
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothDevice
+import com.dalvalin.utils.FlagValue
+import com.dalvalin.utils.IntValue
+import com.dalvalin.utils.LogUtil
+import org.greenrobot.eventbus.EventBus
+
+@Suppress("DEPRECATION")
+internal class BleLeScanCallback(private val service: BleScanService) : BluetoothAdapter.LeScanCallback {
+
+    /**
+     * Runs for every advertisement seen; only a bound device while scanning is not paused triggers
+     * a connect, so later hits are ignored.
+     */
+    override fun onLeScan(device: BluetoothDevice?, rssi: Int, scanRecord: ByteArray?) {
+        val deviceName = device!!.name
+        val deviceAddress = device.address
+        if (service.callIsBoundDevice(deviceName) && !service.isScanPaused) {
+            LogUtil.debugWithTag(
+                service.tag,
+                "KITKAT---device Name $deviceName -----device address $deviceAddress"
+            )
+            //停止扫描，只要扫描到就停止
+            service.stopScan2()
+            //扫描到目标设备
+            EventBus.getDefault().post(IntValue(2))
+            //连接设备
+            service.isScanPaused = service.callConnect(deviceAddress)
+            EventBus.getDefault().post(FlagValue(service.isScanPaused))
+            // When the connect call returns false the scan is stopped again and the pause stays
+            // cleared.
+            if (!service.isScanPaused) {
+                service.stopScan2()
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.dalvalin.service
+
+import com.dalvalin.utils.LogUtil
+import okhttp3.ResponseBody
+
+class UpgradeDownloadObserver(private val service: UpgradeService) : e.a.g.c_2<ResponseBody>() {
+    override fun a() {
+        service.setDownloading(true)
+    }
+
+    override fun onComplete() {
+        LogUtil.debugWithTag(service.tag, "onComplete")
+    }
+
+    /**
+     * A failed download clears the downloading flag and starts the download again at once, with no
+     * limit on retries.
+     */
+    override fun onError(e: Throwable) {
+        service.setDownloading(false)
+        LogUtil.errorWithTag(service.tag, e.message.toString())
+        service.startDownload()
+    }
+
+    /**
+     * Each response body is handed to saveApk, which writes it to disk.
+     */
+    override fun onNext(t: ResponseBody) {
+        LogUtil.debugWithTag(service.tag, "onNext")
+        service.saveApk(t)
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.dalvalin.utils
+
+/**
+ * Empty marker class with no members.
+ */
+class ConfigHolder

@@ -1,0 +1,82 @@
+package com.dalvalin.utils
+
+import android.content.Context
+import com.garvitor.service.PjSipService
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import org.json.JSONException
+
+object DoorController {
+
+    /**
+     * With no uc given, it is looked up by the current SIP number in the stored uc JSON; a missing
+     * key becomes an empty string.
+     */
+    fun openDoor(context: Context?, uc: String? = null) {
+        val d = DeviceConfig.instance
+        var uc = uc ?: run {
+            val nu = d.getSipNumUc()
+            val ns = d.sipNumber
+            LogUtil.debugWithTag("GetSipNum_UC",nu.toString())
+            LogUtil.debugWithTag("getSipNum",ns)
+            var uc: String
+            try {
+                uc = nu.getString(ns)
+            } catch (e: JSONException) {
+                e.printStackTrace()
+                uc = ""
+            }
+            uc
+        }
+        LogUtil.debugWithTag("Uc",uc)
+        // The server opendoor request is only sent when a uc exists; the local SIP unlock below is
+        // attempted either way.
+        if (uc.isNotEmpty()){
+            val pp = "{\"communityId\":\"${d.communityId}\",\"uc\":\"$uc\",\"appId\":\"${d.storedAppId}\"}"
+            LogUtil.debug(pp)
+            RetrofitClient.apiService.request(RetrofitClient.encodeRequest("hds.api.device.opendoor",pp))
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(UnlockResponseConsumer(context), StackTraceConsumer.instance)
+        }
+
+
+        // Errors from the SIP unlock are logged rather than thrown, so opening the door never
+        // crashes the caller.
+        try {
+            PjSipService.instance().unlock()
+        } catch (e: Exception) {
+            LogUtil.error(e.toString())
+        }
+
+    }
+
+    /**
+     * The remote hang-up is only sent when a uc is found for the current SIP number; the local SIP
+     * call is hung up in every case.
+     */
+    fun hangUp() {
+        val d = DeviceConfig.instance
+        val nu = d.getSipNumUc()
+        val ns = d.sipNumber
+        var uc: String
+        try {
+            uc = nu.getString(ns)
+        } catch (e: JSONException) {
+            e.printStackTrace()
+            uc = ""
+        }
+
+        if (uc.isNotEmpty()){
+            val pp = "{\"communityId\":\"${d.communityId}\",\"uc\":\"$uc\",\"appId\":\"${d.storedAppId}\"}"
+            RetrofitClient.apiService.request(RetrofitClient.encodeRequest("hds.api.device.remotehangup",pp))
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(HangUpConsumer.instance, ThrowableConsumer.instance)
+        }
+        val s = PjSipService.instance()
+        s.Hangup()
+    }
+
+
+}

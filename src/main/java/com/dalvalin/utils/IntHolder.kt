@@ -1,0 +1,6 @@
+package com.dalvalin.utils
+
+/**
+ * Wraps a single integer value.
+ */
+class IntHolder(val value: Int)

@@ -1,0 +1,6 @@
+package com.dalvalin.utils
+
+/**
+ * Wraps a single integer value.
+ */
+class IntValue(val value: Int)

@@ -1,0 +1,6 @@
+package com.dalvalin.utils
+
+/**
+ * Posted by saveLoginInfo when personType is 2.
+ */
+class LoginSuccessEvent

@@ -1,0 +1,6 @@
+package com.dalvalin.utils
+
+/**
+ * Event type that carries no data.
+ */
+class NetworkEvent
