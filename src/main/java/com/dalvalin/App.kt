@@ -2,7 +2,7 @@ package com.dalvalin
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
-import b.n.b_2
+import androidx.multidex.MultiDexApplication
 import cn.jpush.android.api.JPushInterface
 import com.garvitor.service.PjSipService
 import com.dalvalin.utils.LogUtil
@@ -13,7 +13,7 @@ import com.dalvalin.utils.RetrofitClient
  * Application
  * 用来初始化和保存项目全局信息
  */
-class App: b_2() {
+class App: MultiDexApplication() {
 
     var foreground: Boolean = false
 

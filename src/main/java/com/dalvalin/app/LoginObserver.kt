@@ -4,14 +4,14 @@ import android.widget.Toast
 import com.dalvalin.R
 import com.dalvalin.utils.DeviceConfig
 import com.dalvalin.utils.LogUtil
-import e.a.g.c_2
+import io.reactivex.observers.DisposableObserver
 import org.json.JSONObject
 
 /**
  * Handles the auto-login response for Splash. Every failure path shows a toast and redirects to
  * login.
  */
-class LoginObserver(private val splash: Splash): c_2<String>(){
+class LoginObserver(private val splash: Splash): DisposableObserver<String>(){
     override fun onNext(s: String) {
         LogUtil.debug("response:$s")
         try {

@@ -10,7 +10,7 @@ import com.dalvalin.entity.health.HealthInfoData
 import com.dalvalin.entity.health.NineData
 import com.dalvalin.entity.health.ReportData
 import com.dalvalin.entity.health.SimpleResult
-import g.P
+import okhttp3.ResponseBody
 import io.reactivex.Observable
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
@@ -86,5 +86,5 @@ interface ApiService {
 
     @Streaming
     @GET
-    fun downloadFile(@Url fileUrl:String):Observable<P>
+    fun downloadFile(@Url fileUrl:String):Observable<ResponseBody>
 }

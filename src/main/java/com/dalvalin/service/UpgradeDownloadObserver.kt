@@ -3,8 +3,8 @@ package com.dalvalin.service
 import com.dalvalin.utils.LogUtil
 import okhttp3.ResponseBody
 
-class UpgradeDownloadObserver(private val service: UpgradeService) : e.a.g.c_2<ResponseBody>() {
-    override fun a() {
+class UpgradeDownloadObserver(private val service: UpgradeService) : io.reactivex.observers.DisposableObserver<ResponseBody>() {
+    override fun onStart() {
         service.setDownloading(true)
     }
 

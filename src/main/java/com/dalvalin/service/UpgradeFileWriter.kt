@@ -2,8 +2,8 @@ package com.dalvalin.service
 
 import com.dalvalin.utils.LogUtil
 import com.dalvalin.utils.UpgradeManager
-import e.a.o
-import e.a.p
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
 import okhttp3.ResponseBody
 import java.io.File
 import java.io.FileOutputStream
@@ -14,12 +14,12 @@ internal class UpgradeFileWriter(
     private val service: UpgradeService,
     private val responseBody: ResponseBody
 ) :
-    p<File> {
+    ObservableOnSubscribe<File> {
     /**
      * Streams the response into the APK file for the current version in 2048-byte chunks, emits
      * the file, then completes.
      */
-    override fun a(emitter: o<File>) {
+    override fun subscribe(emitter: ObservableEmitter<File>) {
         val buf = ByteArray(2048)
         val file: File = UpgradeManager.apkFile(service.versionName)
         LogUtil.debugWithTag(service.tag, "保存文件到" + file.absolutePath)

@@ -17,7 +17,7 @@ import com.dalvalin.utils.LogUtil
 import com.dalvalin.utils.RetrofitClient
 import com.dalvalin.utils.StateFlag
 import com.dalvalin.utils.UpgradeManager
-import g.P
+import okhttp3.ResponseBody
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import org.greenrobot.eventbus.EventBus
@@ -130,7 +130,7 @@ class UpgradeService : Service() {
     /**
      * 保存资源到文件
      */
-    private fun saveApk(p:P){
+    private fun saveApk(p:ResponseBody){
         // Both the save and its result callbacks run on io threads.
         Observable.create(SaveApkOnSubscribe(this,p))
             .subscribeOn(Schedulers.io())

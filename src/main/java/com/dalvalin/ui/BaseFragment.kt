@@ -12,13 +12,13 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
-import b.j.a.h_2
+import androidx.fragment.app.Fragment
 import com.dalvalin.R
 
 /**
  * Fragment的基类
  */
-abstract class BaseFragment: h_2() {
+abstract class BaseFragment: Fragment() {
 
     /**
      * True only between onViewCreated and onDestroyView.

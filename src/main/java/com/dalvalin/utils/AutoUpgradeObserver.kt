@@ -3,9 +3,9 @@ package com.dalvalin.utils
 import android.content.Context
 import com.dalvalin.R
 import com.dalvalin.entity.UpdateAck
-import e.a.g.c_2
+import io.reactivex.observers.DisposableObserver
 
-class AutoUpgradeObserver(private val context: Context) : c_2<UpdateAck>() {
+class AutoUpgradeObserver(private val context: Context) : DisposableObserver<UpdateAck>() {
     override fun onNext(t: UpdateAck) {
         LogUtil.debugWithTag("UpgradeManager", t.toString())
         val upgradeDataVO = t.responseData

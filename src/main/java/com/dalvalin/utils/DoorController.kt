@@ -35,7 +35,7 @@ object DoorController {
             val pp = "{\"communityId\":\"${d.communityId}\",\"uc\":\"$uc\",\"appId\":\"${d.storedAppId}\"}"
             LogUtil.debug(pp)
             RetrofitClient.apiService.request(RetrofitClient.encodeRequest("hds.api.device.opendoor",pp))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(UnlockResponseConsumer(context), StackTraceConsumer.instance)
         }
@@ -70,7 +70,7 @@ object DoorController {
         if (uc.isNotEmpty()){
             val pp = "{\"communityId\":\"${d.communityId}\",\"uc\":\"$uc\",\"appId\":\"${d.storedAppId}\"}"
             RetrofitClient.apiService.request(RetrofitClient.encodeRequest("hds.api.device.remotehangup",pp))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(HangUpConsumer.instance, ThrowableConsumer.instance)
         }

@@ -88,12 +88,12 @@ object NotificationHelper {
     fun buildForegroundNotification(): Notification {
         val application = App.instance
         val notificationBuilder = NotificationCompat.Builder(application, "SIP FOREGROUND")
-        notificationBuilder.c(application.getString(R.string.notification_foreground_title))
-        notificationBuilder.b(application.getString(R.string.notification_foreground_content))
-        notificationBuilder.b(R.mipmap.icon)
-        notificationBuilder.a(PendingIntent.getActivity(application, 0, Intent(application, MainActivity::class.java), 0))
-        notificationBuilder.a(1)
-        notificationBuilder.a(true)
+        notificationBuilder.setContentTitle(application.getString(R.string.notification_foreground_title))
+        notificationBuilder.setContentText(application.getString(R.string.notification_foreground_content))
+        notificationBuilder.setSmallIcon(R.mipmap.icon)
+        notificationBuilder.setContentIntent(PendingIntent.getActivity(application, 0, Intent(application, MainActivity::class.java), 0))
+        notificationBuilder.setPriority(1)
+        notificationBuilder.setAutoCancel(true)
         // The channel is created before build so the notification has a channel on O and later.
         createForegroundChannel()
         return notificationBuilder.build()
@@ -267,14 +267,14 @@ object NotificationHelper {
         val ncc = "SIP CALL Notifications"
         val builder = NotificationCompat.Builder(application, ncc)
 
-        builder.c(application.getString(R.string.new_call_incoming))
-        builder.b(R.mipmap.icon)
-        builder.b(displayName)
-        builder.a(1)
-        builder.a("call")
+        builder.setContentTitle(application.getString(R.string.new_call_incoming))
+        builder.setSmallIcon(R.mipmap.icon)
+        builder.setContentText(displayName)
+        builder.setPriority(1)
+        builder.setCategory("call")
         builder.setFullScreenIntent(pendingIntent, true)
-        builder.a(pendingIntent)
-        builder.a(true)
+        builder.setContentIntent(pendingIntent)
+        builder.setAutoCancel(true)
         builder.setVibrate(longArrayOf(200, 400, 200, 400, 200, 400, 200, 400, 200, 400, 200, 400, 200, 400, 200, 400, 200, 400))
         builder.setSound(soundUri)
 

@@ -1,6 +1,6 @@
 package com.dalvalin.utils
 
-import android.support.v4.util.ArrayMap
+import androidx.collection.ArrayMap
 import android.util.Base64
 import com.google.gson.GsonBuilder
 import com.dalvalin.service.ApiService

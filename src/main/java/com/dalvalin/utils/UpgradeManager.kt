@@ -4,12 +4,12 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
-import androidx.appcompat.app.n.a_2
+import androidx.appcompat.app.AlertDialog
 import androidx.core.content.FileProvider
 import com.dalvalin.App
 import com.dalvalin.R
 import com.dalvalin.service.UpgradeService
-import e.a.g.c_2
+import io.reactivex.observers.DisposableObserver
 import com.dalvalin.entity.UpdateAck
 import java.io.File
 import org.greenrobot.eventbus.EventBus
@@ -68,9 +68,9 @@ object UpgradeManager {
      * 请求检测版本
      *
      * @param context           Context
-     * @param observer          c_2<UpdateAck>
+     * @param observer          DisposableObserver<UpdateAck>
      */
-    private fun requestVersionInfo(context: Context, observer: c_2<UpdateAck>) {
+    private fun requestVersionInfo(context: Context, observer: DisposableObserver<UpdateAck>) {
         val versionNameInCache = context.packageManager.getPackageInfo(context.applicationInfo.packageName, 0).versionName
         val jsonArgs = JSONObject().apply {
             put("versionName", versionNameInCache)
@@ -129,11 +129,11 @@ object UpgradeManager {
      */
     internal fun showUpdateDialog(context: Context?, msg: String?, downloadUrl: String? = null, apkName: String? = null) {
         context?.let {
-            val builder = a_2(it)
-            builder.a(msg)
-            builder.b(R.string.ok, DownloadClickListener(downloadUrl, apkName, context = it))
-            builder.a(R.string.cancel, DismissClickListener)
-            val alertDialog = builder.a()
+            val builder = AlertDialog.Builder(it)
+            builder.setMessage(msg)
+            builder.setPositiveButton(R.string.ok, DownloadClickListener(downloadUrl, apkName, context = it))
+            builder.setNegativeButton(R.string.cancel, DismissClickListener)
+            val alertDialog = builder.create()
             alertDialog.show()
             EventBus.getDefault().post(ConfigHolder())
         }

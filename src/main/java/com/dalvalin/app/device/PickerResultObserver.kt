@@ -1,19 +1,19 @@
 package com.dalvalin.app.device
 
 import com.dalvalin.utils.LogUtil
-import e.a.g.c_2
+import io.reactivex.observers.DisposableObserver
 
 /**
  * Progress is shown on subscribe and hidden on every outcome, so the spinner never stays on after
  * a result or failure.
  */
-class PickerResultObserver(private val presenter: BindDevicePresenter) : c_2<String>() {
+class PickerResultObserver(private val presenter: BindDevicePresenter) : DisposableObserver<String>() {
     override fun onComplete() {
         LogUtil.debug("onComplete")
         presenter.view.showProgress(false)
     }
 
-    override fun a() {
+    override fun onStart() {
         presenter.view.showProgress(true)
     }
 

@@ -3,14 +3,14 @@ package com.dalvalin.app.device2
 import com.dalvalin.entity.BindDeviceInfoItem
 import com.dalvalin.utils.BindEvent
 import com.dalvalin.utils.LogUtil
-import e.a.g.c_2
+import io.reactivex.observers.DisposableObserver
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 
 /**
  * Rebuilds the bound-device state in DeviceConfig and the adapter from a server response.
  */
-class BindDeviceObserver(private val presenter: DeviceBindPresenter) : c_2<String>() {
+class BindDeviceObserver(private val presenter: DeviceBindPresenter) : DisposableObserver<String>() {
     override fun onComplete() {
         LogUtil.debug("refresh device complete")
     }

@@ -32,7 +32,7 @@ class SmartHomeFragment : BaseFragment(), DeviceView, EasyPermissions.Permission
      * Called by EasyPermissions when the requested permissions are granted, so the SIP service is
      * refreshed only once access exists.
      */
-    override fun b(requestCode: Int, perms: List<String>) {
+    override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
         LogUtil.debugWithTag(tag, "onPermissionsGranted")
         presenter?.refreshSipService()
     }
@@ -154,14 +154,14 @@ class SmartHomeFragment : BaseFragment(), DeviceView, EasyPermissions.Permission
      * Called on denial; when a permission was permanently denied, the settings dialog is the only
      * way left to grant it.
      */
-    override fun a(requestCode: Int, perms: List<String>) {
+    override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
         for (s in perms) {
             LogUtil.debugWithTag("onPermissionsDenied", s)
         }
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             AppSettingsDialog.Builder(this)
-                    .b(R.string.need_permission)
-                    .a(R.string.vdp_permission_denied)
+                    .setTitle(R.string.need_permission)
+                    .setRationale(R.string.vdp_permission_denied)
                     .build()
                     .show()
         }

@@ -51,12 +51,12 @@ class LoginActivity : BaseActivity(), LoginView {
             }
 
             val popupWindow = ListPopupWindow(this)
-            popupWindow.a(ContextCompat.getDrawable(this, R.drawable.pop_up_window_bg))
+            popupWindow.setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.pop_up_window_bg))
             popupWindow.setOnItemClickListener(AccountItemClickListener(this, accountList, popupWindow))
             val adapter = AccountAdapter(accountName, this)
             popupWindow.setAdapter(adapter)
-            popupWindow.a(findViewById<EditText>(ViewIds.phone_number_et))
-            popupWindow.a(true)
+            popupWindow.setAnchorView(findViewById<EditText>(ViewIds.phone_number_et))
+            popupWindow.setModal(true)
             popupWindow.setOnDismissListener(PopupDismissListener(this))
             setExtraViewsVisible(false)
             popupWindow.show()

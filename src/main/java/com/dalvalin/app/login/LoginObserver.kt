@@ -5,14 +5,14 @@ import com.dalvalin.R
 import com.dalvalin.utils.AccountManager
 import com.dalvalin.utils.DeviceConfig
 import com.dalvalin.utils.LogUtil
-import e.a.g.c_2
+import io.reactivex.observers.DisposableObserver
 import org.json.JSONObject
 
 internal class LoginObserver(
     val presenter: LoginPresenter,
     internal val phone: String,
     internal val password: String
-) : c_2<String>() {
+) : DisposableObserver<String>() {
     override fun onComplete() {
         LogUtil.debugWithTag(presenter.tag, "complete")
     }

@@ -2,20 +2,20 @@ package com.dalvalin.app.login
 
 import com.dalvalin.R
 import com.dalvalin.utils.LogUtil
-import e.a.g.c_2
+import io.reactivex.observers.DisposableObserver
 import org.json.JSONObject
 
 internal class PasswordFetchObserver(
     val presenter: LoginPresenter,
     internal val phone: String,
     internal val password: String
-) : c_2<String>() {
+) : DisposableObserver<String>() {
     override fun onComplete() {
         LogUtil.debugWithTag(presenter.tag, "complete")
     }
 
-    override fun a() {
-        super.a()
+    override fun onStart() {
+        super.onStart()
         presenter.view.showLoading(true)
     }
 

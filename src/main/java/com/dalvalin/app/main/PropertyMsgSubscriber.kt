@@ -2,10 +2,10 @@ package com.dalvalin.app.main
 
 import com.dalvalin.entity.PropertyMsgItem
 import com.dalvalin.utils.LogUtil
-import e.a.g.c_2
+import io.reactivex.observers.DisposableObserver
 import org.json.JSONObject
 
-class PropertyMsgSubscriber(val presenter: MainPresenter, val appId: String) : c_2<String>() {
+class PropertyMsgSubscriber(val presenter: MainPresenter, val appId: String) : DisposableObserver<String>() {
     override fun onNext(value: String) {
         LogUtil.debug("PreloadMsg:Property onNext")
         LogUtil.debugWithTag(presenter.logTag, value)

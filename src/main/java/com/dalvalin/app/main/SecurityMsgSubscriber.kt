@@ -2,10 +2,10 @@ package com.dalvalin.app.main
 
 import com.dalvalin.entity.SecurityItem
 import com.dalvalin.utils.LogUtil
-import e.a.g.c_2
+import io.reactivex.observers.DisposableObserver
 import org.json.JSONObject
 
-class SecurityMsgSubscriber(val presenter: MainPresenter, val appId: String) : c_2<String>() {
+class SecurityMsgSubscriber(val presenter: MainPresenter, val appId: String) : DisposableObserver<String>() {
     override fun onNext(value: String) {
         LogUtil.debug("PreloadMsg:Security onNext")
         LogUtil.debug(value)

@@ -4,13 +4,13 @@ import android.widget.Button
 import com.dalvalin.R
 import com.dalvalin.utils.LogoutEvent
 import com.dalvalin.utils.SipManager
-import e.a.g.c_2
+import io.reactivex.observers.DisposableObserver
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 
-class UnbindSubscriber(val presenter: MainPresenter, val bindButton: Button) : c_2<String>() {
-    override fun a() {
-        super.a()
+class UnbindSubscriber(val presenter: MainPresenter, val bindButton: Button) : DisposableObserver<String>() {
+    override fun onStart() {
+        super.onStart()
         presenter.target.setLoading(true)
     }
 

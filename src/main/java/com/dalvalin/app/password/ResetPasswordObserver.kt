@@ -1,10 +1,10 @@
 package com.dalvalin.app.password
 
 import com.dalvalin.R
-import e.a.g.c_2
+import io.reactivex.observers.DisposableObserver
 import org.json.JSONObject
 
-internal class ResetPasswordObserver(private val presenter: ForgetPasswordPresenter) : c_2<String>() {
+internal class ResetPasswordObserver(private val presenter: ForgetPasswordPresenter) : DisposableObserver<String>() {
 
     override fun onNext(value: String) {
         // Cleared first so another reset can be sent whatever the reply.

@@ -37,10 +37,9 @@ class RegisterActivity : BaseActivity(), RegisterView, View.OnClickListener {
         setSupportActionBar(_toolbar)
         toolbarTitle.setText(R.string.new_user_register)
         supportActionBar?.run {
-            // Calls on single-letter members of the action bar; their effect is defined outside
-            // this class.
-            d(true)
-            e(false)
+            // Back arrow on; the action bar's own title off, since toolbarTitle shows it.
+            setDisplayHomeAsUpEnabled(true)
+            setDisplayShowTitleEnabled(false)
         }
         phone_et.addTextChangedListener(PhoneTextWatcher(this))
         password_et.addTextChangedListener(PasswordTextWatcher(this))
@@ -73,8 +72,8 @@ class RegisterActivity : BaseActivity(), RegisterView, View.OnClickListener {
         val dialogBuilder = buildDialog(msg)
         // The listener compares msg with the success text to decide whether closing the dialog
         // also closes this screen.
-        dialogBuilder.b(R.string.ok, RegisterDialogListener(this, msg))
-        dialogBuilder.a().show()
+        dialogBuilder.setPositiveButton(R.string.ok, RegisterDialogListener(this, msg))
+        dialogBuilder.create().show()
     }
 
     override fun setVerificationCodeText(msg: String) {

@@ -1,10 +1,10 @@
 package com.dalvalin.app.register
 
 import com.dalvalin.R
-import e.a.g.c_2
+import io.reactivex.observers.DisposableObserver
 import org.json.JSONObject
 
-class RegisterObserver(val presenter: RegisterPresenter) : c_2<String>() {
+class RegisterObserver(val presenter: RegisterPresenter) : DisposableObserver<String>() {
     /**
      * Clears the "registering" hint however the request ends.
      */

@@ -1,10 +1,10 @@
 package com.dalvalin.app.register
 
 import com.dalvalin.R
-import e.a.g.c_2
+import io.reactivex.observers.DisposableObserver
 import org.json.JSONObject
 
-class VerificationCodeObserver(val presenter: RegisterPresenter) : c_2<String>() {
+class VerificationCodeObserver(val presenter: RegisterPresenter) : DisposableObserver<String>() {
     override fun onComplete() {
     }
 

@@ -11,8 +11,8 @@ import com.dalvalin.entity.health.AssociatedAccountAck
 import com.dalvalin.ui.BaseAdapter
 import com.dalvalin.ui.BaseViewHolder
 import com.dalvalin.utils.CircleTransform
-import d.a.a.C
-import d.a.a.J
+import com.squareup.picasso.Picasso
+import com.squareup.picasso.RequestCreator
 
 /**
  * Binds associated health accounts; avatar, delete button and content each report clicks through
@@ -37,9 +37,9 @@ class AccountAdapter(context: Context) : BaseAdapter<AssociatedAccountAck.Respon
         // A non-empty icon URL is loaded as a circular image, and the sex label is then left
         // unset.
         if (entity.userIcon.length > 0) {
-            val requestBuilder: J = C.a(context).a(entity.userIcon)
-            requestBuilder.a(CircleTransform())
-            requestBuilder.a(imageView)
+            val requestBuilder: RequestCreator = Picasso.with(context).load(entity.userIcon)
+            requestBuilder.transform(CircleTransform())
+            requestBuilder.into(imageView)
         } else {
             // Sex 1 means female and 0 means male; any other value leaves both the image and the
             // label untouched.

@@ -10,5 +10,5 @@ class BlankItemDecoration internal constructor() : RecyclerView.ItemDecoration()
     /**
      * The empty draw override leaves nothing drawn between items.
      */
-    override fun a(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {}
+    override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {}
 }

@@ -46,8 +46,8 @@ class HealthActivity : BaseActivity() {
     override fun initViews() {
         setSupportActionBar(findViewById<Toolbar>(ViewIds._toolbar))
         if (supportActionBar != null) {
-            supportActionBar!!.d(true)
-            supportActionBar!!.e(false)
+            supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+            supportActionBar!!.setDisplayShowTitleEnabled(false)
         }
         // The custom title view is used since the action bar's own title is turned off above.
         findViewById<TextView>(ViewIds._title).setText(R.string.health_data)
@@ -55,8 +55,8 @@ class HealthActivity : BaseActivity() {
         val fragment = HealthFragment()
         val fragmentTransaction = supportFragmentManager.beginTransaction()
         // Replaces whatever is in the container, so a second call will not stack fragments.
-        fragmentTransaction.b(R.id._container, fragment)
-        fragmentTransaction.a()
+        fragmentTransaction.replace(R.id._container, fragment)
+        fragmentTransaction.commit()
         // The presenter is not kept here; it is expected to hand itself to the fragment through
         // setPresenter.
         AccountHealthPresenter(fragment)

@@ -3,12 +3,12 @@ package com.dalvalin.app.message.property
 import com.dalvalin.R
 import com.dalvalin.entity.PropertyMsgItem
 import com.dalvalin.utils.LogUtil
-import e.a.g.c_2
+import io.reactivex.observers.DisposableObserver
 import org.json.JSONObject
 
 class PropertyMsgSubscriber(
     private val presenter: PropertyPresenter
-) : c_2<String>() {
+) : DisposableObserver<String>() {
 
     override fun onNext(t: String) {
         LogUtil.debugWithTag(presenter.getTag(), t)

@@ -3,11 +3,11 @@ package com.dalvalin.app.message.security
 import com.dalvalin.R
 import com.dalvalin.entity.SecurityItem
 import com.dalvalin.utils.LogUtil
-import e.a.g.c_2
+import io.reactivex.observers.DisposableObserver
 import org.json.JSONObject
 
 class SecurityLoadCallback(private val presenter: SecurityPresenter, private val appId:String)
-    : c_2<String>(){
+    : DisposableObserver<String>(){
     /**
      * Only result "T" is handled; any other result only stops the spinner, with no message shown.
      */

@@ -2,16 +2,16 @@ package com.dalvalin.app.settings.defence
 
 import com.dalvalin.R
 import com.dalvalin.utils.LogUtil
-import e.a.g.c_2
+import io.reactivex.observers.DisposableObserver
 import org.json.JSONObject
 
 /**
  * Handles the reply to a control command and toggles the refresh spinner around the request.
  */
-class ControlZoneObserver(internal val presenter: DefencePresenter) : c_2<String>() {
+class ControlZoneObserver(internal val presenter: DefencePresenter) : DisposableObserver<String>() {
 
-    override fun a() {
-        super.a()
+    override fun onStart() {
+        super.onStart()
         presenter.target.setRefreshing(true)
     }
 

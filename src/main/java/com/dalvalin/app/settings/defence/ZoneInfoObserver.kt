@@ -3,13 +3,13 @@ package com.dalvalin.app.settings.defence
 import com.dalvalin.R
 import com.dalvalin.entity.ZoneInfoItem
 import com.dalvalin.utils.LogUtil
-import e.a.g.c_2
+import io.reactivex.observers.DisposableObserver
 import org.json.JSONObject
 
-class ZoneInfoObserver(internal val presenter: DefencePresenter) : c_2<String>() {
+class ZoneInfoObserver(internal val presenter: DefencePresenter) : DisposableObserver<String>() {
 
-    override fun a() {
-        super.a()
+    override fun onStart() {
+        super.onStart()
         presenter.target.setRefreshing(true)
     }
 

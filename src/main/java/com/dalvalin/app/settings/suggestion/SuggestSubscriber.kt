@@ -8,7 +8,7 @@ import org.json.JSONObject
  * Reports the suggest request outcome to the presenter's view, toggling the progress bar around
  * it.
  */
-internal class SuggestSubscriber(val presenterHost: SuggestionPresenterImpl) : e.a.g.c_2<String>(){
+internal class SuggestSubscriber(val presenterHost: SuggestionPresenterImpl) : io.reactivex.observers.DisposableObserver<String>(){
 
     override fun onComplete() {
         presenterHost.suggestView.setProgressVisible(false)
@@ -37,8 +37,8 @@ internal class SuggestSubscriber(val presenterHost: SuggestionPresenterImpl) : e
     /**
      * Runs when the subscription starts, so the progress bar shows before the request goes out.
      */
-    override fun a() {
-        super.a()
+    override fun onStart() {
+        super.onStart()
         presenterHost.suggestView.setProgressVisible(true)
     }
 

@@ -240,12 +240,12 @@ class MonitorActivity : BaseActivity(),EasyPermissions.PermissionCallbacks {
     /**
      * Called on denial; settings are only offered when the denial is permanent.
      */
-    override fun a(requestCode: Int, perms: MutableList<String>) {
+    override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
         // Permanently denied: send the user to the app settings screen
         if(EasyPermissions.somePermissionPermanentlyDenied(this,perms)){
             AppSettingsDialog.Builder(this)
-                    .b("申请权限")
-                    .a("打开悬浮窗")
+                    .setTitle("申请权限")
+                    .setRationale("打开悬浮窗")
                     .build()
                     .let {
                         it.show()
@@ -253,7 +253,7 @@ class MonitorActivity : BaseActivity(),EasyPermissions.PermissionCallbacks {
         }
     }
 
-    override fun b(requestCode: Int, perms: MutableList<String>) {
+    override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
 
     }
 }

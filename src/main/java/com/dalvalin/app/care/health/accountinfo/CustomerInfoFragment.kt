@@ -8,7 +8,7 @@ import com.dalvalin.ViewIds
 import com.dalvalin.entity.health.CustomerInfoAck
 import com.dalvalin.ui.BaseFragment
 import com.dalvalin.utils.CircleTransform
-import d.a.a.C
+import com.squareup.picasso.Picasso
 
 /**
  * 展示客户基本信息
@@ -49,10 +49,10 @@ class CustomerInfoFragment : BaseFragment(), CustomerInfoView {
 
         // A non-empty icon URL replaces the default avatar with a circle-cropped image.
         if (userIcon.isNotEmpty()) {
-            C.a(context).a(userIcon)
+            Picasso.with(context).load(userIcon)
                 .let {
-                    it.a(CircleTransform())
-                    it.a(requireView().findViewById<ImageView>(ViewIds.customerImage))
+                    it.transform(CircleTransform())
+                    it.into(requireView().findViewById<ImageView>(ViewIds.customerImage))
                 }
 
         }

@@ -3,7 +3,7 @@ package com.dalvalin.app.care.health.accountinfo
 import com.dalvalin.entity.health.CustomerInfoAck
 import com.dalvalin.utils.LogUtil
 
-class CustomerInfoObserver(private val presenter: CustomerInfoPresenterImpl) : e.a.g.c_2<CustomerInfoAck>() {
+class CustomerInfoObserver(private val presenter: CustomerInfoPresenterImpl) : io.reactivex.observers.DisposableObserver<CustomerInfoAck>() {
     override fun onComplete() {
 
     }

@@ -4,7 +4,7 @@ import com.dalvalin.R
 import com.dalvalin.entity.health.GetAuthCode
 import com.dalvalin.utils.LogUtil
 
-class AuthCodeObserver(private val presenter: BindAccountPresenter2) : e.a.g.c_2<GetAuthCode>() {
+class AuthCodeObserver(private val presenter: BindAccountPresenter2) : io.reactivex.observers.DisposableObserver<GetAuthCode>() {
     override fun onComplete() {
         LogUtil.debug("onComplete")
         presenter.view.showProgress(false)

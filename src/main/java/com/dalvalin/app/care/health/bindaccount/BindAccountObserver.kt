@@ -4,7 +4,7 @@ import com.dalvalin.R
 import com.dalvalin.entity.health.AddAccountAck
 import com.dalvalin.utils.LogUtil
 
-class BindAccountObserver(private val presenter: BindAccountPresenter2) : e.a.g.c_2<AddAccountAck>() {
+class BindAccountObserver(private val presenter: BindAccountPresenter2) : io.reactivex.observers.DisposableObserver<AddAccountAck>() {
     override fun onComplete() {
         presenter.view.showProgress(false)
     }

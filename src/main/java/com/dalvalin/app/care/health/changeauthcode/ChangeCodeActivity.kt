@@ -26,15 +26,15 @@ class ChangeCodeActivity : BaseActivity() {
 
     override fun initViews() {
         val toolbar: Toolbar = findViewById(ViewIds._toolbar)
-        a(toolbar)
+        setSupportActionBar(toolbar)
         // 获取ActionBar
-        val actionBar = n();
+        val actionBar = supportActionBar;
         if(null != actionBar){
             // 显示返回按钮
-            actionBar.d(true)
+            actionBar.setDisplayHomeAsUpEnabled(true)
         }
         // 隐藏默认标题
-        actionBar?.e(false)
+        actionBar?.setDisplayShowTitleEnabled(false)
         val titleTv: TextView = findViewById(ViewIds._title)
         titleTv.setText(R.string.change_auth_code)
 
@@ -43,9 +43,9 @@ class ChangeCodeActivity : BaseActivity() {
 
         // The fragment is committed before the presenter is built; the presenter only stores the
         // fragment as its view.
-        val transaction = i().a()
-        transaction.b(R.id._container, changeCodeFragment)
-        transaction.a()
+        val transaction = supportFragmentManager.beginTransaction()
+        transaction.replace(R.id._container, changeCodeFragment)
+        transaction.commit()
 
         // The result is not kept: the fragment holds the presenter through setPresenter.
         ChangeCodePresenterImpl(changeCodeFragment)

@@ -55,8 +55,8 @@ class ChangeCodeFragment : BaseFragment(), ChangeCodeView {
         val dialogBuilder = buildDialog(msg)
         // 创建带确定按钮的对话框
         // 根据返回的消息进行不同的处理
-        dialogBuilder.b(R.string.ok, ResultDialogClickListener(this, msg))
+        dialogBuilder.setPositiveButton(R.string.ok, ResultDialogClickListener(this, msg))
         // One OK button; ResultDialogClickListener decides whether to leave the screen.
-        dialogBuilder.a().show()
+        dialogBuilder.create().show()
     }
 }

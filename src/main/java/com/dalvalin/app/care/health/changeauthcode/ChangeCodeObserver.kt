@@ -7,7 +7,7 @@ import com.dalvalin.utils.LogUtil
 /**
  * Turns the reset-auth-code response into dialogs and re-enables the button on every outcome.
  */
-internal class ChangeCodeObserver(presenter :ChangeCodePresenterImpl): e.a.g.c_2<SimpleResult>() {
+internal class ChangeCodeObserver(presenter :ChangeCodePresenterImpl): io.reactivex.observers.DisposableObserver<SimpleResult>() {
     val presenter: ChangeCodePresenterImpl = presenter
 
     override fun onNext(t: SimpleResult) {

@@ -17,16 +17,16 @@ class GetCodeActivity : BaseActivity() {
     }
 
     override fun initViews() {
-        a(findViewById(ViewIds._toolbar))
-        val actionBar = n()
-        actionBar?.d(true)
-        actionBar?.e(false)
+        setSupportActionBar(findViewById(ViewIds._toolbar))
+        val actionBar = supportActionBar
+        actionBar?.setDisplayHomeAsUpEnabled(true)
+        actionBar?.setDisplayShowTitleEnabled(false)
         val title: TextView = findViewById(ViewIds._title)
         title.setText(R.string.get_auth_code)
         val getCodeFragment = GetCodeFragment()
         // The presenter wires itself into the fragment in its init block, so the unused local
         // still leaves the fragment holding it.
-        i().a().b(R.id._container, getCodeFragment).a()
+        supportFragmentManager.beginTransaction().replace(R.id._container, getCodeFragment).commit()
         // 创建logic 实体
         val presenter = GetCodePresenterImpl(getCodeFragment)
     }

@@ -52,8 +52,8 @@ class GetCodeFragment : BaseFragment(), GetCodeView {
         val builder = buildDialog(msg)
         // The message is passed so the OK button can tell a success message from an error and
         // finish only on success.
-        builder.b(R.string.ok, ConfirmDialogListener(this, msg))
-        builder.a()
+        builder.setPositiveButton(R.string.ok, ConfirmDialogListener(this, msg))
+        builder.create()
                 .show()
     }
 

@@ -3,12 +3,12 @@ package com.dalvalin.app.care.health.getauthcode
 import com.dalvalin.R
 import com.dalvalin.entity.health.GetAuthCode
 import com.dalvalin.utils.LogUtil
-import e.a.g.c_2
+import io.reactivex.observers.DisposableObserver
 
 /**
  * Turns the auth-code response into view calls; progress is hidden on every outcome.
  */
-class GetCodeSubscriber(private val presenter: GetCodePresenterImpl) : c_2<GetAuthCode>() {
+class GetCodeSubscriber(private val presenter: GetCodePresenterImpl) : DisposableObserver<GetAuthCode>() {
     override fun onNext(t: GetAuthCode) {
         presenter.getView().showProgress(false)
         LogUtil.debug(t.toString())

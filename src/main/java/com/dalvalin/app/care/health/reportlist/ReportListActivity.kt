@@ -22,11 +22,11 @@ class ReportListActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.container_with_toolbar
 
     override fun initViews() {
-        a(findViewById(ViewIds._toolbar))
-        val actionBar = n()
+        setSupportActionBar(findViewById(ViewIds._toolbar))
+        val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.d(true)
-            actionBar.e(false)
+            actionBar.setDisplayHomeAsUpEnabled(true)
+            actionBar.setDisplayShowTitleEnabled(false)
         }
         // A missing extra makes the JSONObject constructor throw.
         val customerJson = intent.getStringExtra("customerJson")
@@ -39,9 +39,9 @@ class ReportListActivity : BaseActivity() {
         // Reparsing then reserialising checks the JSON before the fragment parses it again.
         bundle.putString("customer", jsonObject.toString())
         listFragment.arguments = bundle
-        i().a()
-                .b(R.id._container, listFragment)
-                .a()
+        supportFragmentManager.beginTransaction()
+                .replace(R.id._container, listFragment)
+                .commit()
         // The presenter registers itself with the fragment, so its reference is not kept here.
         ReportListPresenterImpl(listFragment)
     }

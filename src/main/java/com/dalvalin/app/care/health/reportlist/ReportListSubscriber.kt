@@ -2,9 +2,9 @@ package com.dalvalin.app.care.health.reportlist
 
 import com.dalvalin.entity.health.ReportData
 import com.dalvalin.utils.LogUtil
-import e.a.g.c_2
+import io.reactivex.observers.DisposableObserver
 
-class ReportListSubscriber(private val presenter: ReportListPresenterImpl) : c_2<ReportData>() {
+class ReportListSubscriber(private val presenter: ReportListPresenterImpl) : DisposableObserver<ReportData>() {
     override fun onNext(t: ReportData) {
         LogUtil.debug(t.toString())
         // Any result other than "T" is treated as a failure and its errorMsg is shown; the list

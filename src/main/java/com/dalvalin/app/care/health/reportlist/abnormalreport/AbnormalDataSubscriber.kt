@@ -3,10 +3,10 @@ package com.dalvalin.app.care.health.reportlist.abnormalreport
 import android.content.Context
 import com.dalvalin.entity.health.AbnormalData
 import com.dalvalin.utils.LogUtil
-import e.a.g.c_2
+import io.reactivex.observers.DisposableObserver
 
 class AbnormalDataSubscriber(private val presenter: AbnormalReportPresenterImpl, private val context: Context) :
-    c_2<AbnormalData>() {
+    DisposableObserver<AbnormalData>() {
     override fun onNext(t: AbnormalData) {
         LogUtil.debug(t.toString())
         if (t.result == "T") {

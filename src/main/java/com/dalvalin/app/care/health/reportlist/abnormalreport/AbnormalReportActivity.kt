@@ -22,15 +22,15 @@ class AbnormalReportActivity : BaseActivity() {
     override fun initViews() {
         setSupportActionBar(findViewById(ViewIds._toolbar))
         // ab is used only through null-safe calls, so a missing action bar skips these settings.
-        val ab = n()
-        ab?.d(true)
-        ab?.e(false)
+        val ab = supportActionBar
+        ab?.setDisplayHomeAsUpEnabled(true)
+        ab?.setDisplayShowTitleEnabled(false)
         val title = findViewById<TextView>(ViewIds._title)
         title.setText(R.string.abnormal_report)
         val fragment = AbnormalReportFragment();
         // The fragment is attached before the presenter is built; the presenter's init calls
         // setPresenter on it at once.
-        i().a().b(R.id._container, fragment).a()
+        supportFragmentManager.beginTransaction().replace(R.id._container, fragment).commit()
         AbnormalReportPresenterImpl(fragment)
     }
 }

@@ -74,9 +74,9 @@ class MedicalReportFragment : BaseFragment() {
             fragments.add(itemFragment)
             presenter.registerFragment(title, itemFragment)
         }
-        val pagerAdapter = ReportPagerAdapter(titles, activity?.i(), fragments)
+        val pagerAdapter = ReportPagerAdapter(titles, activity?.supportFragmentManager, fragments)
         requireView().findViewById<ViewPager>(ViewIds.viewPager).adapter = pagerAdapter
-        requireView().findViewById<ViewPager>(ViewIds.viewPager).a(ReportPageChangeListener(this, fragments))
+        requireView().findViewById<ViewPager>(ViewIds.viewPager).addOnPageChangeListener(ReportPageChangeListener(this, fragments))
 
         requireView().findViewById<TabLayout>(ViewIds.tabLayout)
             .setSelectedTabIndicatorColor(ContextCompat.getColor(context!!, R.color.unpressed))

@@ -4,10 +4,10 @@ import android.content.Context
 import com.google.gson.Gson
 import com.dalvalin.R
 import com.dalvalin.entity.health.NineData
-import e.a.g.c_2
+import io.reactivex.observers.DisposableObserver
 import org.json.JSONObject
 
-class NineDataObserver (private val presenter: ReportPresenterImpl, private val context: Context, private val title: String) : c_2<NineData>() {
+class NineDataObserver (private val presenter: ReportPresenterImpl, private val context: Context, private val title: String) : DisposableObserver<NineData>() {
     override fun onComplete() {
     }
 

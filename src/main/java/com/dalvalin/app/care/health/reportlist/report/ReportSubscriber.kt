@@ -2,14 +2,14 @@ package com.dalvalin.app.care.health.reportlist.report
 
 import com.dalvalin.entity.health.HealthInfoData
 import com.dalvalin.utils.LogUtil
-import e.a.g.c_2
+import io.reactivex.observers.DisposableObserver
 
 /**
  * Forwards a response to the presenter only when its result is "T"; errors and other results are
  * ignored, and the page stays unchanged.
  */
 class ReportSubscriber(private val presenter: ReportPresenterImpl, private val reportType: String) :
-    c_2<HealthInfoData>() {
+    DisposableObserver<HealthInfoData>() {
     override fun onComplete() {
     }
 
