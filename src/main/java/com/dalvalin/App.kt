@@ -34,7 +34,7 @@ class App: MultiDexApplication() {
         PreferenceHelper.getInstance().setFirstRun(false)
         PreferenceHelper.getInstance().setShouldForceRestart(true)
 
-        RetrofitClient.init()
+        RetrofitClient.getInstance()
 
         JPushInterface.setDebugMode(true)
         JPushInterface.init(this)

@@ -5,19 +5,19 @@ import cn.jpush.android.api.NotificationMessage
 import cn.jpush.android.service.JPushMessageReceiver
 import com.dalvalin.utils.LogUtil
 import com.dalvalin.utils.PjSipEvent
-import com.dalvalin.utils.PushMessageHelper
+import com.dalvalin.utils.NotificationHelper
 import org.greenrobot.eventbus.EventBus
 
 class MyJPushMessageReceiver : JPushMessageReceiver() {
     override fun onNotifyMessageArrived(context: Context, message: NotificationMessage) {
         LogUtil.debugWithTag("MyJPushMessageReceiver", "onNotifyMessageArrived:$message")
         EventBus.getDefault().post(PjSipEvent())
-        PushMessageHelper.onNotificationReceived(message)
+        NotificationHelper.onNotificationReceived(message)
     }
 
     override fun onNotifyMessageOpened(context: Context, message: NotificationMessage) {
         LogUtil.debugWithTag("MyJPushMessageReceiver", "NotificationMessage:$message")
-        PushMessageHelper.openNotificationMessage(context, message)
+        NotificationHelper.openNotificationMessage(context, message)
     }
 
 }

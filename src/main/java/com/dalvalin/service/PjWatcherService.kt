@@ -118,7 +118,7 @@ class PjWatcherService : Service() {
 
             // In the background only a notification is shown. In the foreground MonitorActivity is
             // opened directly.
-            if (!App.getInstance().foreground) {
+            if (!App.INSTANCE.foreground) {
                 NotificationHelper.instance.showIncomingCall(peer)
             } else {
                 val phoneNum = peer.callUri

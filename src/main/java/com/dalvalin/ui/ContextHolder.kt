@@ -8,10 +8,10 @@ import android.content.Context
  */
 abstract class ContextHolder<T>(obj: Any) {
 
-    protected var target: T
+    var target: T
         private set
     @Suppress("MemberVisibilityCanBePrivate")
-    protected lateinit var mContext: Context
+    lateinit var mContext: Context
 
     init {
         target = obj as T

@@ -37,7 +37,7 @@ class AccountManager private constructor(){
     fun getLastUnlockPage(): Int{
         // The key is prefixed with the app id, so each app id keeps its own last page.
         return preferenceHelper.getPreferences()
-            .getInt(DeviceConfig.getInstance().getAppId() + "LastUnlockPage", 0)
+            .getInt(DeviceConfig.getInstance().mAppId + "LastUnlockPage", 0)
     }
 
     fun getLoginType(): Int{
@@ -50,7 +50,7 @@ class AccountManager private constructor(){
     }
     fun setLastUnlockPage(i:Int){
         preferenceHelper.getEditor()
-            .putInt(DeviceConfig.getInstance().getAppId() + "LastUnlockPage", i)
+            .putInt(DeviceConfig.getInstance().mAppId + "LastUnlockPage", i)
         preferenceHelper.getEditor().commit()
     }
 

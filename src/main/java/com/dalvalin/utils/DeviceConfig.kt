@@ -53,7 +53,7 @@ class DeviceConfig private constructor() {
 	 * use apply(), so they persist asynchronously.
 	 */
 	class PreferenceDelegate(private val key: String) {
-		private val sharedPreferences: SharedPreferences = PreferenceHelper.getInstance().mPreference
+		private val sharedPreferences: SharedPreferences = PreferenceHelper.getInstance().getPreferences()
 		private val defaultValue: String = ""
 
 		operator fun getValue(thisRef: Any?, property: KProperty<*>): String {
@@ -113,8 +113,8 @@ class DeviceConfig private constructor() {
 	 */
 	fun setSecurityMsgTime(s: String) {
 		LogUtil.debugWithTag("LastSecurityMsgTime", s)
-		appConfig.editor.putString(mAppId + "SecurityMsgTime", s)
-		appConfig.editor.commit()
+		appConfig.getEditor().putString(mAppId + "SecurityMsgTime", s)
+		appConfig.getEditor().commit()
 	}
 	/**
 	 * With nothing stored, this falls back to the registration date, so a fresh account starts
@@ -122,16 +122,16 @@ class DeviceConfig private constructor() {
 	 */
 	fun getSecurityMsgTime(): String {
 		LogUtil.debugWithTag("LastSecurityMsgTime", getRegDate())
-		return appConfig.mPreference.getString(mAppId + "SecurityMsgTime", getRegDate())
+		return appConfig.getPreferences().getString(mAppId + "SecurityMsgTime", getRegDate())
 	}
 
 	fun setPropertyMsgTime(s: String) {
-		appConfig.editor.putString(mAppId + "PropertyMsgTime", s)
-		appConfig.editor.commit()
+		appConfig.getEditor().putString(mAppId + "PropertyMsgTime", s)
+		appConfig.getEditor().commit()
 	}
 
     fun getPropertyMsgTime(): String {
-        return appConfig.mPreference.getString(mAppId + "PropertyMsgTime", getRegDate())
+        return appConfig.getPreferences().getString(mAppId + "PropertyMsgTime", getRegDate())
     }
 
     private fun setAppId(appId: String) {
@@ -142,16 +142,16 @@ class DeviceConfig private constructor() {
      * Reads the raw "mAppId" key, which is the same key the mAppId delegate writes.
      */
     fun getStorgedAppId(): String {
-        return appConfig.mPreference.getString("mAppId", "")
+        return appConfig.getPreferences().getString("mAppId", "")
     }
 
     fun setEndTime(index: Int, endTime: String) {
-        appConfig.editor.putString(mAppId + "endtime" + index, endTime)
-        appConfig.editor.commit()
+        appConfig.getEditor().putString(mAppId + "endtime" + index, endTime)
+        appConfig.getEditor().commit()
     }
 
     fun getEndTime(index: Int): String {
-        return appConfig.mPreference.getString(mAppId + "endtime" + index, "")
+        return appConfig.getPreferences().getString(mAppId + "endtime" + index, "")
     }
 
     /**
@@ -159,32 +159,32 @@ class DeviceConfig private constructor() {
      * means.
      */
     fun getTerm(index: Int): String {
-        return appConfig.mPreference.getString(mAppId + "term" + index, "")
+        return appConfig.getPreferences().getString(mAppId + "term" + index, "")
     }
 
     fun setRegDate(regDate: String) {
         LogUtil.debugWithTag("setRegDate", regDate)
-        appConfig.editor.putString(mAppId + "RegDate", regDate)
-        appConfig.editor.commit()
+        appConfig.getEditor().putString(mAppId + "RegDate", regDate)
+        appConfig.getEditor().commit()
     }
 
     fun getRegDate(): String {
-        return appConfig.mPreference.getString(mAppId + "RegDate", "")
+        return appConfig.getPreferences().getString(mAppId + "RegDate", "")
     }
 
     fun setSipNumber(sipNumber: String) {
         LogUtil.debug("setSipNumber$sipNumber")
-        appConfig.editor.putString(mAppId + "SipNumber", sipNumber)
-        appConfig.editor.commit()
+        appConfig.getEditor().putString(mAppId + "SipNumber", sipNumber)
+        appConfig.getEditor().commit()
     }
 
     val sipNumber: String
-        get() = appConfig.mPreference.getString(mAppId + "SipNumber", "")
+        get() = appConfig.getPreferences().getString(mAppId + "SipNumber", "")
 
     fun setSipNum_UC(sipNum: String) {
         LogUtil.debug("SetSipNum_UC:$sipNum")
-        appConfig.editor.putString(mAppId + "SipNum_UC", sipNum)
-        appConfig.editor.commit()
+        appConfig.getEditor().putString(mAppId + "SipNum_UC", sipNum)
+        appConfig.getEditor().commit()
     }
 
     /**
@@ -193,7 +193,7 @@ class DeviceConfig private constructor() {
      */
     fun getSipNum_UC(): JSONObject {
         try {
-            val obj = JSONObject(appConfig.mPreference.getString(mAppId + "SipNum_UC", ""))
+            val obj = JSONObject(appConfig.getPreferences().getString(mAppId + "SipNum_UC", ""))
             LogUtil.debug("GetSipNum_UC:" + obj!!.toString())
             return obj
         } catch (e: JSONException) {
@@ -204,27 +204,27 @@ class DeviceConfig private constructor() {
     }
 
     fun setOneKeyList(listStr: String) {
-        appConfig.editor.putString(mAppId + "oneKeyList", listStr)
-        appConfig.editor.commit()
+        appConfig.getEditor().putString(mAppId + "oneKeyList", listStr)
+        appConfig.getEditor().commit()
     }
 
     fun getOneKeyList(): String {
         // Defaults to "{}" rather than "", so callers can always parse the result as a JSON
         // object.
-        return appConfig.mPreference.getString(mAppId + "oneKeyList", JSONObject().toString())
+        return appConfig.getPreferences().getString(mAppId + "oneKeyList", JSONObject().toString())
     }
 
     /**
      * Keyed by the stored app id rather than mAppId; both read the same preference key.
      */
     fun setStorgedQrVer(num: Int) {
-        appConfig.editor.putInt(getStorgedAppId() + "qrVer", num)
-        appConfig.editor.commit()
+        appConfig.getEditor().putInt(getStorgedAppId() + "qrVer", num)
+        appConfig.getEditor().commit()
     }
 
     fun getStorgedQrVer(): Int {
         // Defaults to version 1 when nothing has been stored.
-        return appConfig.mPreference.getInt(getStorgedAppId() + "qrVer", 1)
+        return appConfig.getPreferences().getInt(getStorgedAppId() + "qrVer", 1)
     }
 
     /**

@@ -13,9 +13,9 @@ object DoorController {
      * key becomes an empty string.
      */
     fun openDoor(context: Context?, uc: String? = null) {
-        val d = DeviceConfig.instance
+        val d = DeviceConfig.getInstance()
         var uc = uc ?: run {
-            val nu = d.getSipNumUc()
+            val nu = d.getSipNum_UC()
             val ns = d.sipNumber
             LogUtil.debugWithTag("GetSipNum_UC",nu.toString())
             LogUtil.debugWithTag("getSipNum",ns)
@@ -32,12 +32,12 @@ object DoorController {
         // The server opendoor request is only sent when a uc exists; the local SIP unlock below is
         // attempted either way.
         if (uc.isNotEmpty()){
-            val pp = "{\"communityId\":\"${d.communityId}\",\"uc\":\"$uc\",\"appId\":\"${d.storedAppId}\"}"
+            val pp = "{\"communityId\":\"${d.mCommId}\",\"uc\":\"$uc\",\"appId\":\"${d.getStorgedAppId()}\"}"
             LogUtil.debug(pp)
-            RetrofitClient.apiService.request(RetrofitClient.encodeRequest("hds.api.device.opendoor",pp))
+            RetrofitClient.apiService.postString(RetrofitClient.buildParams("hds.api.device.opendoor",pp))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(UnlockResponseConsumer(context), StackTraceConsumer.instance)
+                .subscribe(UnlockResponseConsumer(context), StackTraceConsumer)
         }
 
 
@@ -56,8 +56,8 @@ object DoorController {
      * call is hung up in every case.
      */
     fun hangUp() {
-        val d = DeviceConfig.instance
-        val nu = d.getSipNumUc()
+        val d = DeviceConfig.getInstance()
+        val nu = d.getSipNum_UC()
         val ns = d.sipNumber
         var uc: String
         try {
@@ -68,11 +68,11 @@ object DoorController {
         }
 
         if (uc.isNotEmpty()){
-            val pp = "{\"communityId\":\"${d.communityId}\",\"uc\":\"$uc\",\"appId\":\"${d.storedAppId}\"}"
-            RetrofitClient.apiService.request(RetrofitClient.encodeRequest("hds.api.device.remotehangup",pp))
+            val pp = "{\"communityId\":\"${d.mCommId}\",\"uc\":\"$uc\",\"appId\":\"${d.getStorgedAppId()}\"}"
+            RetrofitClient.apiService.postString(RetrofitClient.buildParams("hds.api.device.remotehangup",pp))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(HangUpConsumer.instance, ThrowableConsumer.instance)
+                .subscribe(HangUpConsumer, ThrowableConsumer)
         }
         val s = PjSipService.instance()
         s.Hangup()

@@ -37,7 +37,7 @@ object NotificationHelper {
     private val pendingWakeupIds = ArrayList<Int>()
 
     // 通知管理器
-    val notificationManager = App.instance.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+    val notificationManager = App.INSTANCE.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
     // 通知超时计时器
     private val timeoutTimer = NotificationTimer(30 * 1000, 1000)
@@ -47,7 +47,7 @@ object NotificationHelper {
      */
     private fun createForegroundChannel() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val application = App.instance
+            val application = App.INSTANCE
             val name = application.getString(R.string.sip_channel_name)
             val description = application.getString(R.string.sip_channel_description)
             val channel = NotificationChannel("SIP FOREGROUND", name, NotificationManager.IMPORTANCE_DEFAULT)
@@ -62,7 +62,7 @@ object NotificationHelper {
      */
     fun createCallChannel() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val application = App.instance
+            val application = App.INSTANCE
             val name = application.getString(R.string.call_notification)
             val description = application.getString(R.string.call_notification_description)
             val soundUri = Uri.parse("android.resource://" + application.packageName + "/raw/ringtone_long")
@@ -86,7 +86,7 @@ object NotificationHelper {
     }
 
     fun buildForegroundNotification(): Notification {
-        val application = App.instance
+        val application = App.INSTANCE
         val notificationBuilder = NotificationCompat.Builder(application, "SIP FOREGROUND")
         notificationBuilder.setContentTitle(application.getString(R.string.notification_foreground_title))
         notificationBuilder.setContentText(application.getString(R.string.notification_foreground_content))
@@ -100,13 +100,13 @@ object NotificationHelper {
     }
 
     fun disableNotificationCheck() {
-        val editor = PreferenceHelper.instance.editor
+        val editor = PreferenceHelper.getInstance().getEditor()
         editor.putBoolean("run_notification_check", false).commit()
     }
 
     val isNotificationEnabled: Boolean
         get() {
-            val application = App.instance
+            val application = App.INSTANCE
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 val manager = application.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                 if (!manager.areNotificationsEnabled()) {
@@ -140,7 +140,7 @@ object NotificationHelper {
 
     fun isNotificationCheckEnabled(): Boolean {
         // The check runs by default until disableNotificationCheck saves false.
-        return PreferenceHelper.instance.preferences.getBoolean("run_notification_check", true)
+        return PreferenceHelper.getInstance().getPreferences().getBoolean("run_notification_check", true)
     }
 
     /* 处理传递进来的消息Intent */
@@ -174,7 +174,7 @@ object NotificationHelper {
         // In the foreground, a wakeup notification is dropped at once; in the background, its id
         // is kept for cancelAllNotifications.
         if (extras.contains("wakeup")) {
-            if (App.instance.foreground) {
+            if (App.INSTANCE.foreground) {
                 NotificationHelper.notificationManager.cancel(nm.notificationId)
             } else {
                 pendingWakeupIds.add(nm.notificationId)
@@ -241,11 +241,11 @@ object NotificationHelper {
     }
 
     fun showIncomingCall(peer: SipApCallPeer) {
-        val application = App.instance
+        val application = App.INSTANCE
         val uri = peer.callUri
         // The bound device's display name is used when its SIP number matches the caller;
         // otherwise the raw URI is shown.
-        val bindDevice = DeviceConfig.instance.devices.find { it.sipnum == uri}
+        val bindDevice = DeviceConfig.getInstance().getDevices().find { it.sipnum == uri}
         val displayName = bindDevice?.displayname ?: uri
         val notificationIntent = Intent(application, MonitorActivity::class.java)
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -254,7 +254,7 @@ object NotificationHelper {
         notificationIntent.putExtra("PHONNUMBER", uri)
         LogUtil.debugWithTag("setSipNum", uri)
         // The caller becomes the current SIP number, which the uc lookups in DoorController read.
-        DeviceConfig.instance.sipNumber = uri
+        DeviceConfig.getInstance().setSipNumber(uri)
         // FLAG_ONE_SHOT allows the pending intent to be used only once, through either the
         // full-screen intent or the tap.
         val pendingIntent = PendingIntent.getActivity(application, 1, notificationIntent,

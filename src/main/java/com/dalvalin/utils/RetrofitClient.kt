@@ -93,7 +93,7 @@ class RetrofitClient {
                 for (i in 0 until formBody.size()) {
                     params[formBody.name(i)] = formBody.value(i)
                 }
-                val storedAppId = sipConfig.storedAppId
+                val storedAppId = sipConfig.getStorgedAppId()
                 var appId = "123"
                 if(storedAppId.isNotEmpty()){
                     appId = storedAppId
@@ -193,7 +193,7 @@ class RetrofitClient {
             //如果原来已有，则取消该订阅
             disposeMethod(method)
 
-            val disposable:Disposable = apiService.postRequest(buildParams(method,request))
+            val disposable:Disposable = apiService.postString(buildParams(method,request))
                     .compose(getSchedulerTransformer())
                     .subscribeWith(observer)
             //记录订阅方法，以便后续取消

@@ -43,7 +43,7 @@ object UpgradeManager {
     }
 
     fun apkFile(versionName: String): File {
-        val baseDir = App.getInstance().externalCacheDir
+        val baseDir = App.INSTANCE.externalCacheDir
         val file = File(baseDir, "${versionName}.apk")
         val basePath = (baseDir ?: File("")).canonicalPath
         require(file.canonicalPath.startsWith(basePath + File.separator)) { "Invalid APK name: $versionName" }
@@ -79,12 +79,12 @@ object UpgradeManager {
         LogUtil.debugWithTag("UpgradeManager", jsonArgs.toString())
 
         RetrofitClient.disposeMethod("hds.api.get.app.version.info")
-        RetrofitClient.apiService.getAppVersionInfo(
+        RetrofitClient.apiService.postUpdate(
                 RetrofitClient.buildParams(
                     "hds.api.get.app.version.info",
                     jsonArgs.toString()
                 )
-        ).compose(RetrofitClient.schedulerTransformer)
+        ).compose(RetrofitClient.getSchedulerTransformer())
                 .subscribeWith(observer)
                 .run { RetrofitClient.addDisposable(this@UpgradeManager.javaClass.name, "hds.api.get.app.version.info", this) }
     }

@@ -14,7 +14,7 @@ class PropertyMsgDao {
      * The appId is read once when the dao is built; every query and change below is limited to it,
      * except deleteByAppId.
      */
-    private val appId = DeviceConfig.getInstance().appId
+    private val appId = DeviceConfig.getInstance().mAppId
 
     fun queryMessages(): ArrayList<PropertyMsgItem> {
         val list = ArrayList<PropertyMsgItem>()

@@ -7,7 +7,7 @@ import com.dalvalin.App
  */
 internal object SecurityDbHelperFactory : () -> DbHelper {
     override fun invoke(): DbHelper {
-        return DbHelper(App.getInstance())
+        return DbHelper(App.INSTANCE)
     }
 
 }

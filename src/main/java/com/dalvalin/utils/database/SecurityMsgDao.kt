@@ -12,7 +12,7 @@ class SecurityMsgDao {
      * The appId is read once at construction and scopes every query and change except
      * deleteByAppId.
      */
-    private val appId = DeviceConfig.getInstance().appId
+    private val appId = DeviceConfig.getInstance().mAppId
 
     fun querySecurityMessages(): ArrayList<SecurityItem> {
         val list = ArrayList<SecurityItem>()
