@@ -10,6 +10,6 @@ object PjConfigLoader : Runnable {
     override fun run() {
         LogUtil.debugWithTag("PjSipManager", "PjsLoadConfig")
         PjSipService.instance().loadConfig(false, null, null, null, null, "H264", "PCMA")
-        SipManager.registerSipAccountFor()
+        SipManager.registerSipAccount()
     }
 }

@@ -12,7 +12,7 @@ object SipManager {
 
     var registered :Boolean=false
 
-    private fun registerSipAccount(){
+    fun registerSipAccount(){
         if(!App.getApp().foreground){
             return
         }
@@ -62,7 +62,7 @@ object SipManager {
                 registered = false
                 PjSipService.startService(context.applicationContext)
                 //register once the service has had time to start
-                Handler().postDelayed({ registerSipAccount() }, 1000)
+                Handler().postDelayed(PjConfigLoader, 1000)
             } else {
                 LogUtil.debugWithTag("PjSipManager", "PjSipService.isReady")
                 registerSipAccount()

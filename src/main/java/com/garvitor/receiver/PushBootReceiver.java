@@ -20,7 +20,7 @@ public class PushBootReceiver extends BroadcastReceiver {
 
         if(Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction()))
         {
-            final Intent intent1 = new Intent(context, Alarmreceiver.class);
+            final Intent intent1 = new Intent(context, PushBootReceiver.class);
             intent1.setAction("meetplus.alarm.action");
             // Request code 0 and flags 0 mean a repeat boot reuses the same PendingIntent, so
             // setRepeating replaces the earlier alarm instead of adding a second one.

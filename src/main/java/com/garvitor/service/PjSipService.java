@@ -735,15 +735,14 @@ public class PjSipService extends Service implements Handler.Callback,VideoStrea
 	//有来电：已有通话时回复忙，否则回复振铃
 	public void onIncomingCall(PjSipAccount account, int call_id)
 	{
-		// While a call is in progress any new incoming call is refused with 486 Busy Here, yet
-		// current_call.answer is called on the existing call rather than on the new call_id.
+		// While a call is in progress any new incoming call is refused with 486 Busy Here.
 		if (current_call != null)
 		{
 			try 
 			{
 				CallOpParam prm = new CallOpParam();
 				prm.setStatusCode(pjsip_status_code.PJSIP_SC_BUSY_HERE);
-				current_call.answer(prm);
+				new PjSipCall(account, call_id).answer(prm);
 			} 
 			catch (Exception e) 
 			{

@@ -1,0 +1,16 @@
+// Stand-in for the PJSIP pjsua2 Java binding (the native SIP stack is not served): a plain
+// replacement with the members the app calls.
+package org.pjsip.pjsua2;
+
+public class AccountSipConfig {
+    private final AuthCredInfoVector authCreds = new AuthCredInfoVector();
+    private final StringVector proxies = new StringVector();
+
+    public AuthCredInfoVector getAuthCreds() {
+        return authCreds;
+    }
+
+    public StringVector getProxies() {
+        return proxies;
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the PJSIP pjsua2 Java binding (the native SIP stack is not served): a plain
+// replacement with the members the app calls.
+package org.pjsip.pjsua2;
+
+public class EpConfig {
+    private final LogConfig logConfig = new LogConfig();
+    private final UaConfig uaConfig = new UaConfig();
+
+    public LogConfig getLogConfig() {
+        return logConfig;
+    }
+
+    public UaConfig getUaConfig() {
+        return uaConfig;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the PJSIP pjsua2 Java binding (the native SIP stack is not served): a plain
+// replacement with the members the app calls.
+package org.pjsip.pjsua2;
+
+public class OnIncomingCallParam {
+    private final int callId;
+
+    OnIncomingCallParam(int callId) {
+        this.callId = callId;
+    }
+
+    public int getCallId() {
+        return callId;
+    }
+}
