@@ -157,7 +157,7 @@ class RetrofitClient {
             hash.append(s)
         }
 
-        return hash.toString().toUpperCase()
+        return hash.toString().uppercase()
     }
 
     companion object RetrofitClientCompanion{

@@ -13,7 +13,7 @@ object SipManager {
     var registered :Boolean=false
 
     fun registerSipAccount(){
-        if(!App.getApp().foreground){
+        if(!App.INSTANCE.foreground){
             return
         }
 
@@ -25,9 +25,9 @@ object SipManager {
                 LogUtil.debugWithTag("PjSipManager" +
                                 "PjSipService" +
                                 ".instance().RegisterSipAccount" +
-                                "--", sipName + sipServerIp)
+                                "--", mSipName + mSipServerIp)
 
-                PjSipService.instance().RegisterSipAccount(sipName, sipPassword, sipServerIp,"udp")
+                PjSipService.instance().RegisterSipAccount(mSipName, mSipPassword, mSipServerIp,"udp")
                 EventBus.getDefault().post(RegSipCallListener())
             }
 
@@ -40,9 +40,9 @@ object SipManager {
 
     private fun isAccountConfigured():Boolean{
         return DeviceConfig.getInstance().let {
-            it.sipServerIp.isNotEmpty() &&
-                    it.sipName.isNotEmpty() &&
-                    it.sipPassword.isNotEmpty()}
+            it.mSipServerIp.isNotEmpty() &&
+                    it.mSipName.isNotEmpty() &&
+                    it.mSipPassword.isNotEmpty()}
     }
 
     fun unregisterSipAccount() {
