@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import kotlin.math.abs
 
 /**
- * A list row whose first child (the content) slides left to show the second child (the menu, such
+ * A list row whose last child (the content) slides left to show the first child (the menu, such
  * as a delete button) lying under its right edge.
  */
 class SwipeLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
@@ -17,15 +17,8 @@ class SwipeLayout @JvmOverloads constructor(context: Context, attrs: AttributeSe
     private var downX = 0f
     private var startTranslation = 0f
 
-    private val content: View get() = getChildAt(0)
-    private val menuWidth: Float get() = getChildAt(1).width.toFloat()
-
-    override fun onFinishInflate() {
-        super.onFinishInflate()
-        // The content is drawn over the menu, which sits at the right edge.
-        (getChildAt(1).layoutParams as LayoutParams).gravity = android.view.Gravity.END
-        content.bringToFront()
-    }
+    private val content: View get() = getChildAt(childCount - 1)
+    private val menuWidth: Float get() = getChildAt(0).width.toFloat()
 
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
         if (ev.action == MotionEvent.ACTION_DOWN) {
