@@ -21,7 +21,7 @@ class LoginObserver(private val splash: Splash): DisposableObserver<String>(){
             // reported as wrong credentials.
             if (result != null && result.trim() == "T") {
 
-                DeviceConfig.getInstance().parseLoginResponse(1, jsonObject)
+                DeviceConfig.getInstance().saveLoginInfo(1, jsonObject)
                 splash.startMainActivity()
             } else {
                 splash.postRedirectToLogin()

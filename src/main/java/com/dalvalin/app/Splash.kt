@@ -57,17 +57,17 @@ class Splash @JvmOverloads constructor(private val layoutId: Int = R.layout.acti
         UpgradeManager.deleteOldApk(this)
         // The first-run check comes before auto-login, so a first launch never sends stored
         // credentials.
-        if (PreferenceHelper.getInstance().isFirstRun) {
+        if (PreferenceHelper.getInstance().isFirstRun()) {
             startFirstInActivity()
-        } else if (accountConfig.loginType == AccountManager.appLoginType && !accountConfig.isExited) {
+        } else if (accountConfig.getLoginType() == 0 && !accountConfig.isExited()) {
 
 
             // Auto-login uses only the first stored account; an empty list falls back to the login
             // screen.
-            if (accountConfig.accountList.isNotEmpty()) {
+            if (accountConfig.getAccountList().isNotEmpty()) {
                 //获取默认用户名和密码
-                val account: AccountManager.Account2 = accountConfig.accountList[0] as AccountManager.Account2
-                val `object`: JSONObject = JSONObject().put("username", account.username).put("userpwd", account.password)
+                val account: AccountManager.Account2 = accountConfig.getAccountList()[0] as AccountManager.Account2
+                val `object`: JSONObject = JSONObject().put("username", account.getUsername()).put("userpwd", account.getPassword())
                 val content: String = `object`.toString()
                 val view_textView: TextView = findViewById(ViewIds.textView)
                 view_textView.visibility = View.VISIBLE

@@ -142,7 +142,7 @@ class BindDeviceActicity : BaseActivity(), BindDeviceView {
     }
 
     override fun showError(msg: String) {
-        showDialog(msg, getString(R.string.error))
+        makeDialog(msg, getString(R.string.error))
     }
 
     override fun showMessage(msg: String) {
@@ -150,7 +150,7 @@ class BindDeviceActicity : BaseActivity(), BindDeviceView {
     }
 
     override fun showProgress(show: Boolean) {
-        setProgressBarEnabled(show, progressbar)
+        enableProgressbar(show, progressbar)
     }
 
     override fun setVerifyButtonEnabled(enabled: Boolean) {

@@ -11,7 +11,7 @@ import org.json.JSONObject
 /**
  * Device Bind UI Control
  */
-class BindDevicePresenter(target: BindDeviceContract.View) : ContextHolder<BindDeviceContract.View>(target), BindDeviceContract.Presenter {
+class BindDevicePresenter(target: BindDeviceView) : ContextHolder<BindDeviceView>(target), BindDeviceContract {
 
     /**
      * Levels run 0 to 8 in this fixed order, and each level's request carries the ids picked at
@@ -58,14 +58,14 @@ class BindDevicePresenter(target: BindDeviceContract.View) : ContextHolder<BindD
      */
     private val codeTimer = VerifyCountDownTimer(this, 60 * 1000L, 1000L)
 
-    override fun release() {
+    fun release() {
         // Uses the same class-name tag passed to requestAndSubscribe, so only this presenter's
         // subscriptions are dropped.
         RetrofitClient.removeClass(javaClass.name)
         codeTimer.cancel()
     }
 
-    override fun requestData() {
+    fun requestData() {
         var apiConst = ""
         var jsonParameter = ""
 
@@ -75,21 +75,21 @@ class BindDevicePresenter(target: BindDeviceContract.View) : ContextHolder<BindD
         } else {
             if (currentLevel == cityLevel) {
                 if (provinceId.isEmpty()) {
-                    target.showError(context2.getString(R.string.select_province))
+                    target.showError(mContext.getString(R.string.select_province))
                     return
                 }
                 jsonParameter = JSONObject().put("provinceId", provinceId).toString()
                 apiConst = "hds.api.getcity"
             } else if (currentLevel == communityLevel) {
                 if (cityId.isEmpty()) {
-                    target.showError(context2.getString(R.string.select_city))
+                    target.showError(mContext.getString(R.string.select_city))
                     return
                 }
                 jsonParameter = JSONObject().put("city", cityId).toString()
                 apiConst = "hds.api.get.community"
             } else if (currentLevel == areaLevel) {
                 if (communityId.isEmpty()) {
-                    target.showError(context2.getString(R.string.select_area_name))
+                    target.showError(mContext.getString(R.string.select_area_name))
                     return
                 }
                 jsonParameter = JSONObject().put("communityId", communityId).toString()
@@ -98,21 +98,21 @@ class BindDevicePresenter(target: BindDeviceContract.View) : ContextHolder<BindD
                 // Each id checked here is set by selectItem one level up: zoneId comes from
                 // areaLevel, buildingId from zoneLevel, unitId from buildingLevel.
                 if (zoneId.isEmpty()) {
-                    target.showError(context2.getString(R.string.select_zone_name))
+                    target.showError(mContext.getString(R.string.select_zone_name))
                     return
                 }
                 jsonParameter = JSONObject().put("communityId", communityId).put("dd", zoneId).toString()
                 apiConst = "hds.api.get.room.bbb"
             } else if (currentLevel == buildingLevel) {
                 if (buildingId.isEmpty()) {
-                    target.showError(context2.getString(R.string.select_building_name))
+                    target.showError(mContext.getString(R.string.select_building_name))
                     return
                 }
                 jsonParameter = JSONObject().put("communityId", communityId).put("dd", zoneId).put("bbbb", buildingId).toString()
                 apiConst = "hds.api.get.room.rr"
             } else if (currentLevel == roomLevel) {
                 if (unitId.isEmpty()) {
-                    target.showError(context2.getString(R.string.select_unit_name))
+                    target.showError(mContext.getString(R.string.select_unit_name))
                     return
                 }
                 jsonParameter = JSONObject().put("communityId", communityId).put("dd", zoneId).put("bbbb", buildingId)
@@ -181,7 +181,7 @@ class BindDevicePresenter(target: BindDeviceContract.View) : ContextHolder<BindD
     }
 
     //请求数据
-    override fun selectLevel(level: Int) {
+    fun selectLevel(level: Int) {
 
         // currentLevel must be set first, because requestData and handleResponse branch on it.
         currentLevel = level
@@ -219,19 +219,19 @@ class BindDevicePresenter(target: BindDeviceContract.View) : ContextHolder<BindD
             requestData()
         } else if (currentLevel == bindLevel){
             // Read again on every bind attempt rather than cached in the presenter.
-            serialId = deviceManager.getSerialId()
+            serialId = deviceManager.mSerialId
             if (provinceId.isEmpty() || cityId.isEmpty() || communityId.isEmpty() || serialId.isEmpty()
                     || zoneId.isEmpty() || buildingId.isEmpty() || unitId.isEmpty() || floorId.isEmpty()
                     || roomId.isEmpty()){
-                target.showMessage(context2.getString(R.string.miss_info))
+                target.showMessage(mContext.getString(R.string.miss_info))
             }else{
                 verifyCode = target.getVerifyCode()
                 // Trimming with <= ' ' also strips control characters, so input made only of them
                 // counts as empty.
                 if (verifyCode.trim { it <= ' ' }.isEmpty()){
-                    target.showMessage(context2.getString(R.string.input_verify_code))
+                    target.showMessage(mContext.getString(R.string.input_verify_code))
                 }else{
-                    target.showMessage(context2.getString(R.string.binding_device))
+                    target.showMessage(mContext.getString(R.string.binding_device))
                     requestData()
                 }
 
@@ -256,7 +256,7 @@ class BindDevicePresenter(target: BindDeviceContract.View) : ContextHolder<BindD
         }
     }
 
-    override fun selectItem(level: Int, item: String) {
+    fun selectItem(level: Int, item: String) {
         if (level == provinceLevel) {
             // The item must be a key of the map last shown for this level; any other string throws
             // on !!.
@@ -348,7 +348,7 @@ class BindDevicePresenter(target: BindDeviceContract.View) : ContextHolder<BindD
 
             val result = responseData.getString("result")
             if (result == "T"){
-                target.showMessage(context2.getString(R.string.get_verification_code_success))
+                target.showMessage(mContext.getString(R.string.get_verification_code_success))
                 // On success the button stays disabled while the timer runs; on failure it is
                 // enabled again so the user can retry.
                 codeTimer.start()
@@ -364,7 +364,7 @@ class BindDevicePresenter(target: BindDeviceContract.View) : ContextHolder<BindD
             if (result == "T"){
                 // Only a "T" result stores the response and closes the page; any other result
                 // shows errorMsg and keeps the user here.
-                deviceManager.parseLoginResponse(2,responseData)
+                deviceManager.saveLoginInfo(2,responseData)
                 target.finishPage()
             }else{
                 val errorMessage = responseData.getString("errorMsg")

@@ -10,23 +10,23 @@ import io.reactivex.observers.DisposableObserver
 class PickerResultObserver(private val presenter: BindDevicePresenter) : DisposableObserver<String>() {
     override fun onComplete() {
         LogUtil.debug("onComplete")
-        presenter.view.showProgress(false)
+        presenter.target.showProgress(false)
     }
 
     override fun onStart() {
-        presenter.view.showProgress(true)
+        presenter.target.showProgress(true)
     }
 
     override fun onError(e: Throwable) {
-        presenter.view.showProgress(false)
+        presenter.target.showProgress(false)
     }
 
     /**
      * Each response string is handed to the presenter for parsing.
      */
     override fun onNext(value: String) {
-        presenter.view.showProgress(false)
+        presenter.target.showProgress(false)
         LogUtil.debugWithTag("pickerResult", value)
-        presenter.parseResponse(value)
+        presenter.handleResponse(value)
     }
 }

@@ -9,12 +9,12 @@ import com.dalvalin.R
 class VerifyCountDownTimer(private val presenter: BindDevicePresenter, millisInFuture: Long, countDownInterval: Long) : CountDownTimer(millisInFuture,countDownInterval) {
     override fun onFinish() {
         // Caller is expected to disable the button before starting; only finish re-enables it.
-        presenter.view.setVerifyButtonText(presenter.context.getString(R.string.get_verification_code))
-        presenter.view.setVerifyButtonEnabled(true)
+        presenter.target.setVerifyButtonText(presenter.mContext.getString(R.string.get_verification_code))
+        presenter.target.setVerifyButtonEnabled(true)
     }
 
     override fun onTick(millisUntilFinished: Long) {
         // Integer division truncates, e.g. 59999 ms shows "59 S".
-        presenter.view.setVerifyButtonText((millisUntilFinished/1000).toString()+" S")
+        presenter.target.setVerifyButtonText((millisUntilFinished/1000).toString()+" S")
     }
 }

@@ -10,14 +10,14 @@ import com.dalvalin.utils.AccountManager
 
 internal class AccountItemClickListener(
     internal  val activity: LoginActivity,
-    internal  val accounts: ArrayList<AccountManager.Account>,
+    internal  val accounts: ArrayList<AccountManager.Account2>,
     internal  val popup: ListPopupWindow
 ) : AdapterView.OnItemClickListener {
 
     override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-        activity.findViewById<EditText>(ViewIds.phone_number_et).setText(accounts[position].username)
-        if (accounts[position].rememberPassword == "1") {
-            activity.findViewById<EditText>(ViewIds.password_et).setText(accounts[position].password)
+        activity.findViewById<EditText>(ViewIds.phone_number_et).setText(accounts[position].getUsername())
+        if (accounts[position].getRememberPassword() == "1") {
+            activity.findViewById<EditText>(ViewIds.password_et).setText(accounts[position].getPassword())
             activity.findViewById<CheckBox>(ViewIds.pw_checkbox).isChecked = true
         } else {
             activity.findViewById<EditText>(ViewIds.password_et).setText("")

@@ -40,14 +40,14 @@ class LoginActivity : BaseActivity(), LoginView {
     }
 
     internal fun showAccountPopup() {
-        val accountList = accountConfig.getAppAcountList()
+        val accountList = accountConfig.getAccountList()
         if (accountList.isNotEmpty()) {
             LogUtil.debug("accountList is not Empty")
 
             // bind account item data
             val accountName = ArrayList<String>()
             for (acc in accountList) {
-                accountName.add(acc.username)
+                accountName.add(acc.getUsername())
             }
 
             val popupWindow = ListPopupWindow(this)
@@ -63,16 +63,15 @@ class LoginActivity : BaseActivity(), LoginView {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_login
+    override fun getLayoutId(): Int = R.layout.activity_login
 
     override fun initViews() {
         presenter = LoginPresenter(this)
-        if (accountConfig.getAppAcountList().isNotEmpty()) {
-            val account = accountConfig.getAppAcountList()[0]
-            findViewById<EditText>(ViewIds.phone_number_et).setText(account.username)
-            if (account.rememberPassword == "1") {
-                findViewById<EditText>(ViewIds.password_et).setText(account.password)
+        if (accountConfig.getAccountList().isNotEmpty()) {
+            val account = accountConfig.getAccountList()[0]
+            findViewById<EditText>(ViewIds.phone_number_et).setText(account.getUsername())
+            if (account.getRememberPassword() == "1") {
+                findViewById<EditText>(ViewIds.password_et).setText(account.getPassword())
                 findViewById<CheckBox>(ViewIds.pw_checkbox).isChecked = true
             }
         }
@@ -88,13 +87,13 @@ class LoginActivity : BaseActivity(), LoginView {
     }
 
     override fun showLoading(visible: Boolean) {
-        setProgressBarEnabled(visible, findViewById<ProgressBar>(ViewIds.progressbar),
+        enableProgressbar(visible, findViewById<ProgressBar>(ViewIds.progressbar),
                 findViewById<ConstraintLayout>(ViewIds.container))
     }
 
     override fun showError(msg: String) {
         showLoading(false)
-        showDialog(msg)
+        makeDialog(msg)
     }
 
     override fun isPasswordRemembered(): Boolean {

@@ -25,27 +25,27 @@ internal class LoginObserver(
 
             if (jsonObject.getString("result") == "T") {
                 DeviceConfig.getInstance().reset()
-                DeviceConfig.getInstance().parseLoginResponse(1, jsonObject)
-                if (presenter.view.isPasswordRemembered()) {
-                    presenter.userManager.addAccount(AccountManager.Account(phone, password, "1"))
+                DeviceConfig.getInstance().saveLoginInfo(1, jsonObject)
+                if (presenter.target.isPasswordRemembered()) {
+                    presenter.userManager.addAccount(AccountManager.Account2(phone, password, "1"))
                 } else {
-                    presenter.userManager.addAccount(AccountManager.Account(phone, "", "0"))
+                    presenter.userManager.addAccount(AccountManager.Account2(phone, "", "0"))
                 }
-                presenter.userManager.loginType = AccountManager.getDefaultLoginType()
+                presenter.userManager.setLoginType(0)
                 presenter.userManager.setExited(false)
                 // navigate to the main screen after a short delay
                 Handler().postDelayed(NavigateToMainRunnable(this), 500)
             } else {
-                presenter.view.showError(presenter.context.getString(R.string.ac_or_pw_err))
+                presenter.target.showError(presenter.mContext.getString(R.string.ac_or_pw_err))
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            presenter.view.showError(presenter.context.getString(R.string.login_result_error))
+            presenter.target.showError(presenter.mContext.getString(R.string.login_result_error))
         }
     }
 
     override fun onError(e: Throwable) {
         LogUtil.errorWithTag(presenter.tag, e.toString())
-        presenter.view.showError(presenter.context.getString(R.string.network_state))
+        presenter.target.showError(presenter.mContext.getString(R.string.network_state))
     }
 }

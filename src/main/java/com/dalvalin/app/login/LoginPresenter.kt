@@ -14,34 +14,34 @@ import java.io.UnsupportedEncodingException
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 
-class LoginPresenter(target: Any) : ContextHolder<LoginView>(target), LoginContract {
+class LoginPresenter(target: Any) : ContextHolder<LoginView>(target), LoginMarker {
     internal val tag = "LoginPresenter"
     internal val userManager = AccountManager.getInstance()
 
 
-    override fun cancelRequests() {
-        target.setLoading(false)
+    fun cancelRequests() {
+        target.showLoading(false)
         RetrofitClient.removeClass(javaClass.name)
     }
 
-    override fun login(phone: EditText, pw: EditText) {
+    fun login(phone: EditText, pw: EditText) {
         val phoneNumber = phone.text.toString()
         val passWord = pw.text.toString()
         if (phoneNumber.isNotEmpty() && passWord.isNotEmpty()) {
-            if (PhoneValidator.isValidPhone(phoneNumber)) {
-                if (NetUtils.isNetworkAvailable(context)) {
+            if (PhoneValidator.isValid(phoneNumber)) {
+                if (NetUtils.isNetworkAvailable(mContext)) {
                     val requestJSON = JSONObject()
                     requestJSON.put("username", phoneNumber)
                     val requestStr = requestJSON.toString()
-                    RetrofitClient.requestAndSubscribe("hds.api.user.loginintend", requestStr, javaClass.name, LoginIntendCallback(this, passWord, phoneNumber))
+                    RetrofitClient.requestAndSubscribe("hds.api.user.loginintend", requestStr, javaClass.name, PasswordFetchObserver(this, phoneNumber, passWord))
                 } else {
-                    target.showError(context.getString(R.string.network_state))
+                    target.showError(mContext.getString(R.string.network_state))
                 }
             } else {
-                target.showError(context.getString(R.string.enter_correct_phone_number))
+                target.showError(mContext.getString(R.string.enter_correct_phone_number))
             }
         } else {
-            target.showError(context.getString(R.string.phonenumber_password_null))
+            target.showError(mContext.getString(R.string.phonenumber_password_null))
         }
     }
 
@@ -49,7 +49,7 @@ class LoginPresenter(target: Any) : ContextHolder<LoginView>(target), LoginContr
         var requestStr: String? = null
         requestStr = "{\"username\":\"" + phone + "\",\"userpwd\":\"" + md5 + "\"}"
         LogUtil.debugWithTag(tag, "requestStr:{\"username\":\"$phone\",\"userpwd\":\"***\"}")
-        RetrofitClient.requestAndSubscribe("hds.api.user.newlogin", requestStr, javaClass.name, NewLoginCallback(this, phone, passWordTmp))
+        RetrofitClient.requestAndSubscribe("hds.api.user.newlogin", requestStr, javaClass.name, LoginObserver(this, phone, passWordTmp))
     }
 
     fun digest(source: String, algorithm: String): String {

@@ -2,6 +2,6 @@ package com.dalvalin.app.login
 
 internal class NavigateToMainRunnable(internal val observer: LoginObserver) : Runnable {
     override fun run() {
-        observer.presenter.view.navigateToMain()
+        observer.presenter.target.navigateToMain()
     }
 }

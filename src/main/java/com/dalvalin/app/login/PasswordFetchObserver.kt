@@ -16,7 +16,7 @@ internal class PasswordFetchObserver(
 
     override fun onStart() {
         super.onStart()
-        presenter.view.showLoading(true)
+        presenter.target.showLoading(true)
     }
 
     override fun onNext(value: String) {
@@ -26,11 +26,11 @@ internal class PasswordFetchObserver(
             val encType = jsonObject.getJSONObject("responseData").getString("encryptType")
             pwdSuffix = phone + pwdSuffix
             val secPwd = presenter.digest(pwdSuffix, encType)
-            presenter.doLogin(password, phone, secPwd)
+            presenter.requestLogin(phone, password, secPwd)
         }
     }
 
     override fun onError(e: Throwable) {
-        presenter.view.showError(presenter.context.getString(R.string.network_state))
+        presenter.target.showError(presenter.mContext.getString(R.string.network_state))
     }
 }

@@ -13,8 +13,8 @@ class ExitAppClickListener(private val activity: MainActivity) : DialogInterface
     override fun onClick(di: DialogInterface, i: Int) {
         di.dismiss()
         activity.presenter.deleteAlias()
-        SipManager.Instance.stopSipService(activity)
-        AccountManager.getInstance().isExited = true
+        SipManager.stopSipService(activity)
+        AccountManager.getInstance().setExited(true)
         activity.finish()
         Handler().postDelayed({ System.exit(0) }, 1000)
     }

@@ -13,9 +13,9 @@ class LogoutClickListener(private val activity: MainActivity) : View.OnClickList
         // config is reset.
         activity.presenter.deleteAlias()
         // The application context is used because this activity finishes right after.
-        SipManager.Instance.stopSipService(activity.applicationContext)
+        SipManager.stopSipService(activity.applicationContext)
         DeviceConfig.getInstance().reset()
-        AccountManager.getInstance().isExited = true
+        AccountManager.getInstance().setExited(true)
         val intent = Intent(activity, LoginActivity::class.java)
         activity.startActivity(intent)
         activity.finish()

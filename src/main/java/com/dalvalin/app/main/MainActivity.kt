@@ -26,7 +26,7 @@ import com.dalvalin.ViewIds
 import com.dalvalin.app.care.CareFragment
 import com.dalvalin.app.message.MessageFragment
 import com.dalvalin.app.settings.SettingsActivity
-import com.dalvalin.app.smarthome.SmartHomeFragment
+import com.dalvalin.app.device2.SmartHomeFragment
 import com.dalvalin.app.unlock.UnlockFragment
 import com.dalvalin.ui.BaseActivity
 import com.dalvalin.ui.BaseFragment
@@ -49,8 +49,8 @@ class MainActivity : BaseActivity(), MainView,
 
 
     private fun checkNotificationPermission() {
-        val helper = NotificationHelper.instance
-        if (!helper.isNotificationEnabled() && helper.isNotificationCheckEnabled()) {
+        val helper = NotificationHelper
+        if (!helper.isNotificationEnabled && helper.isNotificationCheckEnabled()) {
             val text = getString(R.string.request_notification_enable)
             val builder = buildDialog(text, getString(R.string.notification_check_title))
             builder.setPositiveButton(R.string.ok, NotificationSettingsListener(this))
@@ -128,19 +128,19 @@ class MainActivity : BaseActivity(), MainView,
 
     override fun onUnbound() {
         findViewById<TextView>(ViewIds.main_phone_tv).append(":")
-        if (userManager.accountList.isNotEmpty()) {
+        if (userManager.getAccountList().isNotEmpty()) {
             findViewById<TextView>(ViewIds.main_phone_tv).text =
-                userManager.accountList[0].username
+                userManager.getAccountList()[0].getUsername()
         }
         val deviceConfig = DeviceConfig.getInstance()
-        LogUtil.debug("nickName:${deviceConfig.nickname}")
-        findViewById<TextView>(ViewIds.nickname_tv).text = deviceConfig.nickname
+        LogUtil.debug("nickName:${deviceConfig.mNickName}")
+        findViewById<TextView>(ViewIds.nickname_tv).text = deviceConfig.mNickName
 
 
-        findViewById<TextView>(ViewIds.appid).text = deviceConfig.appId
-        findViewById<TextView>(ViewIds.sip_number).text = deviceConfig.sipName
-        findViewById<TextView>(ViewIds.cumuty_name).text = deviceConfig.communityName
-        if (deviceConfig.communityId.isNotBlank()) {
+        findViewById<TextView>(ViewIds.appid).text = deviceConfig.mAppId
+        findViewById<TextView>(ViewIds.sip_number).text = deviceConfig.mSipName
+        findViewById<TextView>(ViewIds.cumuty_name).text = deviceConfig.mCommutyName
+        if (deviceConfig.mCommId.isNotBlank()) {
             findViewById<Button>(ViewIds.binded_bt).isEnabled = false
             findViewById<Button>(ViewIds.binded_bt).setTextColor(Color.GRAY)
         } else {
@@ -207,7 +207,7 @@ class MainActivity : BaseActivity(), MainView,
         // 处理从本地消息打开本页要执行的操作
         val extraMsg = intent.getStringExtra("native message json")
         if (extraMsg != null) {
-            NotificationHelper.instance.openMessageFromJson(this, extraMsg)
+            NotificationHelper.openMessageFromJson(this, extraMsg)
         }
     }
 
@@ -262,7 +262,7 @@ class MainActivity : BaseActivity(), MainView,
         presenter.refreshAll()
     }
 
-    override fun onSaveInstanceState(outState: Bundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
         LogUtil.debug("onSaveInstanceState")
         super.onSaveInstanceState(outState)
     }
@@ -304,7 +304,7 @@ class MainActivity : BaseActivity(), MainView,
     }
 
     override fun setLoading(progress: Boolean) {
-        setProgressBarEnabled(progress)
+        enableProgressbar(progress)
     }
 
     override fun updateSipStatus(status: Int) {
@@ -328,7 +328,7 @@ class MainActivity : BaseActivity(), MainView,
     }
 
     override fun showError(msg: String) {
-        showDialog(msg)
+        makeDialog(msg)
     }
 
     private fun switchFragment(fragment: BaseFragment) {

@@ -3,7 +3,7 @@ package com.dalvalin.app.main
 import android.widget.Button
 import cn.jpush.android.api.JPushInterface
 import com.dalvalin.ui.ContextHolder
-import com.dalvalin.utils.account.Account
+import com.dalvalin.utils.AccountManager.Account2
 import com.dalvalin.utils.AccountManager
 import com.dalvalin.utils.DeviceConfig
 import com.dalvalin.utils.LogUtil
@@ -50,7 +50,7 @@ class MainPresenter(obj: Any) : ContextHolder<MainView>(obj), PresenterContract{
     fun bindDevice(event: LoginSuccessEvent) {
         LogUtil.debug("new device binded")
         target.onUnbound()
-        SipManager.Instance.stopSipService(context)
+        SipManager.stopSipService(mContext)
         setAlias()
     }
 
@@ -69,7 +69,7 @@ class MainPresenter(obj: Any) : ContextHolder<MainView>(obj), PresenterContract{
      * With an empty serialId nothing is sent and the button stays enabled.
      */
     fun unbindDevice(bindBt: Button) {
-        val serialId = prefs.serialId
+        val serialId = prefs.mSerialId
         LogUtil.debugWithTag("SerialId:", serialId)
         if (!serialId.isEmpty()) {
             bindBt.isEnabled = false
@@ -80,9 +80,9 @@ class MainPresenter(obj: Any) : ContextHolder<MainView>(obj), PresenterContract{
     }
 
     fun persistBindingInfo() {
-        val appId = prefs.appId
+        val appId = prefs.mAppId
         // Throws if accountList is empty. Records for the first account's username are deleted.
-        val username = (AccountManager.getInstance().accountList[0] as Account).username
+        val username = (AccountManager.getInstance().getAccountList()[0] as Account2).getUsername()
         securityMsgStore.deleteByAppId(appId)
         propertyMsgStore.deleteByAppId(appId)
         deviceStore.deleteByPhone(username)
@@ -95,7 +95,7 @@ class MainPresenter(obj: Any) : ContextHolder<MainView>(obj), PresenterContract{
     @Synchronized
     fun refreshAll() {
         refreshUnreadState()
-        val appId = prefs.appId
+        val appId = prefs.mAppId
         if (!appId.isEmpty()) {
             // Only the property request starts here. Security alerts follow from
             // PropertyMsgSubscriber.onComplete.
@@ -115,8 +115,8 @@ class MainPresenter(obj: Any) : ContextHolder<MainView>(obj), PresenterContract{
     fun refreshUnreadState(): Boolean {
         val unreadProperty = propertyMsgStore.countUnread()
         val unreadSecurity = securityMsgStore.countUnread()
-        prefs.setQrVersion(unreadProperty)
-        prefs.setMode(unreadSecurity)
+        prefs.qrVersion = unreadProperty
+        prefs.mode = unreadSecurity
         EventBus.getDefault().post(SipCallEvent())
         val hasUnread = unreadProperty + unreadSecurity > 0
         target.setBindState(hasUnread)
@@ -124,11 +124,11 @@ class MainPresenter(obj: Any) : ContextHolder<MainView>(obj), PresenterContract{
     }
 
     private fun requestPropertyMessages() {
-        val appId = prefs.appId
+        val appId = prefs.mAppId
         if (appId.isEmpty()) return
-        val communityId = DeviceConfig.getInstance().communityId
+        val communityId = DeviceConfig.getInstance().mCommId
         // The stored time bounds the request, so only messages after it are asked for.
-        val lastDate = prefs.propertyMsgTime
+        val lastDate = prefs.getPropertyMsgTime()
         LogUtil.debugWithTag(logTag, lastDate)
         val s = JSONObject().put("communityId", communityId)
                 .put("releaseTime", lastDate)
@@ -137,10 +137,10 @@ class MainPresenter(obj: Any) : ContextHolder<MainView>(obj), PresenterContract{
     }
 
     fun loadSecurityAlerts() {
-        val appId = prefs.appId
+        val appId = prefs.mAppId
         if (appId.isEmpty()) return
-        val lastDate = DeviceConfig.getInstance().securityMsgTime
-        val communityId = DeviceConfig.getInstance().communityId
+        val lastDate = DeviceConfig.getInstance().getSecurityMsgTime()
+        val communityId = DeviceConfig.getInstance().mCommId
         val s = JSONObject().put("communityId", communityId)
                 .put("appId", appId)
                 .put("submitTime", lastDate)
@@ -149,16 +149,16 @@ class MainPresenter(obj: Any) : ContextHolder<MainView>(obj), PresenterContract{
     }
 
     fun setAlias() {
-        if (!prefs.appId.isEmpty()) {
+        if (!prefs.mAppId.isEmpty()) {
             // The emptiness check uses appId, but the alias set is storedAppId.
-            JPushInterface.setAlias(context, 0, prefs.storedAppId)
+            JPushInterface.setAlias(mContext, 0, prefs.getStorgedAppId())
         }
     }
 
     fun deleteAlias() {
-        if (!prefs.appId.isEmpty()) {
+        if (!prefs.mAppId.isEmpty()) {
             // Skipped when appId is empty, so callers must delete before clearing it.
-            JPushInterface.deleteAlias(context, 0)
+            JPushInterface.deleteAlias(mContext, 0)
         }
     }
 }

@@ -15,7 +15,7 @@ class PropertyMsgSubscriber(val presenter: MainPresenter, val appId: String) : D
         if (json.getString("result") == "T") {
             val infos = json.getJSONObject("responseData").getJSONArray("propertyMsgInfos")
             if (infos.length() > 0) {
-                val msgs = mutableListOf<PropertyMsgItem>()
+                val msgs = arrayListOf<PropertyMsgItem>()
                 for (i in 0 until infos.length()) {
                     val item = infos.getJSONObject(i)
                     val time = item.getString("releaseTime")

@@ -6,7 +6,7 @@ import com.dalvalin.utils.NotificationHelper
 object ResetDataClickListener : DialogInterface.OnClickListener {
     override fun onClick(di: DialogInterface, i: Int) {
         // Turns off the notification check before dismissing. This button does no other work.
-        NotificationHelper.Instance.disableNotificationCheck()
+        NotificationHelper.disableNotificationCheck()
         di.dismiss()
     }
 }

@@ -14,7 +14,7 @@ class SecurityMsgSubscriber(val presenter: MainPresenter, val appId: String) : D
         if (json.getString("result") == "T") {
             val infos = json.getJSONObject("responseData").getJSONArray("alarmMsgInfos")
             if (infos.length() > 0) {
-                val msgs = mutableListOf<SecurityItem>()
+                val msgs = arrayListOf<SecurityItem>()
                 for (i in 0 until infos.length()) {
                     val item = infos.getJSONObject(i)
                     val title = item.getString("alertContent")

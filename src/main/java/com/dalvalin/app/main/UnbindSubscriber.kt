@@ -25,7 +25,7 @@ class UnbindSubscriber(val presenter: MainPresenter, val bindButton: Button) : D
     override fun onError(e: Throwable) {
         bindButton.isEnabled = true
         presenter.target.setLoading(true)
-        presenter.target.showError(presenter.context.getString(R.string.unbind_fail))
+        presenter.target.showError(presenter.mContext.getString(R.string.unbind_fail))
     }
 
     /**
@@ -38,12 +38,12 @@ class UnbindSubscriber(val presenter: MainPresenter, val bindButton: Button) : D
         try {
             val json = JSONObject(value)
             if (json.getString("result") == "T") {
-                val unbindSuccess = presenter.context.getString(R.string.unbind_success)
+                val unbindSuccess = presenter.mContext.getString(R.string.unbind_success)
                 presenter.target.showMessage(unbindSuccess)
                 presenter.deleteAlias()
                 presenter.persistBindingInfo()
                 presenter.prefs.reset()
-                SipManager.Instance.stopSipService(presenter.context)
+                SipManager.stopSipService(presenter.mContext)
                 EventBus.getDefault().post(LogoutEvent())
                 presenter.target.onUnbound()
             } else {
@@ -53,7 +53,7 @@ class UnbindSubscriber(val presenter: MainPresenter, val bindButton: Button) : D
         } catch (e: Exception) {
             e.printStackTrace()
             bindButton.isEnabled = true
-            presenter.target.showError(presenter.context.getString(R.string.unbind_fail))
+            presenter.target.showError(presenter.mContext.getString(R.string.unbind_fail))
         }
 
     }

@@ -35,11 +35,11 @@ class ForgetPasswordPresenter(host: Any) : ContextHolder<ForgetPasswordView>(hos
     fun sendVerificationCode(phone: EditText) {
         val phoneNumber = phone.text.toString().trim()
         // Blank and malformed numbers get the same message.
-        if (phoneNumber.isEmpty() || !PhoneValidator.validator.isValid(phoneNumber)) {
+        if (phoneNumber.isEmpty() || !PhoneValidator.isValid(phoneNumber)) {
             target.showDialog(mContext.getString(R.string.enter_correct_phone_number))
             return
         }
-        if (!NetUtils.connectivity.isConnected(mContext)) {
+        if (!NetUtils.isNetworkAvailable(mContext)) {
             target.showDialog(mContext.getString(R.string.network_state))
             return
         }
@@ -62,7 +62,7 @@ class ForgetPasswordPresenter(host: Any) : ContextHolder<ForgetPasswordView>(hos
             return
         }
         val phoneNumber = phone.text.toString().trim()
-        if (phoneNumber.isEmpty() || !PhoneValidator.validator.isValid(phoneNumber)) {
+        if (phoneNumber.isEmpty() || !PhoneValidator.isValid(phoneNumber)) {
             target.showDialog(mContext.getString(R.string.enter_correct_phone_number))
             return
         }

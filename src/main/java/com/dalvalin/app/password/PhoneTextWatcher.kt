@@ -23,7 +23,7 @@ internal class PhoneTextWatcher(private val activity: ForgetPasswordActivity) : 
 
     override fun afterTextChanged(s: Editable) {
         // Invalid input shows the phone-number hint; valid input clears it.
-        if (!PhoneValidator.validator.isValid(s.toString())) {
+        if (!PhoneValidator.isValid(s.toString())) {
             (activity.findViewById<View>(ViewIds.hinttext) as TextView).setText(R.string.enter_correct_phone_number)
         } else {
             (activity.findViewById<View>(ViewIds.hinttext) as TextView).setText("")

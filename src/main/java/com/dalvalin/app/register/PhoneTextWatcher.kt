@@ -16,7 +16,7 @@ class PhoneTextWatcher(val activity: RegisterActivity) : TextWatcher {
     override fun afterTextChanged(s: Editable) {
         // Any text the validator rejects shows the phone hint, including partial input while
         // typing.
-        if (!PhoneValidator.validator.isValid(s.toString())) {
+        if (!PhoneValidator.isValid(s.toString())) {
             activity.hinttext.setText(R.string.enter_correct_phone_number)
         } else {
             activity.hinttext.text = ""

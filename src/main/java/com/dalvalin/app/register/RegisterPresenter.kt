@@ -31,7 +31,7 @@ class RegisterPresenter(`object`: Any) : ContextHolder<RegisterView>(`object`), 
 
     fun requestVerificationCode(phone: EditText, password: EditText) {
         val phoneStr = phone.text.toString().trim()
-        if (phoneStr.isEmpty() || !PhoneValidator.validator.isValid(phoneStr)) {
+        if (phoneStr.isEmpty() || !PhoneValidator.isValid(phoneStr)) {
             target.showMessageDialog(mContext.getString(R.string.enter_correct_phone_number))
             return
         }
@@ -44,7 +44,7 @@ class RegisterPresenter(`object`: Any) : ContextHolder<RegisterView>(`object`), 
             return
         }
 
-        if (NetUtils.checker.isConnected(mContext)) {
+        if (NetUtils.isNetworkAvailable(mContext)) {
             // phase is written here and in register but is never read in this class.
             phase = idlePhase
             target.setVerificationCodeEnabled(false)
@@ -71,7 +71,7 @@ class RegisterPresenter(`object`: Any) : ContextHolder<RegisterView>(`object`), 
         }
 
         val phoneStr = phone.text.toString().trim()
-        if (phoneStr.isEmpty() || !PhoneValidator.validator.isValid(phoneStr)) {
+        if (phoneStr.isEmpty() || !PhoneValidator.isValid(phoneStr)) {
             target.showMessageDialog(mContext.getString(R.string.enter_correct_phone_number))
             return
         }
