@@ -33,7 +33,7 @@ class LoginPresenter(target: Any) : ContextHolder<LoginView>(target), LoginMarke
                     val requestJSON = JSONObject()
                     requestJSON.put("username", phoneNumber)
                     val requestStr = requestJSON.toString()
-                    RetrofitClient.requestAndSubscribe("hds.api.user.loginintend", requestStr, javaClass.name, PasswordFetchObserver(this, phoneNumber, passWord))
+                    RetrofitClient.requestAndSubscribe("hds.api.user.loginintend", requestStr, javaClass.name, PasswordFetchObserver(this, passWord, phoneNumber))
                 } else {
                     target.showError(mContext.getString(R.string.network_state))
                 }

@@ -26,7 +26,7 @@ internal class PasswordFetchObserver(
             val encType = jsonObject.getJSONObject("responseData").getString("encryptType")
             pwdSuffix = phone + pwdSuffix
             val secPwd = presenter.digest(pwdSuffix, encType)
-            presenter.requestLogin(phone, password, secPwd)
+            presenter.requestLogin(password, phone, secPwd)
         }
     }
 
