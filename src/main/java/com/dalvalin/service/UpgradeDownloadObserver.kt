@@ -5,7 +5,7 @@ import okhttp3.ResponseBody
 
 class UpgradeDownloadObserver(private val service: UpgradeService) : io.reactivex.observers.DisposableObserver<ResponseBody>() {
     override fun onStart() {
-        service.setDownloading(true)
+        service.downloading = true
     }
 
     override fun onComplete() {
@@ -17,7 +17,7 @@ class UpgradeDownloadObserver(private val service: UpgradeService) : io.reactive
      * limit on retries.
      */
     override fun onError(e: Throwable) {
-        service.setDownloading(false)
+        service.downloading = false
         LogUtil.errorWithTag(service.tag, e.message.toString())
         service.startDownload()
     }

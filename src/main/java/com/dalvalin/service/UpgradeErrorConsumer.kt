@@ -11,7 +11,7 @@ internal class UpgradeErrorConsumer(private val service: UpgradeService) : Consu
      * a new download.
      */
     override fun accept(e: Throwable?) {
-        service.setDownloading(false)
+        service.downloading = false
         LogUtil.errorWithTag(service.tag, e!!.message.toString())
         UpgradeManager.apkFile(service.versionName).delete()
         service.updateNotificationText(R.string.notification_err_retry)

@@ -29,22 +29,22 @@ import org.greenrobot.eventbus.ThreadMode
  * lives and false after onDestroy, so late subscribers still see the current state.
  */
 class UpgradeService : Service() {
-    private val tag = "UpgradeService"
+    val tag = "UpgradeService"
     private val channelId = "upgradeChannelID"
     private val notificationId = 2
-    private lateinit var versionName:String
+    lateinit var versionName:String
     private lateinit var notificationBuilder: NotificationCompat.Builder
     private lateinit var notificationManager:NotificationManager
     private lateinit var url:String
     private var retryCount = 0
-    private var downloading = false
+    var downloading = false
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun  downloadProgress(downloadProgress: DownloadProgress){
         val re = downloadProgress.done / downloadProgress.total * 100
         val value = String.format("%.2f", re)
         LogUtil.debugWithTag(tag,"下载进度${value}")
-        if (value.startsWith("00")) {
+        if (value.endsWith("00")) {
             // The bar's maximum is 100, and the percentage is cut to its integer part.
             notificationBuilder.setProgress(100, re.toInt(), false)
             notificationManager.notify(notificationId, notificationBuilder.build())
@@ -100,8 +100,8 @@ class UpgradeService : Service() {
         return super.onStartCommand(intent, flags, startId)
     }
 
-    private  fun startDownload() {
-        // At most four attempts (retryCount 0 to 3). The next call posts InstallRunnable on the
+    fun startDownload() {
+        // At most four attempts (retryCount 0 to 3). The next call posts UpgradeRetryToast on the
         // main looper and stops the service.
         if (retryCount < 4) {
             retryCount++
@@ -109,11 +109,11 @@ class UpgradeService : Service() {
             // Any earlier download under the same key is disposed first, so only one stream runs
             // at a time.
             RetrofitClient.disposeMethod("downloadAPK")
-            val apiService = RetrofitClient.getApiService()
+            val apiService = RetrofitClient.apiService
             val downLoadCall = apiService.downloadFile(url)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .subscribeWith(DownloadSubscriber(this@UpgradeService))
+                .subscribeWith(UpgradeDownloadObserver(this@UpgradeService))
             // Registered under this class name so that RetrofitClient.removeClass in onDestroy
             // disposes it.
             RetrofitClient.addDisposable(
@@ -122,7 +122,7 @@ class UpgradeService : Service() {
                 downLoadCall
             )
         } else {
-            Handler(Looper.getMainLooper()).post(InstallRunnable(this))
+            Handler(Looper.getMainLooper()).post(UpgradeRetryToast(this))
             stopSelf()
         }
     }
@@ -130,19 +130,19 @@ class UpgradeService : Service() {
     /**
      * 保存资源到文件
      */
-    private fun saveApk(p:ResponseBody){
+    fun saveApk(p:ResponseBody){
         // Both the save and its result callbacks run on io threads.
-        Observable.create(SaveApkOnSubscribe(this,p))
+        Observable.create(UpgradeFileWriter(this,p))
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
             .subscribe(
-                SaveApkOnNext(this),
-                SaveApkOnError(this))
+                UpgradeSuccessConsumer(this),
+                UpgradeErrorConsumer(this))
     }
     /**
      * 点击安装
      */
-    private  fun installApk(){
+    fun installApk(){
         // Zero max and zero progress with determinate mode remove the progress bar.
         notificationBuilder.setProgress(0, 0, false)
         val intent = UpgradeManager.buildInstallIntent(applicationContext,versionName)
@@ -171,7 +171,7 @@ class UpgradeService : Service() {
             notificationManager.createNotificationChannel(channel);
         }
     }
-    private fun updateNotificationText(resourceId: Int) {
+    fun updateNotificationText(resourceId: Int) {
         val text = getString(resourceId)
         notificationBuilder.setContentText(text)
         notificationManager.notify(notificationId, notificationBuilder.build())

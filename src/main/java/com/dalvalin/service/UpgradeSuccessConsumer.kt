@@ -8,7 +8,7 @@ internal class UpgradeSuccessConsumer(private val service: UpgradeService) : Con
      * Once the file is written, the downloading flag is cleared and the install starts.
      */
     override fun accept(file: File?) {
-        service.setDownloading(false)
+        service.downloading = false
         service.installApk()
     }
 

@@ -1,6 +1,7 @@
 package com.dalvalin.app.settings
 
 import android.view.MenuItem
+import android.view.View
 import com.dalvalin.R
 import com.dalvalin.ui.BaseActivity
 import kotlinx.android.synthetic.main.activity_settings.*
@@ -30,6 +31,8 @@ class SettingsActivity : BaseActivity() {
         }
         // 设置
         settings.setOnClickListener(OpenRealSettingsListener(this))
+        // 安防操作
+        findViewById<View>(R.id.security_center).setOnClickListener(OpenDefenceListener(this))
         // 应用意见
         suggestion.setOnClickListener(OpenSuggestionListener(this))
         // 关于应用

@@ -14,23 +14,23 @@ class CallRecordAdapter(
     context: Context
 ) : BaseAdapter<CallRecordEntity>(context) {
 
-    private val deviceManager = DeviceConfig.instance
+    private val deviceManager = DeviceConfig.getInstance()
 
     override fun getItemCount(): Int {
-        return getItemsInternal().size
+        return itemsInternal.size
     }
 
-    override fun bindItem(holder: BaseViewHolder, position: Int) {
-        holder.itemView.findViewById<TextView>(R.id.time).text = getItemsInternal()[position].date
-        holder.itemView.findViewById<TextView>(R.id.name).text = getDisplayName(getItemsInternal()[position])
+    override fun bindItemViewHolder(holder: BaseViewHolder, position: Int) {
+        holder.itemView.findViewById<TextView>(R.id.time).text = itemsInternal[position].date
+        holder.itemView.findViewById<TextView>(R.id.name).text = getDisplayName(itemsInternal[position])
         // callType 0 and 1 take priority; isAnswer is checked only for other call types.
-        if (getItemsInternal()[position].callType == 0) {
+        if (itemsInternal[position].callType == 0) {
             holder.itemView.findViewById<TextView>(R.id.state)
                 .setText(R.string.monitoring)
-        } else if (getItemsInternal()[position].callType == 1) {
+        } else if (itemsInternal[position].callType == 1) {
             holder.itemView.findViewById<TextView>(R.id.state)
                 .setText(R.string.call_out)
-        } else if (getItemsInternal()[position].isAnswer == 1) {
+        } else if (itemsInternal[position].isAnswer == 1) {
             holder.itemView.findViewById<TextView>(R.id.state).setText(R.string.answered)
         } else {
             holder.itemView.findViewById<TextView>(R.id.state).setText(R.string.unanswered)
@@ -40,7 +40,7 @@ class CallRecordAdapter(
             .setOnClickListener(CallRecordDeleteListener(this, holder, position))
     }
 
-    override fun createHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return BaseViewHolder(parent, R.layout.item_record)
     }
 

@@ -19,7 +19,7 @@ class CallRecordDeleteListener(
         holder.itemView.findViewById<SwipeLayout>(R.id.swipeMenu).close()
         // The position is fixed at bind time, so it can point at the wrong row if the list changed
         // without a rebind.
-        adapter.getClickListener()?.onItemClick(view, position)
+        adapter.clickListener?.onItemClick(view, position)
     }
 
 }

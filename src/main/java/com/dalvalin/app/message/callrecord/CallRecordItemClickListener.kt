@@ -12,7 +12,7 @@ class CallRecordItemClickListener(
 ) : BaseAdapter.OnItemClickListener {
     override fun onItemClick(view: View, position: Int) {
         val adapter = activity.adapter
-        val dataSet = adapter.getItems()
+        val dataSet = adapter.dataList
         val manager = activity.callRecordManager
         // Every stored record sharing this date string is deleted, not only the tapped row.
         manager.deleteByDate(dataSet[position].date)

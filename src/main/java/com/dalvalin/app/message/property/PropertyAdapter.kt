@@ -17,15 +17,15 @@ class PropertyAdapter(
 ) : BaseAdapter<PropertyMsgItem>(context) {
 
     override fun getItemCount(): Int {
-        return getItemsInternal().size
+        return itemsInternal.size
     }
 
-    override fun createHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return BaseViewHolder(parent, R.layout.item_property)
     }
 
-    override fun bindItem(holder: BaseViewHolder, position: Int) {
-        val item = getItemsInternal()[position]
+    override fun bindItemViewHolder(holder: BaseViewHolder, position: Int) {
+        val item = itemsInternal[position]
         holder.itemView.findViewById<TextView>(R.id.property_msg).text = item.propertyMessage
         holder.itemView.findViewById<TextView>(R.id.property_date).text = item.releaseTime
         holder.itemView.findViewById<TextView>(R.id.property_title).text = item.messageTitle

@@ -19,7 +19,7 @@ class PropertyItemClickListener(
         imageView.visibility = View.INVISIBLE
         val releaseTime = item.releaseTime
         PropertyMsgDao().updateState(releaseTime, 1)
-        adapter.getClickListener()?.onItemClick(view, position)
+        adapter.clickListener?.onItemClick(view, position)
     }
 
 }

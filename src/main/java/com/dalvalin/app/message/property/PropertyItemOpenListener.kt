@@ -11,10 +11,10 @@ class PropertyItemOpenListener(
     override fun onItemClick(view: View, position: Int) {
         // The message body travels in the "PropertyDetail" extra, the key PropertyDetailActivity
         // reads.
-        val item = presenter.getAdapter().getItems()[position]
+        val item = presenter.adapter.dataList[position]
         val msg = item.propertyMessage
-        val intent = Intent(presenter.contextOf(), PropertyDetailActivity::class.java)
+        val intent = Intent(presenter.mContext, PropertyDetailActivity::class.java)
         intent.putExtra("PropertyDetail", msg)
-        presenter.contextOf().startActivity(intent)
+        presenter.mContext.startActivity(intent)
     }
 }

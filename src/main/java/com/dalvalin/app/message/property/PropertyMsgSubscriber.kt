@@ -11,10 +11,10 @@ class PropertyMsgSubscriber(
 ) : DisposableObserver<String>() {
 
     override fun onNext(t: String) {
-        LogUtil.debugWithTag(presenter.getTag(), t)
+        LogUtil.debugWithTag(presenter.tag, t)
         // Stops the spinner on every reply, including ones with result other than "T", which are
         // otherwise ignored.
-        presenter.viewOf().setRefreshing(false)
+        presenter.target.setRefreshing(false)
         val obj = JSONObject(t)
         // A malformed reply or a missing field makes these JSON calls throw.
         if (obj.getString("result") == "T") {
@@ -44,19 +44,19 @@ class PropertyMsgSubscriber(
                 presenter.store.saveMessages(items)
                 // Inserts at the top, newest first, ahead of the items already shown; duplicates
                 // are not filtered.
-                presenter.getAdapter().getItems().addAll(0, items)
-                presenter.getAdapter().notifyDataSetChanged()
+                presenter.adapter.dataList.addAll(0, items)
+                presenter.adapter.notifyDataSetChanged()
             } else {
-                presenter.viewOf().showMessage(R.string.no_more_property_message)
+                presenter.target.showMessage(R.string.no_more_property_message)
             }
         }
     }
 
     override fun onComplete() {
-        presenter.viewOf().setRefreshing(false)
+        presenter.target.setRefreshing(false)
     }
 
     override fun onError(e: Throwable) {
-        presenter.viewOf().setRefreshing(false)
+        presenter.target.setRefreshing(false)
     }
 }

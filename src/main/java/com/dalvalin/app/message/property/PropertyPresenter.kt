@@ -14,9 +14,9 @@ import org.json.JSONObject
  */
 class PropertyPresenter(obj:Any) : ContextHolder<PropertyView>(obj), PropertyListener{
     internal val tag = "PropertyPresenter"
-    internal val adapter = PropertyAdapter(context)
+    internal val adapter = PropertyAdapter(mContext)
     private val session = DeviceConfig.getInstance()
-    internal val appId = DeviceConfig.getInstance().appId
+    internal val appId = DeviceConfig.getInstance().mAppId
     internal val store = PropertyMsgDao()
 
     init {
@@ -35,8 +35,8 @@ class PropertyPresenter(obj:Any) : ContextHolder<PropertyView>(obj), PropertyLis
      * PropertyMsgSubscriber handles the reply.
      */
     private fun requestMessages(){
-        val communityId = DeviceConfig.getInstance().communityId
-        val releaseTime = session.readPropertyMsgTime()
+        val communityId = DeviceConfig.getInstance().mCommId
+        val releaseTime = session.getPropertyMsgTime()
         LogUtil.debugWithTag(tag, releaseTime)
         //请求物业消息
         val msg = "hds.api.getPropertyMessage.new"
@@ -60,7 +60,7 @@ class PropertyPresenter(obj:Any) : ContextHolder<PropertyView>(obj), PropertyLis
      * With an empty appId no request is sent and the spinner stays as it was.
      */
     fun refresh() {
-        val appId = session.appId
+        val appId = session.mAppId
         if(appId.isNotEmpty())
             requestMessages()
     }

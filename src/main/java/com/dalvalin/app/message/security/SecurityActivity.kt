@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.dalvalin.R
 import com.dalvalin.ViewIds
-import com.dalvalin.decoration.SpaceItemDecoration
+import com.dalvalin.widget.SpaceItemDecoration
 import com.dalvalin.ui.BaseActivity
 
 class SecurityActivity : BaseActivity(), SecurityView {

@@ -24,16 +24,16 @@ class SecurityAdapter(context: Context):BaseAdapter<SecurityItem>(context) {
         return  itemsInternal.size
     }
 
-    override fun createHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return BaseViewHolder(parent, R.layout.item_security)
     }
 
-    override fun bindHolder(holder: BaseViewHolder, position: Int) {
+    override fun bindItemViewHolder(holder: BaseViewHolder, position: Int) {
         val security = itemsInternal[position]
-        holder.getView<TextView>(R.id.title).text = security.title
-        holder.getView<TextView>(R.id.security).text = security.msg
-        holder.getView<TextView>(R.id.date).text = security.time
-        val stateImage = holder.getView<ImageView>(R.id.state)
+        holder.findView<TextView>(R.id.title).text = security.title
+        holder.findView<TextView>(R.id.security).text = security.msg
+        holder.findView<TextView>(R.id.date).text = security.time
+        val stateImage = holder.findView<ImageView>(R.id.state)
 
         // State 1 means read and hides the marker; any other value shows it.
         if(security.state == 1)
@@ -43,14 +43,14 @@ class SecurityAdapter(context: Context):BaseAdapter<SecurityItem>(context) {
 
         // The handler captures the position from binding, which may be stale once earlier rows are
         // removed.
-        holder.getView<LinearLayout>(R.id.delete).setOnClickListener{
-            val swipeLayout = holder.getView<SwipeLayout>(R.id.swipeMenu)
+        holder.findView<LinearLayout>(R.id.delete).setOnClickListener{
+            val swipeLayout = holder.findView<SwipeLayout>(R.id.swipeMenu)
             removeItem(position)
             swipeLayout.close()
             // Deletion is by time, so every stored row with the same time is removed.
             items2.deleteByTime(security.time)
         }
-        holder.getView<ConstraintLayout>(R.id.content).setOnClickListener {
+        holder.findView<ConstraintLayout>(R.id.content).setOnClickListener {
             // Only the icon is hidden here; the item in the list keeps its old state until it is
             // rebound.
             stateImage.visibility = View.INVISIBLE

@@ -37,7 +37,7 @@ class SecurityLoadCallback(private val presenter: SecurityPresenter, private val
                 presenter.items.saveMessages(securities)
                 // New alerts go in front of the cached ones, so the list stays newest first, as
                 // long as the server sends nothing older.
-                presenter.adapter.items.addAll(0, securities)
+                presenter.adapter.dataList.addAll(0, securities)
                 presenter.adapter.notifyDataSetChanged()
             } else{
                 // Shown only for an empty array that arrives with result "T".

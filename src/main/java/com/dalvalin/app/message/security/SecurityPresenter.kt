@@ -11,7 +11,7 @@ import org.json.JSONObject
  * securityMsgTime.
  */
 class SecurityPresenter(obj: Any) : ContextHolder<SecurityView>(obj), SecurityPresenterContract{
-    internal val adapter: SecurityAdapter = SecurityAdapter(context)
+    internal val adapter: SecurityAdapter = SecurityAdapter(mContext)
     internal val items: SecurityMsgDao = SecurityMsgDao()
 
     init{
@@ -25,9 +25,9 @@ class SecurityPresenter(obj: Any) : ContextHolder<SecurityView>(obj), SecurityPr
     }
 
     private fun requestAlerts(){
-        val appId = DeviceConfig.getInstance().appId
-        val submitTime = DeviceConfig.getInstance().securityMsgTime
-        val communityId = DeviceConfig.getInstance().communityId
+        val appId = DeviceConfig.getInstance().mAppId
+        val submitTime = DeviceConfig.getInstance().getSecurityMsgTime()
+        val communityId = DeviceConfig.getInstance().mCommId
         val msg = "hds.api.alert.list.new"
 
         val jsonString = JSONObject()

@@ -37,7 +37,7 @@ class AppInfoActivity : BaseActivity() {
         // instead of leaving the screen.
         if (progressbar.visibility == View.VISIBLE) {
             UpgradeManager.unregisterUpdates()
-            setProgressBarEnabled(false, progressbar)
+            enableProgressbar(false, progressbar)
         } else {
             super.onBackPressed()
         }
@@ -103,11 +103,11 @@ class AppInfoActivity : BaseActivity() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun showCheckProgressbar(msg: ConfigHolder) {
-        setProgressBarEnabled(false, progressbar)
+        enableProgressbar(false, progressbar)
     }
 
-    // showMessage受保护，供监听器调用
+    // showToast受保护，供监听器调用
     internal fun notifyUser(message: String) {
-        showMessage(message)
+        showToast(message)
     }
 }

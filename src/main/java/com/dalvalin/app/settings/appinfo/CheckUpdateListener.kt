@@ -16,7 +16,7 @@ class CheckUpdateListener(val activity: AppInfoActivity) : View.OnClickListener 
         // 开始检查更新
         UpgradeManager.checkForUpdate(activity)
         // 顺便显示转圈圈
-        activity.setProgressBarEnabled(true,  activity.progressbar)
+        activity.progressbar.visibility = View.VISIBLE
     }
 
 }

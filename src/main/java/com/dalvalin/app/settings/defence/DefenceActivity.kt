@@ -84,7 +84,7 @@ class DefenceActivity() : BaseActivity(), DefenceView {
         // Zones are laid out three per row.
         recyclerView.layoutManager = GridLayoutManager(this, 3)
 
-        adapter.onItemClickListener = DefenceItemClickListener(this)
+        adapter.setOnItemClickListener(DefenceItemClickListener(this))
         // 设置GridView的适配器
         findViewById<RecyclerView>(ViewIds.defenceGridView).adapter = adapter
     }

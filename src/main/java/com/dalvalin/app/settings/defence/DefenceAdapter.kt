@@ -20,21 +20,21 @@ class DefenceAdapter(context: Context) : BaseAdapter<ZoneInfoItem>(context) {
         return context.getString(resId)
     }
 
-    override fun createHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return BaseViewHolder(parent, R.layout.item_zone)
     }
 
     override fun getItemCount(): Int {
-        return list.size
+        return itemsInternal.size
     }
 
-    override fun bindHolder(holder: BaseViewHolder, position: Int) {
-        val zoneType = holder.getView(R.id.zoneType) as TextView
-        val imageView = holder.getView(R.id.imageView) as ImageView
-        val loc = holder.getView(R.id.loc) as TextView
-        val content = holder.getView(R.id.content) as TextView
+    override fun bindItemViewHolder(holder: BaseViewHolder, position: Int) {
+        val zoneType = holder.findView(R.id.zoneType) as TextView
+        val imageView = holder.findView(R.id.imageView) as ImageView
+        val loc = holder.findView(R.id.loc) as TextView
+        val content = holder.findView(R.id.content) as TextView
 
-        val zone = list[position]
+        val zone = itemsInternal[position]
         val zoneTypeArr = context.resources.getStringArray(R.array.zone_type)
         // zoneType indexes R.array.zone_type directly, so every type the server sends needs an
         // entry there.

@@ -13,7 +13,7 @@ class DefencePresenter(`object`: Any) :
     ContextHolder<DefenceView>(`object`), DefenceControl {
 
     internal val tag = "DefencePresenter"
-    internal val adapter = DefenceAdapter(context)
+    internal val adapter = DefenceAdapter(mContext)
     internal val handler = Handler()
     /**
      * Sentinel positions. They are negative, so they never collide with a list index, and they
@@ -39,7 +39,7 @@ class DefencePresenter(`object`: Any) :
     }
 
     fun toggleZone(position: Int) {
-        val zone = adapter.getData()[position]
+        val zone = adapter.dataList[position]
         // 全防区和周界位置不允许设防和解防
         if (zone.zoneType == 1 || zone.zoneType == 5) {
             target.showToast(R.string.all_day_defence)
@@ -69,8 +69,8 @@ class DefencePresenter(`object`: Any) :
             return
         }
 
-        val communityId = DeviceConfig.getInstance().communityId
-        val appId = DeviceConfig.getInstance().storedAppId
+        val communityId = DeviceConfig.getInstance().mCommId
+        val appId = DeviceConfig.getInstance().getStorgedAppId()
         val uc = DeviceConfig.getInstance().selectedItem?.uc
         // If either id is empty, no request is sent and the refreshing state is not reset here.
         if (communityId.isNotEmpty() && appId.isNotEmpty()) {
@@ -87,14 +87,14 @@ class DefencePresenter(`object`: Any) :
     // position为全部设防或全部撤防代码时对所有防区发送
     private fun sendControlRequest(state: Int, position: Int) {
         // With no zones loaded nothing is sent; this also covers arm all and disarm all.
-        if (adapter.getData().size == 0) {
+        if (adapter.dataList.size == 0) {
             target.showToast(R.string.no_defence)
             return
         }
 
         val jsonObject = JSONObject()
-        jsonObject.put("communityId", DeviceConfig.getInstance().communityId)
-        jsonObject.put("appId", DeviceConfig.getInstance().storedAppId)
+        jsonObject.put("communityId", DeviceConfig.getInstance().mCommId)
+        jsonObject.put("appId", DeviceConfig.getInstance().getStorgedAppId())
         val uc = DeviceConfig.getInstance().selectedItem?.uc
         // uc is null when no device is selected; org.json put with a null value leaves the key
         // out.
@@ -103,9 +103,9 @@ class DefencePresenter(`object`: Any) :
         val zoneInfoJsonArray = JSONArray()
 
         if (position == armAllCode || position == disarmAllCode) {
-            adapter.getData().map { buildZoneJson(state, it) }.forEach { zoneInfoJsonArray.put(it) }
+            adapter.dataList.map { buildZoneJson(state, it) }.forEach { zoneInfoJsonArray.put(it) }
         } else {
-            val zone = adapter.getData()[position]
+            val zone = adapter.dataList[position]
             zoneInfoJsonArray.put(buildZoneJson(state, zone))
         }
         jsonObject.put("ZoneInfos", zoneInfoJsonArray)

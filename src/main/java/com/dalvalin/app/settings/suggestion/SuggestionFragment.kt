@@ -18,7 +18,7 @@ class SuggestionFragment : BaseFragment() , SuggestionView{
      */
     override fun showToast(resId: Int) {
         val msg = getString(resId)
-        buildDialog(msg)
+        makeDialog(msg)
     }
     internal lateinit var mPresenter: SuggestionPresenter
 
@@ -73,7 +73,7 @@ class SuggestionFragment : BaseFragment() , SuggestionView{
         }
         return view
     }
-    override fun clearCache() {
+    fun clearCache() {
         viewCache?.clear()
     }
 

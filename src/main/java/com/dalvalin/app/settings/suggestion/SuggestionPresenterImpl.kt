@@ -26,12 +26,12 @@ class SuggestionPresenterImpl(internal val suggestView: SuggestionView) : Sugges
             return
         }
         val requestJson = JSONObject().let { json ->
-            json.put("appId", DeviceConfig.getInstance().getAppId())
+            json.put("appId", DeviceConfig.getInstance().mAppId)
             // Assumes at least one account and that the first one is an Account2; otherwise this
             // throws.
-            val account2  = AccountManager.getCurrentVersion().accountList[0] as AccountManager.Account2
+            val account2  = AccountManager.getInstance().getAccountList()[0] as AccountManager.Account2
             json.put("tel", account2.getUsername())
-            json.put("communityId", DeviceConfig.getInstance().getCommunityId())
+            json.put("communityId", DeviceConfig.getInstance().mCommId)
             json.put("suggest", suggestion)
             // Local time with seconds, for example "2024-01-05 09:30:00" style output.
             val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
