@@ -23,21 +23,21 @@ class AccountAdapter(context: Context) : BaseAdapter<AssociatedAccountAck.Respon
         return itemsInternal.size
     }
 
-    override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return BaseViewHolder(parent, R.layout.item_health_account)
     }
 
-    override fun bindViewHolder(holder: BaseViewHolder, position: Int) {
+    override fun bindItemViewHolder(holder: BaseViewHolder, position: Int) {
         val entity: AssociatedAccountAck.ResponseDataBean = itemsInternal[position]
         (holder.findView(R.id.userName) as TextView).text = entity.customerName
-        (holder.findView(R.id.age) as TextView).text = context.getString(R.string.age) + entity.age
+        (holder.findView(R.id.age) as TextView).text = context.getString(R.string.age) + entity.Age
         val imageView: ImageView = (holder.findView(R.id.accountImage) as ImageView)
         val sex: TextView = (holder.findView(R.id.sex) as TextView)
 
         // A non-empty icon URL is loaded as a circular image, and the sex label is then left
         // unset.
-        if (entity.userIcon.length > 0) {
-            val requestBuilder: RequestCreator = Picasso.with(context).load(entity.userIcon)
+        if (entity.UserIcon.length > 0) {
+            val requestBuilder: RequestCreator = Picasso.with(context).load(entity.UserIcon)
             requestBuilder.transform(CircleTransform())
             requestBuilder.into(imageView)
         } else {

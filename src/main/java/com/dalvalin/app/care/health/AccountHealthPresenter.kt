@@ -2,7 +2,7 @@ package com.dalvalin.app.care.health
 
 import com.dalvalin.service.ApiService
 import com.dalvalin.utils.RetrofitClient
-import com.dalvalin.utils.Account2
+import com.dalvalin.utils.AccountManager.Account2
 import com.dalvalin.utils.AccountManager
 import org.json.JSONObject
 
@@ -16,7 +16,7 @@ class AccountHealthPresenter(val healthView: HealthView) : HealthPresenter {
         apiService = RetrofitClient.apiService
         // Takes the first stored account; an empty account list throws here, and the presenter
         // cannot be built without one.
-        phoneNumber = (AccountManager.getInstance().accountList[0] as Account2).username
+        phoneNumber = (AccountManager.getInstance().getAccountList()[0] as Account2).getUsername()
         // Registers itself with the view, so the view's presenter is set as soon as this
         // constructor returns.
         healthView.setPresenter(this)
@@ -40,10 +40,10 @@ class AccountHealthPresenter(val healthView: HealthView) : HealthPresenter {
         // older response overwrite a newer one.
         RetrofitClient.disposeMethod("xk.health.data.get.associated.account")
         val associatedAc =
-            apiService.getAssociatedAccount(
+            apiService.postAssociatedAccount(
                 RetrofitClient.buildParams("xk.health.data.get.associated.account", jsonObject.toString())
             )
-                .compose(RetrofitClient.schedulerTransformer).subscribeWith(
+                .compose(RetrofitClient.getSchedulerTransformer()).subscribeWith(
                     AssociatedAccountObserver(this)
                 )
         // Keyed by this class name so destroy can remove all of this presenter's requests
@@ -58,9 +58,9 @@ class AccountHealthPresenter(val healthView: HealthView) : HealthPresenter {
         jsonObject.put("phoneNumber", phoneNumber)
         // A second confirm disposes the earlier delete request before sending the new one.
         RetrofitClient.disposeMethod("xk.health.data.delete.account")
-        val delete = apiService.deleteAccount(
+        val delete = apiService.postString(
             RetrofitClient.buildParams("xk.health.data.delete.account", jsonObject.toString())
-        ).compose(RetrofitClient.schedulerTransformer)
+        ).compose(RetrofitClient.getSchedulerTransformer())
             .subscribeWith(DeleteAccountObserver(this))
         RetrofitClient.addDisposable(javaClass.name, "xk.health.data.delete.account", delete)
 

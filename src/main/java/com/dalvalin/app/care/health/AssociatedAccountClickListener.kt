@@ -12,9 +12,9 @@ class AssociatedAccountClickListener(private val presenter: AccountHealthPresent
     override fun onItemClick(view: View, position: Int) {
         // The position indexes the adapter's current items; a stale position after a refresh
         // shrinks the list would throw.
-        val bean = presenter.adapter.getItems()[position] as AssociatedAccountAck.ResponseDataBean
+        val bean = presenter.adapter.dataList[position] as AssociatedAccountAck.ResponseDataBean
         val customerID = bean.customerID
-        val userIcon = bean.userIcon
+        val userIcon = bean.UserIcon
         // The tapped child view decides the action: delete asks for confirmation, the image opens
         // account info, any other view opens reports.
         when(view.id) {

@@ -9,9 +9,10 @@ class AssociatedAccountObserver(private val presenter: AccountHealthPresenter) :
     override fun onNext(t: AssociatedAccountAck) {
         LogUtil.debug(t.toString())
         if (t.result == "T") {
-            // A successful but empty list keeps the old adapter items and prompts the user to add
+            // A successful but empty list clears the old adapter items and prompts the user to add
             // an account.
             if (t.responseData.isEmpty()) {
+                presenter.adapter.clearItems()
                 presenter.healthView.hideProgress()
             } else {
                 // Cleared first so a refresh replaces the list rather than appending duplicates.

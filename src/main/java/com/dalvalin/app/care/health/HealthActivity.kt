@@ -40,8 +40,7 @@ class HealthActivity : BaseActivity() {
         return true
     }
 
-    override val layoutId: Int
-        get() = R.layout.container_with_toolbar
+    override fun getLayoutId(): Int = R.layout.container_with_toolbar
 
     override fun initViews() {
         setSupportActionBar(findViewById<Toolbar>(ViewIds._toolbar))

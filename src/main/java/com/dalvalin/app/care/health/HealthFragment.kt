@@ -21,9 +21,9 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class HealthFragment : BaseFragment(), HealthView {
-    private lateinit var presenter: HealthPresenter
-    private var addAccountDialog: AlertDialog? = null
-    private var deleteAccountDialog: AlertDialog? = null
+    internal lateinit var presenter: HealthPresenter
+    internal var addAccountDialog: AlertDialog? = null
+    internal var deleteAccountDialog: AlertDialog? = null
 
     private fun initDeleteAccountDialog() {
         val builder = AlertDialog.Builder(activity!!)
@@ -173,6 +173,6 @@ class HealthFragment : BaseFragment(), HealthView {
         intent.putExtra("customerJson", customerJson)
         startActivity(intent)
     }
-    private var pendingCustomerId: String = ""
+    internal var pendingCustomerId: String = ""
 
 }

@@ -6,7 +6,7 @@ import android.content.Context
  * Callbacks the health presenter uses to update the account list screen.
  */
 interface HealthView {
-    val viewContext: Context
+    fun getContext3(): Context
     fun showMessage(message: String)
     fun setRefreshing(refreshing: Boolean)
     fun showEmptyMessage(emptyDataTip: String)

@@ -69,7 +69,7 @@ class CustomerInfoFragment : BaseFragment(), CustomerInfoView {
             }
         }
         requireView().findViewById<TextView>(ViewIds.ethnic).run {
-            text = userInfo.nation
+            text = userInfo.Nation
         }
 
         // Masks the last four characters, e.g. 110101199001011234 becomes 11010119900101****; it
@@ -85,7 +85,7 @@ class CustomerInfoFragment : BaseFragment(), CustomerInfoView {
             text = userInfo.dateOfBirth
         }
         requireView().findViewById<TextView>(ViewIds.address).run {
-            text = userInfo.address
+            text = userInfo.Address
         }
     }
 

@@ -26,8 +26,8 @@ class CustomerInfoPresenterImpl(val infoView: CustomerInfoView) : CustomerInfoPr
         val methodName = "xk.health.data.get.customer.info"
         //移除相同的请求
         RetrofitClient.disposeMethod(methodName)
-        val subscribeWith = RetrofitClient.apiService.getCustomerInfo(RetrofitClient.buildParams(methodName, requestData.toString()))
-                .compose(RetrofitClient.Companion.schedulerTransformer)
+        val subscribeWith = RetrofitClient.apiService.postCustomerInfo(RetrofitClient.buildParams(methodName, requestData.toString()))
+                .compose(RetrofitClient.getSchedulerTransformer())
                 .subscribeWith(CustomerInfoObserver(this))
         // The request is registered under this class name so that destroy can cancel it.
         RetrofitClient.addDisposable(this.javaClass.name, methodName, subscribeWith)

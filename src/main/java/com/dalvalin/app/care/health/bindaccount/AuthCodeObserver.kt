@@ -22,7 +22,7 @@ class AuthCodeObserver(private val presenter: BindAccountPresenter2) : io.reacti
         // The countdown starts only for a successful reply with an 11-digit number.
         if (t.result == "T" && phoneNum.length == 11) {
 
-            presenter.authCodeCountDownTimer.start()
+            presenter.countDownTimer.start()
             // Indices 3 to 6 are masked: 13812345678 becomes 138****5678.
             val phoneAfter = phoneNum.replaceRange(3..6, "****")
             val resultPhoneNum = String.format(view.getString2(R.string.auth_code_sent), phoneAfter)

@@ -61,7 +61,7 @@ class BindAccountFragment : BaseFragment(), BindAccountView {
      * Each call opens a new dialog whose OK button decides, from the text, whether to finish.
      */
     override fun showMessage(msg: String) {
-        createDialogBuilder(msg)
+        buildDialog(msg)
                 .apply {
                     setPositiveButton(R.string.ok, SuccessDialogListener(this@BindAccountFragment, msg))
                 }.let {
@@ -70,6 +70,6 @@ class BindAccountFragment : BaseFragment(), BindAccountView {
     }
 
     override fun showProgress(show: Boolean) {
-        setProgressBarVisible(show, progressBar)
+        enableProgressbar(show, progressBar)
     }
 }

@@ -38,8 +38,8 @@ class BindAccountPresenter2(bindView: BindAccountView) :
         // the newest request alive.
         RetrofitClient.disposeMethod(methodName)
 
-        val responseObservable = RetrofitClient.getApiService()
-            .getAuthCode(RetrofitClient.buildParams(methodName, requestJsonStr.toString()))
+        val responseObservable = RetrofitClient.apiService
+            .postAuthCode(RetrofitClient.buildParams(methodName, requestJsonStr.toString()))
             .compose(RetrofitClient.getSchedulerTransformer())
             .subscribeWith(AuthCodeObserver(this))
 
@@ -70,12 +70,12 @@ class BindAccountPresenter2(bindView: BindAccountView) :
         requestJsonStr.put("IdCard", idCard)
         requestJsonStr.put(
             "phoneNumber",
-            (AccountManager.getInstance().accountList[0] as AccountManager.Account2).username
+            (AccountManager.getInstance().getAccountList()[0] as AccountManager.Account2).getUsername()
         )
         requestJsonStr.put("authCode", code)
         view.showProgress(true)
-        val responseObservable = RetrofitClient.getApiService()
-            .bindAccount(RetrofitClient.buildParams(methodName, requestJsonStr.toString()))
+        val responseObservable = RetrofitClient.apiService
+            .postAddAccount(RetrofitClient.buildParams(methodName, requestJsonStr.toString()))
             .compose(RetrofitClient.getSchedulerTransformer())
             .subscribeWith(BindAccountObserver(this))
         RetrofitClient.addDisposable(this.javaClass.name, methodName, responseObservable)

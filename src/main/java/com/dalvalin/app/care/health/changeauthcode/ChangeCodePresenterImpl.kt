@@ -64,7 +64,7 @@ class ChangeCodePresenterImpl(changeCodeView: ChangeCodeView) : ChangeCodePresen
         // Cancels an earlier reset request still in flight before a new one starts.
         RetrofitClient.disposeMethod(method)
 
-        val observable = RetrofitClient.getApiService().resetAuthCode(RetrofitClient.buildParams(method, jsonObject.toString()))
+        val observable = RetrofitClient.apiService.postSimpleResult(RetrofitClient.buildParams(method, jsonObject.toString()))
                 .compose(RetrofitClient.getSchedulerTransformer())
                 .subscribeWith(ChangeCodeObserver(this))
 

@@ -20,7 +20,7 @@ class GetCodeFragment : BaseFragment(), GetCodeView {
 
     override fun showToast(resId: Int) {
         // Shown as a dialog rather than a toast.
-        showDialog(getString(resId))
+        makeDialog(getString(resId))
     }
 
     override fun getStringById(resId: Int): String {
@@ -58,6 +58,6 @@ class GetCodeFragment : BaseFragment(), GetCodeView {
     }
 
     override fun showProgress(show: Boolean) {
-        setProgressBarVisible(show, mProgressBar)
+        enableProgressbar(show, mProgressBar)
     }
 }

@@ -29,8 +29,8 @@ class GetCodePresenterImpl(private val codeView: GetCodeView) : GetCodePresenter
             // Drops any earlier request of the same method so repeated taps do not stack.
             RetrofitClient.disposeMethod(addonName)
             val getCode = RetrofitClient
-                    .getApiService()
-                    .requestAuthCode(RetrofitClient.buildParams(addonName, jsonObject.toString()))
+                    .apiService
+                    .postAuthCode(RetrofitClient.buildParams(addonName, jsonObject.toString()))
                     .compose(RetrofitClient.getSchedulerTransformer())
                     .subscribeWith(GetCodeSubscriber(this))
             // Kept under this class name so destroy can release it.

@@ -11,6 +11,6 @@ class AbnormalReportClickListener(
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         // Position is fixed when bound; v is assumed non-null.
-        adapter.getClickListener()?.onItemClick(v!!, position)
+        adapter.clickListener?.onItemClick(v!!, position)
     }
 }

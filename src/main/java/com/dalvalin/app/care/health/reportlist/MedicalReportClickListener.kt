@@ -11,6 +11,6 @@ class MedicalReportClickListener(
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         // Same dispatch as the abnormal button; the view id chooses the target.
-        adapter.getClickListener()?.onItemClick(v!!, position)
+        adapter.clickListener?.onItemClick(v!!, position)
     }
 }

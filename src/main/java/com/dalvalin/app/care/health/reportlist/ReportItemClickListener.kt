@@ -13,10 +13,10 @@ class ReportItemClickListener(
     override fun onItemClick(view: View, position: Int) {
         when (view.id) {
             R.id.abnormalLayout -> {
-                presenter.getView().openAbnormalReport(presenter.getAdapter().getItems()[position].reportID)
+                presenter.view.openAbnormalReport(presenter.adapter.dataList[position].reportID)
             }
             R.id.reportLayout -> {
-                presenter.getView().openMedicalReport(presenter.getAdapter().getItems()[position].reportID)
+                presenter.view.openMedicalReport(presenter.adapter.dataList[position].reportID)
             }
         }
         // 点击事件逻辑

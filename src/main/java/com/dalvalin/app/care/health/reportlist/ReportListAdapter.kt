@@ -13,21 +13,21 @@ import com.dalvalin.ui.BaseViewHolder
  * 描述：体检列表适配器
  */
 class ReportListAdapter(context: Context) : BaseAdapter<ReportData.ResponseDataBean>(context) {
-    override fun getItemCount(): Int = list.size
+    override fun getItemCount(): Int = itemsInternal.size
 
-    override fun createHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return BaseViewHolder(parent, R.layout.item_health_report)
     }
 
-    override fun bindHolder(holder: BaseViewHolder, position: Int) {
+    override fun bindItemViewHolder(holder: BaseViewHolder, position: Int) {
         // Each row binds its own listeners with the row position.
-        val reportDataBean = list[position]
-        (holder.getView(R.id.checkDate) as TextView).text = "${getContext().getString(R.string.check_date)}${reportDataBean.checkDate}"
+        val reportDataBean = itemsInternal[position]
+        (holder.findView(R.id.checkDate) as TextView).text = "${context.getString(R.string.check_date)}${reportDataBean.checkDate}"
 
-        (holder.getView(R.id.abnormalCount) as TextView).text = "${getContext().getString(R.string.abnormal_count)}(${reportDataBean.abnormalAmount})"
+        (holder.findView(R.id.abnormalCount) as TextView).text = "${context.getString(R.string.abnormal_count)}(${reportDataBean.abnormalAmount})"
 
-        (holder.getView(R.id.abnormalLayout) as LinearLayout).setOnClickListener(AbnormalReportClickListener(this, position))
+        (holder.findView(R.id.abnormalLayout) as LinearLayout).setOnClickListener(AbnormalReportClickListener(this, position))
 
-        (holder.getView(R.id.reportLayout) as LinearLayout).setOnClickListener(MedicalReportClickListener(this, position))
+        (holder.findView(R.id.reportLayout) as LinearLayout).setOnClickListener(MedicalReportClickListener(this, position))
     }
 }

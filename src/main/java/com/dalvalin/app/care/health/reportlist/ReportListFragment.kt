@@ -62,7 +62,7 @@ class ReportListFragment : BaseFragment(), ReportListView {
     override fun initData(bundle: Bundle?) {
         val gson = Gson()
         // Fails when the "customer" argument is missing; the activity always supplies it.
-        customer = gson.fromJson(getBundle()!!.getString("customer"), AssociatedAccountAck.ResponseDataBean::class.java)
+        customer = gson.fromJson(args!!.getString("customer"), AssociatedAccountAck.ResponseDataBean::class.java)
         val customerImage: ImageView = requireView().findViewById(ViewIds.customerImage)
         customerImage.setOnClickListener(AccountInfoClickListener(this))
         val name: TextView = requireView().findViewById(ViewIds.name)
@@ -101,7 +101,7 @@ class ReportListFragment : BaseFragment(), ReportListView {
         val intent = Intent(activity, AccountInfoActivity::class.java)
         // The account screen receives the ID and icon, not the full record.
         intent.putExtra("customerId", customer.customerID)
-        intent.putExtra("userIcon", customer.userIcon)
+        intent.putExtra("userIcon", customer.UserIcon)
         startActivity(intent)
     }
 }

@@ -37,7 +37,7 @@ class ReportListPresenterImpl(reportListView: ReportListView) : ReportListPresen
         // Any in-flight request for the same method is disposed first, so an older response cannot
         // overwrite a newer one.
         RetrofitClient.disposeMethod(methodName)
-        RetrofitClient.apiService.getReportList(RetrofitClient.buildParams(methodName, jsonObject.toString()))
+        RetrofitClient.apiService.postReport(RetrofitClient.buildParams(methodName, jsonObject.toString()))
             .compose(RetrofitClient.getSchedulerTransformer())
             .subscribeWith(ReportListSubscriber(this))
             .apply {

@@ -19,10 +19,10 @@ class AbnormalReportAdapter(context : Context) :
     private val titles = context.resources.getStringArray(R.array.report_title)
 
     override fun getItemCount(): Int {
-        return getItemsInternal().size
+        return itemsInternal.size
     }
 
-    override fun createViewHolder(
+    override fun createItemViewHolder(
         parent: ViewGroup,
         viewType: Int
     ): BaseViewHolder {
@@ -37,17 +37,17 @@ class AbnormalReportAdapter(context : Context) :
      * above. Rows should therefore arrive grouped by dataType, or one type gets several headers.
      */
     override fun getItemViewType(position: Int): Int {
-        val data = getItemsInternal()[position] as AbnormalData.ResponseDataBean.Data
+        val data = itemsInternal[position] as AbnormalData.ResponseDataBean.Data
         // For example, dataTypes [1,1,2] give types [0,1,0].
-        val preNE = position != 0 && data.dataType == (getItemsInternal()[position - 1] as AbnormalData.ResponseDataBean.Data).dataType
+        val preNE = position != 0 && data.dataType == (itemsInternal[position - 1] as AbnormalData.ResponseDataBean.Data).dataType
         return if(preNE) 1 else 0
     }
 
-    override fun bindViewHolder(
+    override fun bindItemViewHolder(
         holder: BaseViewHolder,
         position: Int
     ) {
-        val data = getItemsInternal()[position] as AbnormalData.ResponseDataBean.Data
+        val data = itemsInternal[position] as AbnormalData.ResponseDataBean.Data
         //绑定数据部分Title
         if (getItemViewType(position) == 0) {
             val dataTypeIco = holder.findView(R.id.dataTypeIco) as ImageView
@@ -99,11 +99,11 @@ class AbnormalReportAdapter(context : Context) :
         //是否有值
         if (null != data.testValue && data.testValue != "null") {
             val testValue = formatValue(data.testValue)
-            (holder.findView(R.id.testValue) as TextView).text = testValue + data.referenceUnit
+            (holder.findView(R.id.testValue) as TextView).text = testValue + data.ReferenceUnit
         } else {
             (holder.findView(R.id.testValue) as TextView).text = ""
         }
-        (holder.findView(R.id.refRange) as TextView).text = data.referenceRanges
+        (holder.findView(R.id.refRange) as TextView).text = data.ReferenceRanges
     }
 
     /**

@@ -23,7 +23,7 @@ class AbnormalReportPresenterImpl(abnormalView: AbnormalReportView) : AbnormalRe
         // Shares the dispose-by-method scheme, so a repeated load cancels the pending one.
         var methodName = "xk.health.data.get.abnormal.data"
         RetrofitClient.disposeMethod(methodName)
-        RetrofitClient.apiService.getAbnormalData(RetrofitClient.buildParams(methodName,jsonObject.toString())).compose(RetrofitClient.getSchedulerTransformer())
+        RetrofitClient.apiService.postAbnormalData(RetrofitClient.buildParams(methodName,jsonObject.toString())).compose(RetrofitClient.getSchedulerTransformer())
             .subscribeWith(AbnormalDataSubscriber(this,context)).apply {
                 // The key matches removeClass in destroy(), which disposes this request.
                 RetrofitClient.addDisposable(AbnormalReportPresenterImpl::class.java.name,methodName,this)

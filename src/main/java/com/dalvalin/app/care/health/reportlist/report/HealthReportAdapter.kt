@@ -15,28 +15,28 @@ import com.dalvalin.utils.LogUtil
  */
 class HealthReportAdapter(context: Context) : BaseAdapter<HealthBaseData>(context) {
 
-    override fun onCreateHolder(parent: ViewGroup, viewType: Int) =
+    override fun createItemViewHolder(parent: ViewGroup, viewType: Int) =
         when (viewType) {
             0 -> BaseViewHolder(parent, R.layout.item_health)
             else -> BaseViewHolder(parent, R.layout.item_nine)
         }
 
-    override fun getItemCount() = getItemsInternal().size
+    override fun getItemCount() = itemsInternal.size
 
     //    根据情况提供不同的layout实现
     override fun getItemViewType(position: Int) =
         when {
             // Only the last row can use layout 1, and only when its dataCode is empty, which is
             // how the presenter marks the appended diagnosis row.
-            position != getItemsInternal().size - 1 || getItemsInternal()[position].dataCode != "" -> 0
+            position != itemsInternal.size - 1 || itemsInternal[position].dataCode != "" -> 0
             else -> 1
         }
 
-    override fun onBindHolder(holder: BaseViewHolder, position: Int) {
-        val item = getItemsInternal()[position]
+    override fun bindItemViewHolder(holder: BaseViewHolder, position: Int) {
+        val item = itemsInternal[position]
         when {
             getItemViewType(position) == 0 -> {
-                val name = holder.getView<TextView>(R.id.testName)
+                val name = holder.findView<TextView>(R.id.testName)
                 if (item.testName.isNotEmpty()) {
                     // Shows "name(code)", and falls back to the bare code when there is no name.
                     name.text = item.testName + "(" + item.dataCode + ")"
@@ -47,17 +47,17 @@ class HealthReportAdapter(context: Context) : BaseAdapter<HealthBaseData>(contex
                 // The literal text "null" is treated the same as a missing value.
                 if (item.testValue != null && item.testValue != "null") {
                     val value = formatValue(item.testValue)
-                    holder.getView<TextView>(R.id.testValue).text = value + item.referenceUnit
+                    holder.findView<TextView>(R.id.testValue).text = value + item.ReferenceUnit
                 } else {
-                    holder.getView<TextView>(R.id.testValue).text = ""
+                    holder.findView<TextView>(R.id.testValue).text = ""
                 }
-                holder.getView<TextView>(R.id.refRange).text = item.referenceRanges
+                holder.findView<TextView>(R.id.refRange).text = item.ReferenceRanges
 
-                val resultTv = holder.getView<TextView>(R.id.result)
-                resultTv.text = item.result
+                val resultTv = holder.findView<TextView>(R.id.result)
+                resultTv.text = item.Result
                 // Rows whose result is "异常" are logged and shown in red; every other result uses
                 // the normal health colour.
-                when (item.result) {
+                when (item.Result) {
                     "异常" -> {
                         LogUtil.debugWithTag("异常项", item.testName)
                         resultTv.setTextColor(android.graphics.Color.RED)
@@ -68,13 +68,13 @@ class HealthReportAdapter(context: Context) : BaseAdapter<HealthBaseData>(contex
                 }
             }
             getItemViewType(position) == 1 -> {
-                holder.getView<TextView>(R.id.title).text = context.getString(R.string.diagnosis)
+                holder.findView<TextView>(R.id.title).text = context.getString(R.string.diagnosis)
                 // On the diagnosis row, the text is held in the result field; the literal "null"
                 // shows as blank.
-                if (item.result == null || item.result == "null") {
-                    holder.getView<TextView>(R.id.content).text = ""
+                if (item.Result == null || item.Result == "null") {
+                    holder.findView<TextView>(R.id.content).text = ""
                 } else {
-                    holder.getView<TextView>(R.id.content).text = item.result
+                    holder.findView<TextView>(R.id.content).text = item.Result
                 }
             }
         }

@@ -8,11 +8,11 @@ import com.dalvalin.ViewIds
 import com.dalvalin.ui.BaseActivity
 
 /**
- * Hosts a single ReportHostFragment under a toolbar whose title comes from its own TextView rather
+ * Hosts a single MedicalReportFragment under a toolbar whose title comes from its own TextView rather
  * than the action bar.
  */
 class MedicalReportActivity : BaseActivity() {
-    private lateinit var fragment: ReportHostFragment
+    private lateinit var fragment: MedicalReportFragment
 
     /**
      * The home arrow acts as back, and the event still goes on to the superclass.
@@ -35,7 +35,7 @@ class MedicalReportActivity : BaseActivity() {
         val titleView = findViewById<TextView>(ViewIds._title)
         titleView.setText(R.string.report)
 
-        fragment = ReportHostFragment()
+        fragment = MedicalReportFragment()
         val fm = supportFragmentManager
         val transaction = fm.beginTransaction()
         // Replace rather than add, so the container never holds two copies of the fragment.

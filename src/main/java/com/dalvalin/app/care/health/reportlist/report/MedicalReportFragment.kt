@@ -72,7 +72,7 @@ class MedicalReportFragment : BaseFragment() {
             args.putString("reportId", reportId)
             itemFragment.arguments = args
             fragments.add(itemFragment)
-            presenter.registerFragment(title, itemFragment)
+            presenter.addItemView(title, itemFragment)
         }
         val pagerAdapter = ReportPagerAdapter(titles, activity?.supportFragmentManager, fragments)
         requireView().findViewById<ViewPager>(ViewIds.viewPager).adapter = pagerAdapter

@@ -24,13 +24,13 @@ class NineDataObserver (private val presenter: ReportPresenterImpl, private val 
             val jsonObject = JSONObject(json)
             val keys = context.resources.getStringArray(R.array.nine_consititution_key)
             val tite = context.resources.getStringArray(R.array.nine_consititution_title)
-            val list = mutableListOf<NineTypeItem>()
+            val list = arrayListOf<ReportPresenterImpl.NineTypeRebuild>()
             // keys and tite are paired by index, so both arrays must have the same length and
             // order; getString throws JSONException when a key is absent.
             for (i in keys.indices) {
-                list.add(NineTypeItem(tite[i],jsonObject.getString(keys[i])))
+                list.add(ReportPresenterImpl.NineTypeRebuild(tite[i],jsonObject.getString(keys[i])))
             }
-            presenter.getNineTypeData().addAll(list)
+            presenter.getNineTypeItems().addAll(list)
             (presenter.getItemViews()[title] as ReportView).showNineData(list)
         } else {
             // showEmpty is only called once the view exists.

@@ -11,21 +11,21 @@ import com.dalvalin.ui.BaseViewHolder
  * Rows come from the internal item list, and both the count and the binding index into it.
  */
 class ReportItemAdapter(context: Context) :
-    BaseAdapter<NineTypeItem>(context) {
+    BaseAdapter<ReportPresenterImpl.NineTypeRebuild>(context) {
     override fun getItemCount(): Int {
-        return getItemsInternal().size
+        return itemsInternal.size
     }
 
-    override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return BaseViewHolder(
             parent,
             R.layout.item_nine
         )
     }
 
-    override fun bindViewHolder(holder: BaseViewHolder, position: Int) {
+    override fun bindItemViewHolder(holder: BaseViewHolder, position: Int) {
         // A colon is appended to each title, so a title "X" shows as "X:".
-        holder.findView<TextView>(R.id.title).text = getItemsInternal()[position].title + ":"
-        holder.findView<TextView>(R.id.content).text = getItemsInternal()[position].content
+        holder.findView<TextView>(R.id.title).text = itemsInternal[position].title + ":"
+        holder.findView<TextView>(R.id.content).text = itemsInternal[position].content
     }
 }

@@ -21,7 +21,7 @@ class ReportListFragment : BaseFragment(), ReportView {
     private lateinit var mPresenter: ReportPresenter
     private var title: String = ""
     private var reportAdapter: HealthReportAdapter? = null
-    private var nineAdapter: NineTypeAdapter? = null
+    private var nineAdapter: ReportItemAdapter? = null
     /**
      * The presenter checks this flag so it never pushes data into a destroyed view.
      */
@@ -47,7 +47,7 @@ class ReportListFragment : BaseFragment(), ReportView {
         // The nine-constitution page uses its own adapter; every other title uses
         // HealthReportAdapter.
         if (title == "九型体质信息") {
-            nineAdapter = NineTypeAdapter(context!!)
+            nineAdapter = ReportItemAdapter(context!!)
             requireView().findViewById<RecyclerView>(ViewIds.recyclerView).adapter = nineAdapter
         } else {
             reportAdapter = HealthReportAdapter(context!!)

@@ -11,8 +11,8 @@ import androidx.fragment.app.FragmentPagerAdapter
 class ReportPagerAdapter(
     private val titles: Array<String>,
     fm: FragmentManager?,
-    private val fragments: ArrayList<Fragment>
-) : FragmentPagerAdapter(fm) {
+    private val fragments: ArrayList<out Fragment>
+) : FragmentPagerAdapter(fm!!) {
 
     override fun getCount() = fragments.size
 

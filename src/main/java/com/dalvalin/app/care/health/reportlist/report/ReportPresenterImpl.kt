@@ -11,7 +11,7 @@ import org.json.JSONObject
  * not fetch again.
  */
 class ReportPresenterImpl : ReportPresenter {
-    private val apiService = RetrofitClient.getApiService()
+    private val apiService = RetrofitClient.apiService
     private val itemViews = HashMap<String, ReportView>()
     private val baseData = ArrayList<HealthBaseData>()
     private val urineData = ArrayList<HealthBaseData>()
@@ -122,14 +122,14 @@ class ReportPresenterImpl : ReportPresenter {
             // Any earlier in-flight call for this method is disposed first, so only one is ever
             // pending.
             RetrofitClient.disposeMethod("xk.health.data.get.nine.constitution.data")
-            val subscriber = apiService.getNineConstitution(
-                RetrofitClient.prepareGetParams("xk.health.data.get.nine.constitution.data", params)
+            val subscriber = apiService.postNineData(
+                RetrofitClient.buildParams("xk.health.data.get.nine.constitution.data", params)
             )
                 .compose(RetrofitClient.getSchedulerTransformer())
-                .subscribeWith(NineTypeSubscriber(this, context, reportType))
+                .subscribeWith(NineDataObserver(this, context, reportType))
 
             val name = javaClass.name
-            RetrofitClient.insertDisposable(name, "xk.health.data.get.nine.constitution.data", subscriber)
+            RetrofitClient.addDisposable(name, "xk.health.data.get.nine.constitution.data", subscriber)
         } else {
             itemViews[reportType]!!.showNineData(nineTypeData)
         }
@@ -139,11 +139,11 @@ class ReportPresenterImpl : ReportPresenter {
         // Disposes any pending call for the same method before starting a new one, so two
         // responses cannot both append to one cache.
         RetrofitClient.disposeMethod(method)
-        val subscriber = apiService.getReport(RetrofitClient.prepareGetParams(method, params))
+        val subscriber = apiService.postHealthInfo(RetrofitClient.buildParams(method, params))
             .compose(RetrofitClient.getSchedulerTransformer())
             .subscribeWith(ReportSubscriber(this, reportType))
         val name = javaClass.name
-        RetrofitClient.insertDisposable(name, method, subscriber)
+        RetrofitClient.addDisposable(name, method, subscriber)
     }
 
     data class NineTypeRebuild(val title: String, val content: String)
