@@ -19,21 +19,21 @@ class BleGattCallback(private val service: BleScanService):
 
 
     override fun onCharacteristicRead(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic, status: Int) {
-        LogUtil.debugWithTag(service.tag, "*** onCharacteristicRead ***")
+        LogUtil.debugWithTag(service.TAG, "*** onCharacteristicRead ***")
         when (status) {
             BluetoothGatt.GATT_SUCCESS -> {
                 val value = characteristic.value
 
                 // A successful read is only logged; its value is not used.
                 if (value != null && value.isNotEmpty()) {
-                    LogUtil.debugWithTag(service.tag, "蓝牙读取成功")
+                    LogUtil.debugWithTag(service.TAG, "蓝牙读取成功")
                 }
             }
         }
     }
 
     override fun onCharacteristicWrite(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic, status: Int) {
-        LogUtil.debugWithTag(service.tag, "*** onCharacteristicWrite ***")
+        LogUtil.debugWithTag(service.TAG, "*** onCharacteristicWrite ***")
         when (status) {
             BluetoothGatt.GATT_SUCCESS -> {
                 val value = characteristic.value
@@ -45,7 +45,7 @@ class BleGattCallback(private val service: BleScanService):
                 }
             }
             else -> {
-                LogUtil.debugWithTag(service.tag, "写入失败")
+                LogUtil.debugWithTag(service.TAG, "写入失败")
             }
         }
     }
@@ -56,14 +56,14 @@ class BleGattCallback(private val service: BleScanService):
 
     override fun onConnectionStateChange(gatt: BluetoothGatt, status: Int, newState: Int) {
         if (newState == BluetoothProfile.STATE_CONNECTED) {
-            LogUtil.debugWithTag(service.tag, "Connected to GATT server.")
+            LogUtil.debugWithTag(service.TAG, "Connected to GATT server.")
             // Attempts to discover services after successful connection.
             try {
                 // Waits 600 ms on the callback thread before discovering services. The wait blocks
                 // further callbacks meanwhile.
                 Thread.sleep(600L)
 
-                Log.i(service.tag, "Attempting to start service discovery:" +
+                Log.i(service.TAG, "Attempting to start service discovery:" +
                         service.gatt?.discoverServices())
 
             } catch (e: InterruptedException) {
@@ -72,17 +72,17 @@ class BleGattCallback(private val service: BleScanService):
 
 
         } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
-            LogUtil.debugWithTag(service.tag, "Disconnected from GATT server.")
+            LogUtil.debugWithTag(service.TAG, "Disconnected from GATT server.")
             service.scanPaused = false
             // Closing releases the GATT client, so a new connection needs a new gatt.
             service.gatt?.close()
             EventBus.getDefault().post(IntValue(5))
             // If idle after a Lollipop-mode scan, scanning falls back to KitKat mode. If already
             // in KitKat mode, FlagValue(false) is posted.
-            if (!service.busy && service.scanType == service.lollipopScanCode ) {
+            if (!service.busy && service.scanType == service.ANDROID_LOLLIPOP_SCAN ) {
                 service.switchToKitkatScan()
             }
-            if (!service.busy&&service.scanType == service.kitkatScanCode){
+            if (!service.busy&&service.scanType == service.ANDROID_KITKAT_SCAN){
                 EventBus.getDefault().post(FlagValue(false))
             }
 
@@ -92,7 +92,7 @@ class BleGattCallback(private val service: BleScanService):
 
 
     override fun onServicesDiscovered(gatt: BluetoothGatt, status: Int) {
-        LogUtil.debugWithTag(service.tag, "onServicesDiscovered received: $status")
+        LogUtil.debugWithTag(service.TAG, "onServicesDiscovered received: $status")
         if (status == BluetoothGatt.GATT_SUCCESS) {
             // busy is set before sendPacket so the disconnect handler will not switch scan mode
             // mid-transfer.
@@ -100,7 +100,7 @@ class BleGattCallback(private val service: BleScanService):
             service.sendPacket()
 
         } else {
-            LogUtil.debugWithTag(service.tag, "onServicesDiscovered received: unSuccess")
+            LogUtil.debugWithTag(service.TAG, "onServicesDiscovered received: unSuccess")
 
         }
     }

@@ -17,9 +17,9 @@ internal class BleLeScanCallback(private val service: BleScanService) : Bluetoot
     override fun onLeScan(device: BluetoothDevice?, rssi: Int, scanRecord: ByteArray?) {
         val deviceName = device!!.name
         val deviceAddress = device.address
-        if (service.callIsBoundDevice(deviceName) && !service.isScanPaused) {
+        if (service.isBoundDevice(deviceName) && !service.scanPaused) {
             LogUtil.debugWithTag(
-                service.tag,
+                service.TAG,
                 "KITKAT---device Name $deviceName -----device address $deviceAddress"
             )
             //停止扫描，只要扫描到就停止
@@ -27,11 +27,11 @@ internal class BleLeScanCallback(private val service: BleScanService) : Bluetoot
             //扫描到目标设备
             EventBus.getDefault().post(IntValue(2))
             //连接设备
-            service.isScanPaused = service.callConnect(deviceAddress)
-            EventBus.getDefault().post(FlagValue(service.isScanPaused))
+            service.scanPaused = service.connect(deviceAddress)
+            EventBus.getDefault().post(FlagValue(service.scanPaused))
             // When the connect call returns false the scan is stopped again and the pause stays
             // cleared.
-            if (!service.isScanPaused) {
+            if (!service.scanPaused) {
                 service.stopScan2()
             }
         }

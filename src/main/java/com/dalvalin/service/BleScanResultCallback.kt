@@ -16,7 +16,7 @@ class BleScanResultCallback(private val service: BleScanService) : ScanCallback(
      */
     override fun onBatchScanResults(results: List<ScanResult>) {
         for (result in results) {
-            LogUtil.debugWithTag(service.tag + "ScanResult - Results", result.toString())
+            LogUtil.debugWithTag(service.TAG + "ScanResult - Results", result.toString())
         }
     }
 
@@ -24,7 +24,7 @@ class BleScanResultCallback(private val service: BleScanService) : ScanCallback(
      * Any error code stops the scan the same way.
      */
     override fun onScanFailed(errorCode: Int) {
-        LogUtil.debugWithTag(service.tag, "scan failed")
+        LogUtil.debugWithTag(service.TAG, "scan failed")
         //扫描失败时终止扫描
         service.stopScan2()
     }
@@ -36,9 +36,9 @@ class BleScanResultCallback(private val service: BleScanService) : ScanCallback(
         val deviceAddress = device.address
         // Same rule as the KitKat callback: only a bound device, and only while not paused, leads
         // to a connect.
-        if (service.callIsBoundDevice(deviceName) && !service.isScanPaused) {
+        if (service.isBoundDevice(deviceName) && !service.scanPaused) {
             LogUtil.debugWithTag(
-                    service.tag,
+                    service.TAG,
                "LOLLIPOP---device Name $deviceName -----device address $deviceAddress"
             )
             //停止扫描，搜索到结果的时候就停止扫描，只搜索一次
@@ -47,10 +47,10 @@ class BleScanResultCallback(private val service: BleScanService) : ScanCallback(
             EventBus.getDefault().post(IntValue(2))
             // Storing the connect result in the paused flag blocks repeated connects from later
             // results of the same scan.
-            service.isScanPaused = service.callConnect(deviceAddress) //连接设备
-            EventBus.getDefault().post(FlagValue(service.isScanPaused))
+            service.scanPaused = service.connect(deviceAddress) //连接设备
+            EventBus.getDefault().post(FlagValue(service.scanPaused))
             // A false connect result stops the scan a second time and leaves the pause cleared.
-            if (!service.isScanPaused) {
+            if (!service.scanPaused) {
                 service.stopScan2()
             }
         }

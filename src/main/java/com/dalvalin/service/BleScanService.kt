@@ -2,16 +2,10 @@ package com.dalvalin.service
 
 import android.app.Service
 import android.bluetooth.BluetoothAdapter
-import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothGatt
-import android.bluetooth.BluetoothGattCallback
 import android.bluetooth.BluetoothGattCharacteristic
-import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothGattService
 import android.bluetooth.BluetoothManager
-import android.bluetooth.BluetoothProfile
-import android.bluetooth.le.ScanCallback
-import android.bluetooth.le.ScanResult
 import android.content.Context
 import android.content.Intent
 import android.os.Binder
@@ -27,23 +21,23 @@ import java.util.UUID
 class BleScanService : Service() {
 
     private lateinit var bluetoothAdapter: BluetoothAdapter
-    private var gatt: BluetoothGatt? = null
+    var gatt: BluetoothGatt? = null
     private var deviceAddress: String? = null
     private var scanning: Boolean = false
-    private var scanPaused: Boolean = false
-    private var busy: Boolean = false
+    var scanPaused: Boolean = false
+    var busy: Boolean = false
     private lateinit var mHandler: Handler
-    private val TAG: String = "BleScanService"
+    val TAG: String = "BleScanService"
 
     private val bindInfoManager = DeviceConfig.getInstance()
 
     // UUID
     private val SERVICE_UUID = "00006330-0000-1000-8000-00805f9b34fb"
     private val CHARACTERISTIC_UUID = "00006331-0000-1000-8000-00805f9b34fb"
-    private var scanType: Int = -1 // ANDROID_LOLLIPOP_SCAN 或 ANDROID_KITKAT_SCAN
+    var scanType: Int = -1 // ANDROID_LOLLIPOP_SCAN 或 ANDROID_KITKAT_SCAN
 
-    private val ANDROID_LOLLIPOP_SCAN: Int = 0x0015
-    private val ANDROID_KITKAT_SCAN: Int = 0x0013
+    val ANDROID_LOLLIPOP_SCAN: Int = 0x0015
+    val ANDROID_KITKAT_SCAN: Int = 0x0013
 
     private val SCAN_PERIOD: Long = 1000 * 10
 
@@ -71,14 +65,7 @@ class BleScanService : Service() {
         stopScan2()
         super.onDestroy()
     }
-    inner class BleScanTimeoutTask : Runnable {
-        override fun run() {
-            LogUtil.debugWithTag(TAG, "for BicycleScanTimeoutTask running")
-            BleScanService@stopScan2()
-        }
-    }
-
-    private val scanTimeoutTask: Runnable = BleScanTimeoutTask()
+    private val scanTimeoutTask: Runnable = BleScanTimeoutTask(this)
 
     /***
      * 开始scan后设置超时任务
@@ -90,7 +77,7 @@ class BleScanService : Service() {
     /**
      * 切换到低版本的api
      */
-    private fun switchToKitkatScan() {
+    fun switchToKitkatScan() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             bluetoothAdapter.bluetoothLeScanner.stopScan(scanCallback)
         }
@@ -101,68 +88,15 @@ class BleScanService : Service() {
     }
 
 
-    private val leScanCallback: BluetoothAdapter.LeScanCallback = object: BluetoothAdapter.LeScanCallback {
-        override fun onLeScan(device: BluetoothDevice?, rssi: Int, scanRecord: ByteArray?) {
-            LogUtil.debugWithTag(TAG, "onLeScan:-----${device?.name}----deviceAddress: ${device?.address}")
-            if (isBoundDevice(device?.name)) {
-                LogUtil.debugWithTag(TAG, "onLeScan found Device.")
-                // 信号太弱的设备不连接
-                if (rssi > - 50) {
-                    if (!busy) {
-                        busy = true
-                        stopScan2()
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                            LogUtil.debugWithTag(TAG, "switch to KITKAT api")
-                            switchToKitkatScan()
-                        }
+    private val leScanCallback: BluetoothAdapter.LeScanCallback = BleLeScanCallback(this)
 
-                        LogUtil.debugWithTag(TAG, "Connecting Device!")
-                        connect(device?.address)
-                    } else {
-                        LogUtil.debugWithTag(TAG, "I am Busy()==${device?.address}")
-                    }
-                } else {
-                    LogUtil.debugWithTag(TAG,"Device RSSI is too low")
-                }
-            }
-        }
-    }
-
-    private val scanCallback = if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) object : ScanCallback() {
-        override fun onScanResult(callbackType: Int, result: ScanResult?) {
-            if (result?.device?.name?.contains("legrand_ep")!!) {
-                LogUtil.debugWithTag(TAG, "onScanResult-----${result.device.name}----deviceAddress: ")
-            }
-            if (!busy) {
-                LogUtil.debugWithTag(TAG, "onScanResult:----${result.device.name}----busy:$busy----deviceAddress: ${result.device.address};record:")
-                if (isBoundDevice(result.device.name)) {
-                    busy = true
-                    LogUtil.debugWithTag(TAG, "stop Scan")
-                    stopScan2()
-                    LogUtil.debugWithTag(TAG, "Gatt Connecting")
-                    connect(result.device.address)
-                }
-            }
-        }
-
-        override fun onBatchScanResults(results: MutableList<ScanResult>?) {
-            LogUtil.debugWithTag("onBatchScanResults", "onLeScan:$results")
-            if (isBoundDevice(results?.get(0)?.device?.name)) {
-                LogUtil.debugWithTag("onBatchScanResults", "onLeScan found Device.")
-            }
-        }
-
-        override fun onScanFailed(errorCode: Int) {
-            LogUtil.debugWithTag(TAG, "onLeScan:$errorCode")
-        }
-
-    } else {
+    private val scanCallback = if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) BleScanResultCallback(this) else {
         LogUtil.debugWithTag(TAG, "Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP")
         null
     }
 
 
-    private fun sendPacket() {
+    fun sendPacket() {
         val gattService: BluetoothGattService? = gatt?.getService(UUID.fromString(SERVICE_UUID))
         if (gattService != null) {
             val characteristic: BluetoothGattCharacteristic? = gattService.getCharacteristic(UUID.fromString(CHARACTERISTIC_UUID))
@@ -173,13 +107,13 @@ class BleScanService : Service() {
                 }
                 if (charaProp or BluetoothGattCharacteristic.PROPERTY_WRITE > 0) {
                     LogUtil.debugWithTag(TAG, "------ WRITE -----")
-                    val appId = bindInfoManager.getStoredAppId()
-                    val communityId = bindInfoManager.getCommunityId()
-                    if (bindInfoManager.getSelectedItem() == null || appId.length < 4) {
+                    val appId = bindInfoManager.getStorgedAppId()
+                    val communityId = bindInfoManager.mCommId
+                    if (bindInfoManager.selectedItem == null || appId.length < 4) {
                         return
                     }
                     if (communityId.isNotEmpty() && communityId != "0") {
-                        val item = bindInfoManager.getSelectedItem()!!
+                        val item = bindInfoManager.selectedItem!!
                         var uc: String = item.uc
                         // 不足四位补齐
                         val start: Int = 4 - uc.length
@@ -304,7 +238,7 @@ class BleScanService : Service() {
      * @param address
      * @return
      */
-    private fun connect(address: String?): Boolean {
+    fun connect(address: String?): Boolean {
         if (address == null) {
             LogUtil.debugWithTag(TAG, "BluetoothAdapter not initialized or unspecified address.")
             return false
@@ -322,77 +256,7 @@ class BleScanService : Service() {
         return true
     }
 
-    private val gattCallback = object : BluetoothGattCallback() {
-        override fun onConnectionStateChange(gatt: BluetoothGatt?, status: Int, newState: Int) {
-            LogUtil.debugWithTag(TAG, "gatt:$gatt, status:$status, newState:$newState")
-            super.onConnectionStateChange(gatt, status, newState)
-            if (status == BluetoothGatt.GATT_SUCCESS) {
-                LogUtil.debugWithTag(TAG, "STATE_CHANGE_SUCCESS")
-            }
-            else{
-                LogUtil.debugWithTag(TAG, "STATE_CHANGE_ERROR")
-                busy = false
-                EventBus.getDefault().post(IntValue(2))
-            }
-            if (newState == BluetoothProfile.STATE_CONNECTED) {
-                LogUtil.debugWithTag(TAG, "Connected to GATT server.")
-                gatt?.discoverServices()
-            } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
-                LogUtil.debugWithTag(TAG, "Disconnected from GATT server.")
-                busy = false
-                EventBus.getDefault().post(IntValue(2))
-            }
-        }
-
-        override fun onDescriptorRead(gatt: BluetoothGatt?, descriptor: BluetoothGattDescriptor?, status: Int) {
-            super.onDescriptorRead(gatt, descriptor, status)
-            LogUtil.debugWithTag(TAG, "onDescriptorRead: gatt:$gatt, descriptor:$descriptor, status:$status")
-        }
-
-        override fun onDescriptorWrite(gatt: BluetoothGatt?, descriptor: BluetoothGattDescriptor?, status: Int) {
-            super.onDescriptorWrite(gatt, descriptor, status)
-            LogUtil.debugWithTag(TAG, "onDescriptorWrite: gatt:$gatt, descriptor:$descriptor, status:$status")
-        }
-
-        override fun onCharacteristicRead(gatt: BluetoothGatt?, characteristic: BluetoothGattCharacteristic?, status: Int) {
-            super.onCharacteristicRead(gatt, characteristic, status)
-            LogUtil.debugWithTag(TAG, "onCharacteristicRead: gatt:$gatt, characteristic:$characteristic, status:$status ")
-        }
-
-        override fun onCharacteristicWrite(gatt: BluetoothGatt?, characteristic: BluetoothGattCharacteristic?, status: Int) {
-            super.onCharacteristicWrite(gatt, characteristic, status)
-            LogUtil.debugWithTag(TAG, "onCharacteristicWrite: gatt:$gatt, characteristic:$characteristic, status:$status")
-            if (busy == true) {
-                busy = false
-            }
-        }
-
-        override fun onServicesDiscovered(gatt: BluetoothGatt?, status: Int) {
-            super.onServicesDiscovered(gatt, status)
-            LogUtil.debugWithTag(TAG, "Discovered services Complete Id: ${gatt?.device?.address}, status:${status}")
-            val bluetoothGattList = gatt?.services
-            bluetoothGattList?.map {gattService ->
-                LogUtil.debugWithTag(TAG, "GATT SERVICE UUID:${gattService.uuid}")
-                gattService?.characteristics?.map { characteristic ->
-                    LogUtil.debugWithTag(TAG, "CHARACTERISTIC  uuid:${characteristic.uuid}")
-                    val charaProp = characteristic.properties
-                    if (charaProp and BluetoothGattCharacteristic.PROPERTY_READ > 0) {
-                        LogUtil.debugWithTag(TAG, "CHARACTERISTIC  isReadable")
-                    }
-                    if (charaProp and BluetoothGattCharacteristic.PROPERTY_WRITE > 0) {
-                        LogUtil.debugWithTag(TAG, "CHARACTERISTIC  isWritable")
-                    }
-
-                }
-            }
-            sendPacket()
-        }
-
-        override fun onPhyUpdate(gatt: BluetoothGatt?, txPhy: Int, rxPhy: Int, status: Int) {
-            super.onPhyUpdate(gatt, txPhy, rxPhy, status)
-            LogUtil.debugWithTag(TAG, "onPhyUpdate: gatt:$gatt, txPhy:$txPhy, rxPhy:$rxPhy, status:$status")
-        }
-    }
+    private val gattCallback = BleGattCallback(this)
 
     /**
      * CRC 校验
@@ -421,7 +285,7 @@ class BleScanService : Service() {
         return ff
     }
 
-    private fun isBoundDevice(deviceName: String?): Boolean {
+    fun isBoundDevice(deviceName: String?): Boolean {
         var needConnectNewDevice = false
         if (deviceName != null && deviceName.startsWith("legrand_ep_")) {
             val deviceItems = bindInfoManager.getDevices()

@@ -9,21 +9,21 @@ internal class BleScanTimeoutTask(private val service: BleScanService) : Runnabl
      * Fires when a scan runs past its time limit; the action depends on which scan mode is active.
      */
     override fun run() {
-        if (service.scanType == service.kitkatScanCode) {
-            LogUtil.debugWithTag(service.tag, "KITKAT TimeOut")
+        if (service.scanType == service.ANDROID_KITKAT_SCAN) {
+            LogUtil.debugWithTag(service.TAG, "KITKAT TimeOut")
             service.stopScan2()
             EventBus.getDefault().post(IntValue(3))
         }
         //当前是Lollipop模式，如果不是busy状态，就切回KITKAT模式
-        if (service.scanType == service.lollipopScanCode) {
+        if (service.scanType == service.ANDROID_LOLLIPOP_SCAN) {
             // A busy Lollipop scan ends with a timeout event; an idle one falls back to the KitKat
             // scan instead.
-            if (service.isBusy) {
-                LogUtil.debugWithTag(service.tag, "LOLLIPOP TimeOut")
+            if (service.busy) {
+                LogUtil.debugWithTag(service.TAG, "LOLLIPOP TimeOut")
                 service.stopScan2()
                 EventBus.getDefault().post(IntValue(3))
             } else {
-                service.callSwitchToKitkatScan()
+                service.switchToKitkatScan()
             }
         }
     }

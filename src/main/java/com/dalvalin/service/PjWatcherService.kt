@@ -31,17 +31,17 @@ import org.greenrobot.eventbus.ThreadMode
 class PjWatcherService : Service() {
     private val tag = "PjSipManager"
 
-    private val callManager = DeviceConfig.getInstance()
+    val callManager = DeviceConfig.getInstance()
     private lateinit var sipListener: PjSipListener
-    private lateinit var handler: Handler
-    private lateinit var heartbeatRunnable: Runnable
+    lateinit var handler: Handler
+    lateinit var heartbeatRunnable: Runnable
 
     @Subscribe(threadMode = ThreadMode.POSTING)
     fun changeSipReg(sipReg: BoolValue) {
         if (sipReg.value) {
-            SipManager.instance.startSipService(applicationContext)
+            SipManager.startSipService(applicationContext)
         } else
-            SipManager.instance.unregisterSipAccount()
+            SipManager.unregisterSipAccount()
     }
 
     override fun onBind(intent: Intent?): IBinder {
@@ -55,7 +55,7 @@ class PjWatcherService : Service() {
         EventBus.getDefault().register(this)
         handler = Handler()
         heartbeatRunnable = PjWatcherTask(this)
-        NotificationHelper.instance.createCallChannel()
+        NotificationHelper.createCallChannel()
 
         LogUtil.debugWithTag(tag, "PjWatcherService start")
     }
@@ -76,7 +76,7 @@ class PjWatcherService : Service() {
         // onStartCommand runs.
         handler.removeCallbacks(heartbeatRunnable)
         handler.post(heartbeatRunnable)
-        val notification = NotificationHelper.instance.buildForegroundNotification()
+        val notification = NotificationHelper.buildForegroundNotification()
         // Foreground id 1 differs from UpgradeService's notification id 2, so the two
         // notifications never replace each other.
         startForeground(1, notification)
@@ -111,7 +111,7 @@ class PjWatcherService : Service() {
             LogUtil.debugWithTag(tag, "onCallDisConnect")
             // Every notification is cancelled, including any incoming-call notification still
             // showing.
-            NotificationHelper.instance.cancelAllNotifications()
+            NotificationHelper.cancelAllNotifications()
         }
 
         override fun onCallIncoming(peer: SipApCallPeer) {
@@ -119,7 +119,7 @@ class PjWatcherService : Service() {
             // In the background only a notification is shown. In the foreground MonitorActivity is
             // opened directly.
             if (!App.INSTANCE.foreground) {
-                NotificationHelper.instance.showIncomingCall(peer)
+                NotificationHelper.showIncomingCall(peer)
             } else {
                 val phoneNum = peer.callUri
                 LogUtil.debug("onCallIncoming----peer.callUri:" + peer.callUri)

@@ -72,7 +72,7 @@ class BindDeviceObserver(private val presenter: DeviceBindPresenter) : Disposabl
                         deviceInfo.communityId = obj.getString("communityId")
                         deviceInfo.displayname = obj.getString("extendedField")
                         // Every entry overwrites communityId, so the last parsed entry wins.
-                        presenter.deviceManager.communityId = obj.getString("communityId")
+                        presenter.deviceManager.mCommId = obj.getString("communityId")
                         // Entries are routed by fc. 251 becomes pending, 156 and 155 are listed,
                         // and 154 becomes the selected item and sets loginState. Other codes are
                         // dropped, though they were already added to sipNumUc.
@@ -103,7 +103,7 @@ class BindDeviceObserver(private val presenter: DeviceBindPresenter) : Disposabl
                         }
                     }
                     // Maps each sip number to its uc value, for example {"1001":"x"}.
-                    presenter.deviceManager.sipNumUc = jsObj.toString()
+                    presenter.deviceManager.setSipNum_UC(jsObj.toString())
                     // List order is dd, then bbbb, then rr, then 156. An rr device therefore
                     // always follows every dd device.
                     for (item in listDD) {

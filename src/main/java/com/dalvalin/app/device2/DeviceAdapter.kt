@@ -13,7 +13,7 @@ import com.dalvalin.ui.BaseViewHolder
  * Each bound device is shown by its display name with the same camera icon.
  */
 class DeviceAdapter(context: Context) : BaseAdapter<BindDeviceInfoItem>(context) {
-    public override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+    public override fun createItemViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return BaseViewHolder(parent, R.layout.item_vdp)
     }
 
@@ -24,7 +24,7 @@ class DeviceAdapter(context: Context) : BaseAdapter<BindDeviceInfoItem>(context)
     /**
      * Assumes position lies within itemsInternal.
      */
-    public override fun bindViewHolder(holder: BaseViewHolder, position: Int) {
+    public override fun bindItemViewHolder(holder: BaseViewHolder, position: Int) {
         (holder.findView(R.id.textView) as TextView).text = itemsInternal[position].displayname
         (holder.findView(R.id.imageView) as ImageView).setImageResource(R.drawable.camera)
     }

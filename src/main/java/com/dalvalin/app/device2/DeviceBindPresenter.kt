@@ -47,7 +47,7 @@ class DeviceBindPresenter (private val context: Context, private val view: Devic
 
     fun loadBoundDevices() {
         try {
-            val appid = deviceManager.storedAppId
+            val appid = deviceManager.getStorgedAppId()
             // Without a stored appId, the empty state is shown and no request is sent.
             if (appid.isNotEmpty()) {
                 view.setEmptyState(false)
@@ -87,7 +87,7 @@ class DeviceBindPresenter (private val context: Context, private val view: Devic
         LogUtil.debug("call out$account")
         if (PjSipService.isready()) {
             if (sipStatus == 1) {
-                deviceManager.sipNumber = account
+                deviceManager.setSipNumber(account)
                 PjSipService.instance().MakeCall(account, true)
             } else {
                 view.showMessage(R.string.tv_not_online)
@@ -104,7 +104,7 @@ class DeviceBindPresenter (private val context: Context, private val view: Devic
     }
 
     fun refreshSipService() {
-        if (deviceManager.appId.isNotEmpty()) {
+        if (deviceManager.mAppId.isNotEmpty()) {
             // When not registered, the watcher service is stopped and restarted only if the view
             // is active.
             if (!SipManager.registered) {

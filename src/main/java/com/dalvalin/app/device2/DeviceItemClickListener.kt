@@ -12,10 +12,10 @@ class DeviceItemClickListener(private val fragment: SmartHomeFragment, private v
     : BaseAdapter.OnItemClickListener {
 
     /**
-     * position indexes adapter.items directly. Items without a sip number throw at the !! below.
+     * position indexes adapter.dataList directly. Items without a sip number throw at the !! below.
      */
     override fun onItemClick(v: View, position: Int) {
-        val item = adapter.items[position] as BindDeviceInfoItem
+        val item = adapter.dataList[position] as BindDeviceInfoItem
         LogUtil.debug(item.sipnum.toString())
         // Dials only while the fragment view is active. A null presenter skips the call but still
         // logs.

@@ -23,7 +23,7 @@ import pub.devrel.easypermissions.EasyPermissions
  * permissions before the view counts as active.
  */
 class SmartHomeFragment : BaseFragment(), DeviceView, EasyPermissions.PermissionCallbacks {
-    private var presenter: DeviceBindPresenter? = null
+    var presenter: DeviceBindPresenter? = null
     private val mTag = "SmartHomeFragment"
     private var shouldRefresh = true
     private val permissionRequestCode = 3
@@ -61,8 +61,7 @@ class SmartHomeFragment : BaseFragment(), DeviceView, EasyPermissions.Permission
      * On API 23 and up, a missing permission starts a request and reports the view as inactive;
      * older versions always report true.
      */
-    override val isViewActive: Boolean
-        get() {
+    override fun isViewActive(): Boolean {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 LogUtil.debugWithTag(tag, "checkPermission")
                 // Only the first two media permissions are checked and requested
@@ -77,8 +76,7 @@ class SmartHomeFragment : BaseFragment(), DeviceView, EasyPermissions.Permission
             } else return true
         }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_home
+    override fun getLayoutId(): Int = R.layout.fragment_home
 
     override fun onDestroy() {
         LogUtil.debugWithTag(tag, "onDestroy")
@@ -172,7 +170,7 @@ class SmartHomeFragment : BaseFragment(), DeviceView, EasyPermissions.Permission
      * first read.
      */
     init {
-        requiredPermissions = PreferenceHelper.getInstance().mediaPermissions
+        requiredPermissions = PreferenceHelper.getInstance().getMediaPermissions()
         LogUtil.debugWithTag(mTag, "init SmartHomeFragment$this")
     }
 }

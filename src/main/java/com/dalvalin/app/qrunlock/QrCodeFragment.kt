@@ -26,11 +26,11 @@ import pub.devrel.easypermissions.EasyPermissions
  * sticky BindEvent.
  */
 class QrCodeFragment: BaseFragment(),QrView, EasyPermissions.PermissionCallbacks{
-    private lateinit var presenter : QrPresenter
+    lateinit var presenter : QrPresenter
     /**
      * Duration picker, built once by initPicker and reused.
      */
-    private var picker:c.b.a.a.a_2? = null
+    var picker:c.b.a.a.a_2? = null
     private val durations = arrayOf("十分钟","半小时", "一小时", "四小时", "十二小时", "一天", "三天", "七天")
     private var qrContent = ""
     private val maxRetries = 3
@@ -117,7 +117,7 @@ class QrCodeFragment: BaseFragment(),QrView, EasyPermissions.PermissionCallbacks
 
     override fun initData(bundle: Bundle?) {
         //是否需要增加亮度
-        if (AccountManager.getInstance().lastUnlockPage == 2){
+        if (AccountManager.getInstance().getLastUnlockPage() == 2){
             adjustBrightness(true)
         }
         //初始化picker,设定颜色
@@ -155,7 +155,7 @@ class QrCodeFragment: BaseFragment(),QrView, EasyPermissions.PermissionCallbacks
         if (isVisibleToUser) {
             // The hint can arrive before the view exists; presenter and views are not ready until
             // then.
-            if (isViewCreated()) {
+            if (isViewCreated) {
                 presenter.generateQrCode("600", false)
             }
         }
@@ -163,7 +163,7 @@ class QrCodeFragment: BaseFragment(),QrView, EasyPermissions.PermissionCallbacks
 
     override fun setLoading(visible: Boolean) {
         val progressBar = requireView().findViewById<ProgressBar>(ViewIds.progressbar)
-        setProgressBarVisible(visible, progressBar)
+        enableProgressbar(visible, progressBar)
     }
 
     override fun showMessage(messageId: Int){

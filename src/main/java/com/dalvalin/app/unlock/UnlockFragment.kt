@@ -30,8 +30,7 @@ class UnlockFragment : BaseFragment() {
     private val fragments = arrayListOf<Fragment>(OneKeyUnlockFragment(), ShakeUnlockFragment(), QrCodeFragment())
     internal val settings = AccountManager.getInstance()
 
-    override val layoutId: Int
-        get() = R.layout.fragment_unlock
+    override fun getLayoutId(): Int = R.layout.fragment_unlock
 
     override fun initData(savedInstanceState: Bundle?) {
         val titles = arrayOf(
@@ -50,7 +49,7 @@ class UnlockFragment : BaseFragment() {
         view!!.findViewById<ViewPager>(ViewIds.unlockPager).addOnPageChangeListener(UnlockPageChangeListener(this))
         // Restores the page from the last session; a stored value outside 0..2 selects no tab in
         // highlightTab.
-        val pageIndex = settings.lastUnlockPage
+        val pageIndex = settings.getLastUnlockPage()
         view!!.findViewById<ViewPager>(ViewIds.unlockPager).setCurrentItem(pageIndex, true)
         // Called directly as well, because the listener does not fire when the restored page is
         // already current, e.g. 0.
@@ -103,7 +102,7 @@ class UnlockFragment : BaseFragment() {
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         LogUtil.debugForObject(this, "onHiddenChanged:" + hidden)
-        val lastUnlockPage = settings.lastUnlockPage
+        val lastUnlockPage = settings.getLastUnlockPage()
         if (lastUnlockPage == 1) {
             fragments[1].userVisibleHint = !hidden
         }

@@ -21,7 +21,7 @@ class UnlockPageChangeListener(private val fragment: UnlockFragment) :
      */
     override fun onPageSelected(position: Int) {
         LogUtil.debugForObject(this, "onPageSelected:" + position)
-        fragment.settings.lastUnlockPage = position
+        fragment.settings.setLastUnlockPage(position)
         fragment.highlightTab(position)
     }
 }

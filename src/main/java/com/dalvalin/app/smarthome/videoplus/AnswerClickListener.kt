@@ -14,8 +14,8 @@ internal class AnswerClickListener(
         // Ringing stops before the call is answered.
         fragment.stopRingtone()
         PjSipService.instance().AnswerCall(true)
-        // recordState 1 marks the record as answered; copy keeps the other fields of the inserted
+        // isAnswer 1 marks the record as answered; copy keeps the other fields of the inserted
         // record.
-        fragment.callRecordManager.updateRecord(entity.copy(recordState = 1))
+        fragment.callRecordManager.updateRecord(entity.copy(isAnswer = 1))
     }
 }

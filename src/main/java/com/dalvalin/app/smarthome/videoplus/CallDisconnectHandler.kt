@@ -3,7 +3,7 @@ package com.dalvalin.app.smarthome.videoplus
 import com.garvitor.sipsdk.SipCallDisConnectListener
 import com.dalvalin.utils.LogUtil
 
-internal class CallDisconnectHandler(private val activity: MonitorActivity) : SipCallDisConnectListener {
+internal class CallDisconnectHandler(val activity: MonitorActivity) : SipCallDisConnectListener {
     override fun onCallDisConnect(code: Int) {
         var msg = ""
         msg += code
@@ -11,7 +11,7 @@ internal class CallDisconnectHandler(private val activity: MonitorActivity) : Si
 
         // Set before any branch so the activity treats the coming teardown as intentional, even
         // for codes that finish immediately.
-        activity.exiting = true
+        activity.setExiting(true)
 
         when (code) {
             // Each listed SIP status gets its own runnable, posted after 1500 ms; any other code

@@ -7,7 +7,7 @@ import org.greenrobot.eventbus.EventBus
 
 internal class CloseClickListener(private val fragment: MonitorWaitFragment) : View.OnClickListener {
     override fun onClick(v: View) {
-        (fragment.activity as MonitorActivity).exiting = true
+        (fragment.activity as MonitorActivity).setExiting(true)
 
         // Ringtone stops before hang up and finish, so it cannot keep looping.
         fragment.stopRingtone()

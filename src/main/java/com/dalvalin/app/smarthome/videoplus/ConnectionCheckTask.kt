@@ -4,7 +4,7 @@ internal class ConnectionCheckTask(private val activity: MonitorActivity) : Runn
     override fun run() {
         // Only shows the float window while the activity is not visible.
         if (!activity.visible) {
-            activity.showFloatWindow()
+            activity.addFloatWindow()
         }
     }
 }

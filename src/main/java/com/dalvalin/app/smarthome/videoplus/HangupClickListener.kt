@@ -8,7 +8,7 @@ import org.greenrobot.eventbus.EventBus
 internal class HangupClickListener(private val fragment: MonitorTalkFragment) :
     View.OnClickListener {
     override fun onClick(v: View) {
-        (fragment.activity as MonitorActivity).exiting = true
+        (fragment.activity as MonitorActivity).setExiting(true)
 
         DoorController.hangUp()
         // Posted after hangUp so subscribers re-register once the call is gone.

@@ -102,7 +102,7 @@ class MonitorActivity : BaseActivity(),EasyPermissions.PermissionCallbacks {
         NotificationHelper.cancelAllNotifications()
     }
 
-   private lateinit var handler: Handler
+   lateinit var handler: Handler
 
     override fun onDestroy() {
         LogUtil.debugWithTag(tag,"onDestroy")
@@ -123,7 +123,7 @@ class MonitorActivity : BaseActivity(),EasyPermissions.PermissionCallbacks {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
-        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
 
     }
 
@@ -173,7 +173,7 @@ class MonitorActivity : BaseActivity(),EasyPermissions.PermissionCallbacks {
         super.onBackPressed()
 
     }
-    private var visible = true
+    internal var visible = true
     private var exiting = false
 
 
@@ -201,7 +201,7 @@ class MonitorActivity : BaseActivity(),EasyPermissions.PermissionCallbacks {
     }
 
     // Overlay bar at the top of the screen; tapping it brings this activity back
-    private fun addFloatWindow() {
+    fun addFloatWindow() {
 
         val textView = TextView(this)
         textView.textSize = 18f

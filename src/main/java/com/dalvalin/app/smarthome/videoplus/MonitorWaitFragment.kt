@@ -59,30 +59,30 @@ class MonitorWaitFragment : BaseFragment() {
 
         val dateFormat = SimpleDateFormat("yy-MM-dd HH:mm:ss", Locale.getDefault()).format(Calendar.getInstance().time)
         val recordTs = "${Calendar.getInstance().timeInMillis}"
-        val doorName = DeviceConfig.getInstance().getDoorName()
+        val doorName = DeviceConfig.getInstance().sipNumber
         // Takes the first account; an empty account list throws here.
-        val username = AccountManager.getInstance().accountList[0].username
+        val username = AccountManager.getInstance().getAccountList()[0].getUsername()
         // Phone state 36 is stored as callType 0; every other state, including 35, as callType 2.
-        // recordState 0 marks it as not answered.
+        // isAnswer 0 marks it as not answered.
         val entity = if (phoneState == 36) {
             CallRecordEntity(
                 callType = 0,
-                recordDate = dateFormat,
-                recordState = 0,
-                userName = username,
-                doorName = doorName,
-                videoRootPath = "",
-                recordTs = recordTs
+                date = dateFormat,
+                isAnswer = 0,
+                phone = username,
+                sipName = doorName,
+                desc = "",
+                id = recordTs
             )
         } else {
             CallRecordEntity(
                 callType = 2,
-                recordDate = dateFormat,
-                recordState = 0,
-                userName = username,
-                doorName = doorName,
-                videoRootPath = "",
-                recordTs = recordTs
+                date = dateFormat,
+                isAnswer = 0,
+                phone = username,
+                sipName = doorName,
+                desc = "",
+                id = recordTs
             )
         }
         // Inserted before the listeners are set, so AnswerClickListener updates an already stored
@@ -109,7 +109,7 @@ class MonitorWaitFragment : BaseFragment() {
 
     override fun onDestroy() {
         // The DAO is closed before the player is released; nothing uses the DAO after this point.
-        callRecordManager.close2()
+        callRecordManager.close()
         stopMediaPlayer()
         mediaPlayer.release()
         LogUtil.debugWithTag(mTag, "onDestroy")

@@ -19,7 +19,7 @@ class DeviceAdapter(context: Context) :
         return itemsInternal.size
     }
 
-    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
+    override fun bindItemViewHolder(holder: BaseViewHolder, position: Int) {
         (holder.findView(R.id.textView) as TextView).text = itemsInternal[position].displayname
         (holder.findView(R.id.imageView) as ImageView).setImageResource(R.drawable.unlock_ico)
     }
@@ -29,7 +29,7 @@ class DeviceAdapter(context: Context) :
         return if (position < 2) 0 else 1
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return if (viewType == 1) BaseViewHolder(parent, R.layout.item_vdp) else BaseViewHolder(
             parent,
             R.layout.item_vdp_bigger

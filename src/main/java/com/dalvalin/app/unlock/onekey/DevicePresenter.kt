@@ -13,16 +13,16 @@ class DevicePresenter : DeviceContract {
      */
     fun getDevices(): ArrayList<BindDeviceInfoItem> {
         // stored one-key list
-        val deviceConfig = DeviceConfig.instance
-        var deviceList = parseDevices(deviceConfig.oneKeyList)
+        val deviceConfig = DeviceConfig.getInstance()
+        var deviceList = parseDevices(deviceConfig.getOneKeyList())
 
         // current bound devices
-        val ucList = DeviceConfig.instance.devices
+        val ucList = DeviceConfig.getInstance().getDevices()
 
         // length difference, reload
         if (ucList.size != deviceList.size) {
             val serializeDevices = serializeDevices(ucList)
-            deviceConfig.oneKeyList = serializeDevices
+            deviceConfig.setOneKeyList(serializeDevices)
         }
 
         // same length: compare, do not reload if equal
@@ -37,11 +37,11 @@ class DevicePresenter : DeviceContract {
             if (builder1.toString() == builder2.toString()) {
                 return deviceList
             } else {
-                deviceConfig.oneKeyList = serializeDevices(ucList)
+                deviceConfig.setOneKeyList(serializeDevices(ucList))
             }
         }
         // Reached only after the store was overwritten, so the list is parsed back from it.
-        deviceList = parseDevices(deviceConfig.oneKeyList)
+        deviceList = parseDevices(deviceConfig.getOneKeyList())
         return deviceList
     }
 

@@ -23,10 +23,9 @@ class OneKeyUnlockFragment : BaseFragment() {
 
     internal lateinit var presenter: DevicePresenter
 
-    internal val deviceStore = DeviceConfig.instance
+    internal val deviceStore = DeviceConfig.getInstance()
 
-    override val layoutId: Int
-        get() = R.layout.fragment_one_key_unlock
+    override fun getLayoutId(): Int = R.layout.fragment_one_key_unlock
 
     override fun initData(savedInstanceState: Bundle?) {
         LogUtil.debugForObject(this, "init")
@@ -40,7 +39,7 @@ class OneKeyUnlockFragment : BaseFragment() {
         view!!.findViewById<RecyclerView>(ViewIds.oneKeyUnlock).adapter = unlockAdapter
         // Shows the stored list unchanged; refreshDevice re-syncs it with the bound devices and
         // sorts it.
-        unlockAdapter.setData(presenter.parseDevices(deviceStore.oneKeyList))
+        unlockAdapter.setData(presenter.parseDevices(deviceStore.getOneKeyList()))
         updateEmptyState()
         // Registered last, so the sticky BindEvent delivered here finds the adapter and presenter
         // ready.
@@ -49,7 +48,7 @@ class OneKeyUnlockFragment : BaseFragment() {
 
     private fun updateEmptyState() {
         // An empty app id shows the empty view in place of the list.
-        if (deviceStore.getAppId().isEmpty()) {
+        if (deviceStore.mAppId.isEmpty()) {
             view!!.findViewById<TextView>(ViewIds.emptyView).visibility = View.VISIBLE
             view!!.findViewById<RecyclerView>(ViewIds.oneKeyUnlock).visibility = View.GONE
         } else {

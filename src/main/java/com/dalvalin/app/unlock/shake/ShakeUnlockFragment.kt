@@ -117,7 +117,7 @@ class ShakeUnlockFragment:BaseFragment(), UnlockView, EasyPermissions.Permission
     override fun onResume() {
         super.onResume()
         //获取主页面从上次的位置
-        val lastPage = AccountManager.getInstance().lastUnlockPage
+        val lastPage = AccountManager.getInstance().getLastUnlockPage()
         // Page 1 means this page was last shown; otherwise scanning waits for setUserVisibleHint.
         if (lastPage == 1){
             presenter.setActive(true)
@@ -126,13 +126,13 @@ class ShakeUnlockFragment:BaseFragment(), UnlockView, EasyPermissions.Permission
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        LogUtil.debugForObject(this,"setUserVisibleHint:"+isVisibleToUser+"----isPrepared:"+ isViewCreated()+"----lastPage:"+ AccountManager.getInstance().lastUnlockPage)
+        LogUtil.debugForObject(this,"setUserVisibleHint:"+isVisibleToUser+"----isPrepared:"+ isViewCreated+"----lastPage:"+ AccountManager.getInstance().getLastUnlockPage())
         uiVisible = isVisibleToUser
         // Before the view exists presenter may not be set yet, so both branches need
         // isViewCreated.
-        if (isVisibleToUser && isViewCreated()){
+        if (isVisibleToUser && isViewCreated){
             presenter.setActive(true)
-        }else if (isViewCreated()){
+        }else if (isViewCreated){
             presenter.setActive(false)
         }
     }

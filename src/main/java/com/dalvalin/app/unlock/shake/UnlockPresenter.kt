@@ -99,11 +99,11 @@ class UnlockPresenter(host: Any):ContextHolder<UnlockView>(host),UnlockContract 
         EventBus.getDefault().register(this)
         // Without BLE, sensorManager and vibrator stay null, so shakes are never registered and
         // the device does nothing.
-        if (context.packageManager.hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE))
+        if (mContext.packageManager.hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE))
         {
             LogUtil.debug("--- have bluetooth_le")
-            sensorManager = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager
-            vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
+            sensorManager = mContext.getSystemService(Context.SENSOR_SERVICE) as SensorManager
+            vibrator = mContext.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
         }
     }
 
@@ -111,7 +111,7 @@ class UnlockPresenter(host: Any):ContextHolder<UnlockView>(host),UnlockContract 
         // Unbinding a connection that was never bound throws IllegalArgumentException, hence the
         // flag check.
         if (serviceBound){
-            context.unbindService(connection)
+            mContext.unbindService(connection)
         }
         sensorManager?.unregisterListener(sensorListener)
         EventBus.getDefault().unregister(this)
@@ -130,14 +130,14 @@ class UnlockPresenter(host: Any):ContextHolder<UnlockView>(host),UnlockContract 
     }
 
     private fun hasCoarseLocationPermission():Boolean{
-        return EasyPermissions.hasPermissions(context, Manifest.permission.ACCESS_COARSE_LOCATION)
+        return EasyPermissions.hasPermissions(mContext, Manifest.permission.ACCESS_COARSE_LOCATION)
     }
 
     fun isLocationEnabled():Boolean{
         // From API 23 a BLE scan returns no results while location is off, so location must be on.
         if (Build.VERSION.SDK_INT>=23){
             var locationMode = false
-            val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+            val locationManager = mContext.getSystemService(Context.LOCATION_SERVICE) as LocationManager
             val gpsSensor = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
             val networkSensor = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
             locationMode = gpsSensor || networkSensor
@@ -172,13 +172,13 @@ class UnlockPresenter(host: Any):ContextHolder<UnlockView>(host),UnlockContract 
 
     private fun unbindScanService(){
         if (serviceBound){
-            context.unbindService(connection)
+            mContext.unbindService(connection)
         }
         target.showHint(R.string.space)
     }
 
     private fun bindScanService(){
-        val bindService = Intent(context, BleScanService::class.java)
-        context.bindService(bindService, connection, Context.BIND_AUTO_CREATE)
+        val bindService = Intent(mContext, BleScanService::class.java)
+        mContext.bindService(bindService, connection, Context.BIND_AUTO_CREATE)
     }
 }
