@@ -17,6 +17,12 @@ import com.dalvalin.utils.IntValue
 import com.dalvalin.utils.LogUtil
 import org.greenrobot.eventbus.EventBus
 import java.util.UUID
+import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothGattCallback
+import android.bluetooth.BluetoothGattDescriptor
+import android.bluetooth.BluetoothProfile
+import android.bluetooth.le.ScanCallback
+import android.bluetooth.le.ScanResult
 
 class BleScanService : Service() {
 
@@ -65,7 +71,14 @@ class BleScanService : Service() {
         stopScan2()
         super.onDestroy()
     }
-    private val scanTimeoutTask: Runnable = BleScanTimeoutTask(this)
+    inner class BleScanTimeoutTask : Runnable {
+        override fun run() {
+            LogUtil.debugWithTag(TAG, "for BicycleScanTimeoutTask running")
+            BleScanService@stopScan2()
+        }
+    }
+
+    private val scanTimeoutTask: Runnable = com.dalvalin.service.BleScanTimeoutTask(this)
 
     /***
      * 开始scan后设置超时任务
@@ -88,7 +101,67 @@ class BleScanService : Service() {
     }
 
 
+    private val innerLeScanCallback: BluetoothAdapter.LeScanCallback = object: BluetoothAdapter.LeScanCallback {
+        override fun onLeScan(device: BluetoothDevice?, rssi: Int, scanRecord: ByteArray?) {
+            LogUtil.debugWithTag(TAG, "onLeScan:-----${device?.name}----deviceAddress: ${device?.address}")
+            if (isBoundDevice(device?.name)) {
+                LogUtil.debugWithTag(TAG, "onLeScan found Device.")
+                // 信号太弱的设备不连接
+                if (rssi > - 50) {
+                    if (!busy) {
+                        busy = true
+                        stopScan2()
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                            LogUtil.debugWithTag(TAG, "switch to KITKAT api")
+                            switchToKitkatScan()
+                        }
+
+                        LogUtil.debugWithTag(TAG, "Connecting Device!")
+                        connect(device?.address)
+                    } else {
+                        LogUtil.debugWithTag(TAG, "I am Busy()==${device?.address}")
+                    }
+                } else {
+                    LogUtil.debugWithTag(TAG,"Device RSSI is too low")
+                }
+            }
+        }
+    }
+
     private val leScanCallback: BluetoothAdapter.LeScanCallback = BleLeScanCallback(this)
+
+    private val innerScanCallback = if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) object : ScanCallback() {
+        override fun onScanResult(callbackType: Int, result: ScanResult?) {
+            if (result?.device?.name?.contains("legrand_ep")!!) {
+                LogUtil.debugWithTag(TAG, "onScanResult-----${result.device.name}----deviceAddress: ")
+            }
+            if (!busy) {
+                LogUtil.debugWithTag(TAG, "onScanResult:----${result.device.name}----busy:$busy----deviceAddress: ${result.device.address};record:")
+                if (isBoundDevice(result.device.name)) {
+                    busy = true
+                    LogUtil.debugWithTag(TAG, "stop Scan")
+                    stopScan2()
+                    LogUtil.debugWithTag(TAG, "Gatt Connecting")
+                    connect(result.device.address)
+                }
+            }
+        }
+
+        override fun onBatchScanResults(results: MutableList<ScanResult>?) {
+            LogUtil.debugWithTag("onBatchScanResults", "onLeScan:$results")
+            if (isBoundDevice(results?.get(0)?.device?.name)) {
+                LogUtil.debugWithTag("onBatchScanResults", "onLeScan found Device.")
+            }
+        }
+
+        override fun onScanFailed(errorCode: Int) {
+            LogUtil.debugWithTag(TAG, "onLeScan:$errorCode")
+        }
+
+    } else {
+        LogUtil.debugWithTag(TAG, "Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP")
+        null
+    }
 
     private val scanCallback = if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) BleScanResultCallback(this) else {
         LogUtil.debugWithTag(TAG, "Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP")
@@ -254,6 +327,78 @@ class BleScanService : Service() {
         LogUtil.debugWithTag(TAG, "Trying to create a new connection.")
         deviceAddress = address
         return true
+    }
+
+    private val innerGattCallback = object : BluetoothGattCallback() {
+        override fun onConnectionStateChange(gatt: BluetoothGatt?, status: Int, newState: Int) {
+            LogUtil.debugWithTag(TAG, "gatt:$gatt, status:$status, newState:$newState")
+            super.onConnectionStateChange(gatt, status, newState)
+            if (status == BluetoothGatt.GATT_SUCCESS) {
+                LogUtil.debugWithTag(TAG, "STATE_CHANGE_SUCCESS")
+            }
+            else{
+                LogUtil.debugWithTag(TAG, "STATE_CHANGE_ERROR")
+                busy = false
+                EventBus.getDefault().post(IntValue(2))
+            }
+            if (newState == BluetoothProfile.STATE_CONNECTED) {
+                LogUtil.debugWithTag(TAG, "Connected to GATT server.")
+                gatt?.discoverServices()
+            } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
+                LogUtil.debugWithTag(TAG, "Disconnected from GATT server.")
+                busy = false
+                EventBus.getDefault().post(IntValue(2))
+            }
+        }
+
+        override fun onDescriptorRead(gatt: BluetoothGatt?, descriptor: BluetoothGattDescriptor?, status: Int) {
+            super.onDescriptorRead(gatt, descriptor, status)
+            LogUtil.debugWithTag(TAG, "onDescriptorRead: gatt:$gatt, descriptor:$descriptor, status:$status")
+        }
+
+        override fun onDescriptorWrite(gatt: BluetoothGatt?, descriptor: BluetoothGattDescriptor?, status: Int) {
+            super.onDescriptorWrite(gatt, descriptor, status)
+            LogUtil.debugWithTag(TAG, "onDescriptorWrite: gatt:$gatt, descriptor:$descriptor, status:$status")
+        }
+
+        override fun onCharacteristicRead(gatt: BluetoothGatt?, characteristic: BluetoothGattCharacteristic?, status: Int) {
+            super.onCharacteristicRead(gatt, characteristic, status)
+            LogUtil.debugWithTag(TAG, "onCharacteristicRead: gatt:$gatt, characteristic:$characteristic, status:$status ")
+        }
+
+        override fun onCharacteristicWrite(gatt: BluetoothGatt?, characteristic: BluetoothGattCharacteristic?, status: Int) {
+            super.onCharacteristicWrite(gatt, characteristic, status)
+            LogUtil.debugWithTag(TAG, "onCharacteristicWrite: gatt:$gatt, characteristic:$characteristic, status:$status")
+            if (busy == true) {
+                busy = false
+            }
+        }
+
+        override fun onServicesDiscovered(gatt: BluetoothGatt?, status: Int) {
+            super.onServicesDiscovered(gatt, status)
+            LogUtil.debugWithTag(TAG, "Discovered services Complete Id: ${gatt?.device?.address}, status:${status}")
+            val bluetoothGattList = gatt?.services
+            bluetoothGattList?.map {gattService ->
+                LogUtil.debugWithTag(TAG, "GATT SERVICE UUID:${gattService.uuid}")
+                gattService?.characteristics?.map { characteristic ->
+                    LogUtil.debugWithTag(TAG, "CHARACTERISTIC  uuid:${characteristic.uuid}")
+                    val charaProp = characteristic.properties
+                    if (charaProp and BluetoothGattCharacteristic.PROPERTY_READ > 0) {
+                        LogUtil.debugWithTag(TAG, "CHARACTERISTIC  isReadable")
+                    }
+                    if (charaProp and BluetoothGattCharacteristic.PROPERTY_WRITE > 0) {
+                        LogUtil.debugWithTag(TAG, "CHARACTERISTIC  isWritable")
+                    }
+
+                }
+            }
+            sendPacket()
+        }
+
+        override fun onPhyUpdate(gatt: BluetoothGatt?, txPhy: Int, rxPhy: Int, status: Int) {
+            super.onPhyUpdate(gatt, txPhy, rxPhy, status)
+            LogUtil.debugWithTag(TAG, "onPhyUpdate: gatt:$gatt, txPhy:$txPhy, rxPhy:$rxPhy, status:$status")
+        }
     }
 
     private val gattCallback = BleGattCallback(this)
