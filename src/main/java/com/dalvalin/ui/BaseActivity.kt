@@ -62,14 +62,14 @@ abstract class BaseActivity : AppCompatActivity() {
 
     /**
      * One Toast is reused, so a new message replaces the text of the one showing instead of
-     * stacking. Styling is applied only on first creation, and the non-null assertion throws when
-     * the toast has no message TextView.
+     * stacking. Styling is applied only on first creation, and only when the toast has a message
+     * TextView (text toasts on newer Android versions have none).
      */
     protected open fun showToast(msg: String) {
         if (toast == null) {
             toast = Toast.makeText(this, msg, Toast.LENGTH_SHORT)
             val textView = toast?.view?.findViewById(android.R.id.message) as TextView?
-            textView!!.textSize = 20f
+            textView?.textSize = 20f
             toast?.setGravity(Gravity.CENTER, 0, 0)
             toast?.show()
         } else {

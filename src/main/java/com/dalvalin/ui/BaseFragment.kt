@@ -110,13 +110,13 @@ abstract class BaseFragment: Fragment() {
 
     /**
      * One Toast per fragment is reused by swapping its text. Styling is applied only the first
-     * time, and the call throws if the toast has no message TextView.
+     * time, and only when the toast has a message TextView.
      */
     protected open fun showToast(msg: String) {
         if (toast == null) {
             toast = Toast.makeText(activity, msg, Toast.LENGTH_SHORT)
             val textView = toast?.view?.findViewById(android.R.id.message) as TextView?
-            textView!!.textSize = 24f
+            textView?.textSize = 24f
             toast?.setGravity(Gravity.CENTER, 0, 0)
             toast?.show()
         } else {

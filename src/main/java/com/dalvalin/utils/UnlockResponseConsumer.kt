@@ -17,9 +17,9 @@ internal class UnlockResponseConsumer(private val context: Context?) : Consumer<
     override fun accept(t: String?) {
         LogUtil.debug("opendoorcallback response:" + t)
         val toast = Toast.makeText(context, if (context != null) context.getString(R.string.unlock_order_send) else null, Toast.LENGTH_SHORT)
-        // Toast.view is null for text toasts on newer Android versions, which would throw here.
-        val messageText = toast.view.findViewById<View>(android.R.id.message) as TextView
-        messageText.textSize = 20.0f
+        // Toast.view is null for text toasts on newer Android versions; the text is then left as is.
+        val messageText = toast.view?.findViewById<View>(android.R.id.message) as TextView?
+        messageText?.textSize = 20.0f
         toast.setGravity(Gravity.CENTER, 0, 0)
 
         try {
