@@ -1,0 +1,91 @@
+package com.dalvalin.app.care.health
+
+import android.content.DialogInterface
+import android.os.Looper
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import com.dalvalin.Host
+import com.dalvalin.R
+import com.dalvalin.ViewIds
+import com.dalvalin.app.care.CareFragment
+import com.dalvalin.app.care.health.bindaccount.BindAccountActivity
+import com.dalvalin.app.main.MainActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** From the app's start: logs in as 13800000001, opens the care tab and its health row. */
+internal fun openHealth(): HealthActivity {
+    Host.launchApp<android.app.Activity>()
+    val login = Host.follow<android.app.Activity>()
+    login.findViewById<EditText>(ViewIds.phone_number_et).setText("13800000001")
+    login.findViewById<EditText>(ViewIds.password_et).setText("123456")
+    login.findViewById<Button>(ViewIds.login_bt).performClick()
+    val main = Host.follow<MainActivity>()
+    main.findViewById<BottomNavigationView>(ViewIds.bottom_navi).selectedItemId = R.id.action_care
+    Host.waitUntil { main.supportFragmentManager.fragments.any { it is CareFragment && it.isVisible } }
+    main.supportFragmentManager.fragments.first { it is CareFragment }.requireView().findViewById<View>(ViewIds.health).performClick()
+    return Host.follow()
+}
+
+/** The account rows the health list shows, once [count] of them are there. */
+internal fun HealthActivity.rows(count: Int): List<View> {
+    val list = findViewById<RecyclerView>(ViewIds.list)
+    Host.waitUntil { list.adapter?.itemCount == count && list.childCount == count }
+    return (0 until count).map { list.getChildAt(it) }
+}
+
+internal fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+/** Waits for a dialog with [message] (the main screen may show its upgrade dialog meanwhile) and clicks its OK. */
+internal fun okDialog(message: String) {
+    var dialog: AlertDialog? = null
+    Host.waitUntil {
+        dialog = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<TextView>(android.R.id.message)?.text?.toString() == message } as AlertDialog?
+        dialog != null
+    }
+    dialog!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+@RunWith(RobolectricTestRunner::class)
+class HealthAccountsTest {
+    @Test
+    fun listsTheLinkedAccountsAndDeletesOneWithItsAuthCode() {
+        val health = openHealth()
+        val row = health.rows(1)[0]
+        assertEquals("张三", row.text(R.id.userName))
+        assertEquals("年龄：34", row.text(R.id.age))
+        assertEquals("性别：女", row.text(R.id.sex))
+        assertEquals(R.drawable.health_woman, shadowOf(row.findViewById<ImageView>(R.id.accountImage).drawable).createdFromResId)
+
+        row.findViewById<View>(R.id.delete).performClick()
+        var dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        dialog.findViewById<EditText>(R.id.authCode).setText("123")
+        dialog.findViewById<View>(R.id.ok).performClick()
+        assertEquals("授权码应为4位", ShadowToast.getTextOfLatestToast())
+
+        row.findViewById<View>(R.id.delete).performClick()
+        dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.authCode).setText("1234")
+        dialog.findViewById<View>(R.id.ok).performClick()
+        health.rows(0)
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast())
+        val add = (health.supportFragmentManager.fragments[0] as HealthFragment).addAccountDialog!!
+        Host.waitUntil { add.isShowing }
+        add.findViewById<View>(R.id.ok)!!.performClick()
+        assertTrue(Host.follow<android.app.Activity>() is BindAccountActivity)
+    }
+}
