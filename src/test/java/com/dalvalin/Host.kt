@@ -3,7 +3,12 @@ package com.dalvalin
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.widget.Button
+import android.widget.EditText
 import android.widget.TextView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.dalvalin.app.login.LoginActivity
+import com.dalvalin.app.main.MainActivity
 import com.dalvalin.utils.AccountManager
 import com.dalvalin.utils.DeviceConfig
 import dms.DmsServer
@@ -72,4 +77,18 @@ object Host {
     }
 
     fun <T : Activity> follow(timeoutMs: Long = 10000): T = followIfStarted(timeoutMs)!!
+
+    /** Starts the app and logs in as 13800000001 (bound to flat 1010201); gives the main screen. */
+    fun logIn(): MainActivity {
+        launchApp<Activity>()
+        val login = follow<LoginActivity>()
+        login.findViewById<EditText>(ViewIds.phone_number_et).setText("13800000001")
+        login.findViewById<EditText>(ViewIds.password_et).setText("123456")
+        login.findViewById<Button>(ViewIds.login_bt).performClick()
+        return follow()
+    }
+
+    /** Pulls a SwipeRefreshLayout down, as the user does: its refresh listener runs. */
+    fun pull(layout: SwipeRefreshLayout) = (SwipeRefreshLayout::class.java.getDeclaredField("mListener")
+        .apply { isAccessible = true }.get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
 }
