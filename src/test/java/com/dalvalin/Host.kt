@@ -1,11 +1,20 @@
 package com.dalvalin
 
 import android.app.Activity
+import android.app.Service
 import android.content.Intent
 import android.os.Looper
+import android.widget.Button
+import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.ProcessLifecycleOwner
+import com.dalvalin.app.login.LoginActivity
+import com.dalvalin.app.main.MainActivity
 import com.dalvalin.utils.AccountManager
 import com.dalvalin.utils.DeviceConfig
+import com.dalvalin.utils.SipManager
+import com.garvitor.service.PjSipService
 import dms.DmsServer
 import org.greenrobot.eventbus.EventBus
 import org.robolectric.Robolectric
@@ -13,6 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Plays the host's part: starts the activities the app asks for and runs the main looper while
@@ -26,16 +36,27 @@ object Host {
     /**
      * Starts a fresh backend stand-in and the app from the manifest's launcher activity, as the
      * host does. The app's process-wide singletons are dropped first, since a test JVM runs many
-     * app starts.
+     * app starts. [extras] adds to the launch intent (a push payload, say).
      */
-    fun <T : Activity> launchApp(): T {
+    fun <T : Activity> launchApp(extras: Intent.() -> Unit = {}): T {
         if (::backend.isInitialized) backend.stop()
         backend = DmsServer.start().useAsProxy()
         for (singleton in listOf(DeviceConfig::class.java, AccountManager::class.java))
             singleton.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+        PjSipService::class.java.getDeclaredField("the_service_instance_").apply { isAccessible = true }.set(null, null)
+        SipManager.registered = false
         val app = RuntimeEnvironment.getApplication()
-        return launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        // The host creates the app's content providers at its start (Robolectric only on first use),
+        // so the process lifecycle begins anew, no activity started (its parts are statics).
+        val owner = ProcessLifecycleOwner.get()
+        for (field in listOf("mStartedCounter", "mResumedCounter", "mPauseSent", "mStopSent"))
+            ProcessLifecycleOwner::class.java.getDeclaredField(field).apply { isAccessible = true }
+                .set(owner, if (field.endsWith("Sent")) true else 0)
+        (Class.forName("androidx.lifecycle.LifecycleDispatcher").getDeclaredField("sInitialized")
+            .apply { isAccessible = true }.get(null) as AtomicBoolean).set(false)
+        app.contentResolver.acquireContentProviderClient("${app.packageName}.lifecycle-process")?.close()
+        return launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!.apply(extras))
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -53,12 +74,13 @@ object Host {
         }
     }
 
-    /** Starts the next activity the app has asked for within [timeoutMs], or returns null. */
+    /** Starts the next of its own activities the app has asked for within [timeoutMs], or returns null. */
     fun <T : Activity> followIfStarted(timeoutMs: Long = 10000): T? {
         val app = shadowOf(RuntimeEnvironment.getApplication())
         var next: Intent? = null
         try {
-            waitUntil(timeoutMs) { app.nextStartedActivity?.also { next = it } != null }
+            // Intents for the system's own screens (a permission request) are passed over.
+            waitUntil(timeoutMs) { app.nextStartedActivity?.takeIf { it.component != null }?.also { next = it } != null }
         } catch (e: IllegalStateException) {
             return null
         }
@@ -71,5 +93,42 @@ object Host {
         return ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString()
     }
 
+    /** Waits for a showing dialog with [message] and gives it. */
+    fun awaitDialog(message: String): AlertDialog {
+        var dialog: AlertDialog? = null
+        waitUntil {
+            dialog = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull {
+                it.isShowing && it.findViewById<TextView>(android.R.id.message)?.text?.toString() == message
+            }
+            dialog != null
+        }
+        return dialog!!
+    }
+
+    /** Presses a button ([which]: DialogInterface.BUTTON_*) of the dialog. */
+    fun AlertDialog.press(which: Int) {
+        getButton(which).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     fun <T : Activity> follow(timeoutMs: Long = 10000): T = followIfStarted(timeoutMs)!!
+
+    /** Logs in on the [login] screen (by default: the app's start) and gives the main screen. */
+    fun login(phone: String = "13800000001", password: String = "123456",
+              login: LoginActivity = launchApp<Activity>().run { follow() }): MainActivity {
+        login.findViewById<EditText>(ViewIds.phone_number_et).setText(phone)
+        login.findViewById<EditText>(ViewIds.password_et).setText(password)
+        login.findViewById<Button>(ViewIds.login_bt).performClick()
+        return follow()
+    }
+
+    /** Creates and starts, as the host does, each service the app has asked to start so far. */
+    @Suppress("UNCHECKED_CAST")
+    fun startServices() {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        while (true) {
+            val intent = app.nextStartedService ?: return
+            Robolectric.buildService(Class.forName(intent.component!!.className) as Class<Service>, intent).create().startCommand(0, 1)
+        }
+    }
 }

@@ -246,9 +246,6 @@ class DeviceConfig private constructor() {
                 val communityName = userInfo.getString("communityName")
                 val nickname = userInfo.getString("nickname")
                 val regDate = userInfo.getString("registerDate")
-                // Must run before setAppId, so the date lands under the previous app id's key, not
-                // the new one.
-                setRegDate(regDate)
                 // The server may send the literal text "null", so it is treated the same as
                 // absent.
                 if (appId != null && appId != "null") {
@@ -257,6 +254,8 @@ class DeviceConfig private constructor() {
                 } else {
                     setAppId("")
                 }
+                // After setAppId, so the date lands under this app id's key.
+                setRegDate(regDate)
                 this.mSerialId = if (serialId != null && serialId != "null") serialId.also {
                     LogUtil.debug("serialId :$serialId")
                 } else ""
