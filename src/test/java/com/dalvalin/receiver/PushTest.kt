@@ -29,7 +29,7 @@ class PushTest {
 
     @Test
     fun arrivingPushRefreshesAndOpenedPushRoutesToItsScreen() {
-        val main = Host.logIn()
+        val main = Host.login()
         val badgeSlot = (main.findViewById<BottomNavigationView>(ViewIds.bottom_navi).getChildAt(0) as ViewGroup).getChildAt(3) as ViewGroup
         Host.waitUntil { badgeSlot.childCount == 3 && SecurityMsgDao().countUnread() == 2 }
         // Read elsewhere meanwhile; the arriving push refreshes the main screen's unread badge.

@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 class MessageHubTest {
     @Test
     fun rowsOpenTheScreensAndDotsFollowTheUnreadCounts() {
-        val main = Host.logIn()
+        val main = Host.login()
         main.findViewById<BottomNavigationView>(ViewIds.bottom_navi).selectedItemId = R.id.action_message
         val property = main.findViewById<View>(ViewIds.propertyUnread)
         val security = main.findViewById<View>(ViewIds.securityUnread)

@@ -7,7 +7,7 @@ import org.robolectric.shadows.ShadowDialog
 
 /** Logs in and opens the settings screen from the main screen's menu. */
 fun openSettings(): SettingsActivity {
-    Host.logIn().onOptionsItemSelected(RoboMenuItem())
+    Host.login().onOptionsItemSelected(RoboMenuItem())
     return Host.follow()
 }
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 class CallRecordTest {
     @Test
     fun listsThisPhonesRecordsNewestFirstAndDeletes() {
-        val main = Host.logIn()
+        val main = Host.login()
         Host.waitUntil { DeviceConfig.getInstance().getPendingDevices().isNotEmpty() }
         // As the call screens write them: monitor, call out, answered, missed; one of another phone.
         val dao = CallRecordDao()

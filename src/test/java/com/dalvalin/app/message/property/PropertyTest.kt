@@ -22,7 +22,7 @@ class PropertyTest {
 
     @Test
     fun listsReadsDeletesAndRefreshes() {
-        val main = Host.logIn()
+        val main = Host.login()
         Host.waitUntil { PropertyMsgDao().queryMessages().size == 2 }
         main.findViewById<View>(ViewIds.property).performClick()
         val screen = Host.follow<PropertyActivity>()

@@ -21,7 +21,7 @@ class SecurityTest {
 
     @Test
     fun listsReadsDeletesAndRefreshesFromTheRegistrationDate() {
-        val main = Host.logIn()
+        val main = Host.login()
         Host.waitUntil { SecurityMsgDao().querySecurityMessages().size == 2 }
         main.findViewById<View>(ViewIds.securityCenter).performClick()
         val screen = Host.follow<SecurityActivity>()
