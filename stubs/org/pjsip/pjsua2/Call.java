@@ -1,7 +1,9 @@
 // Stand-in for the PJSIP pjsua2 Java binding (the native SIP stack is not served): a plain
 // replacement with the members the app calls. The far end is played on the stack's worker thread,
 // where every onCallState runs: makeCall goes CALLING, EARLY (180), then CONFIRMED (200, with
-// onCallMediaState first) as the far end answers; answer with 1xx goes EARLY, with 2xx
+// onCallMediaState first) as the far end answers, a door station's ANSWER_DELAY_MS after the 180
+// (network and processing time), or DISCONNECTED with the failure code it refuses with
+// (Endpoint.replyToCallsWith; null keeps it ringing); answer with 1xx goes EARLY, with 2xx
 // CONNECTING then CONFIRMED, with a final failure code DISCONNECTED; hangup goes DISCONNECTED
 // with the code given as last status. dialDtmf is recorded (Endpoint.getDialedDtmf()).
 // onCallDtmf and onCallTransferStatus are never raised: no far end sends DTMF or transfers.
@@ -10,6 +12,9 @@ package org.pjsip.pjsua2;
 import java.util.UUID;
 
 public class Call {
+    /** How long a called door station takes to answer, in real time. */
+    static final long ANSWER_DELAY_MS = 1000;
+
     private final Account account;
     private int id;
     private String callIdString;
@@ -36,7 +41,18 @@ public class Call {
         remoteUri = dst_uri;
         change(pjsip_inv_state.PJSIP_INV_STATE_CALLING, null);
         change(pjsip_inv_state.PJSIP_INV_STATE_EARLY, pjsip_status_code.PJSIP_SC_RINGING);
-        change(pjsip_inv_state.PJSIP_INV_STATE_CONFIRMED, pjsip_status_code.PJSIP_SC_OK);
+        farEndReplies(Endpoint.instance());
+    }
+
+    /** After ANSWER_DELAY_MS the far end answers or refuses, as Endpoint.replyToCallsWith says then. */
+    private void farEndReplies(final Endpoint endpoint) {
+        endpoint.postDelayed(() -> {
+            if (deleted || state == pjsip_inv_state.PJSIP_INV_STATE_DISCONNECTED) return;
+            pjsip_status_code reply = endpoint.farEndReply();
+            if (reply == null) farEndReplies(endpoint);
+            else change(reply == pjsip_status_code.PJSIP_SC_OK ? pjsip_inv_state.PJSIP_INV_STATE_CONFIRMED
+                    : pjsip_inv_state.PJSIP_INV_STATE_DISCONNECTED, reply);
+        }, ANSWER_DELAY_MS);
     }
 
     public void answer(CallOpParam prm) throws Exception {

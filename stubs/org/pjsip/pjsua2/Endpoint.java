@@ -2,15 +2,17 @@
 // replacement with the members the app calls. No networking: the stack's own worker thread plays
 // the far end's replies, and every callback (onRegStarted, onRegState, onIncomingCall, onCallState,
 // onCallMediaState) runs on that one thread, in the order a stack raises them; API calls return
-// at once. A door station's call is delivered with Endpoint.instance().incomingCall(remoteUri).
+// at once. A door station's call is delivered with Endpoint.instance().incomingCall(remoteUri);
+// replyToCallsWith(code) has the called door stations refuse calls with a failure code (or ring).
 package org.pjsip.pjsua2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 public class Endpoint {
     /** Threads known to the stack: its worker, the libCreate caller and those that registered. */
@@ -18,13 +20,14 @@ public class Endpoint {
 
     private static volatile Endpoint instance;
 
-    private ExecutorService worker;
+    private ScheduledExecutorService worker;
     private int nextTransportId;
     private int nextAccountId;
     private int nextCallId;
     private final List<Account> accounts = new ArrayList<>();
     private final Map<Integer, String> arrivedCalls = new HashMap<>();
     private final StringBuilder dialedDtmf = new StringBuilder();
+    private pjsip_status_code farEndReply = pjsip_status_code.PJSIP_SC_OK;
 
     public Endpoint() {
         instance = this;
@@ -36,7 +39,7 @@ public class Endpoint {
     }
 
     public void libCreate() throws Exception {
-        worker = Executors.newSingleThreadExecutor(r -> new Thread(() -> {
+        worker = Executors.newSingleThreadScheduledExecutor(r -> new Thread(() -> {
             REGISTERED.set(true);
             r.run();
         }, "pjsua-worker"));
@@ -74,6 +77,18 @@ public class Endpoint {
         return callId;
     }
 
+    /**
+     * How the called door stations reply from now on: 200 answers, a failure code refuses, null
+     * lets the calls ring until another reply is set.
+     */
+    public synchronized void replyToCallsWith(pjsip_status_code code) {
+        farEndReply = code;
+    }
+
+    synchronized pjsip_status_code farEndReply() {
+        return farEndReply;
+    }
+
     /** The DTMF digits sent on any call so far, in order. */
     public synchronized String getDialedDtmf() {
         return dialedDtmf.toString();
@@ -81,6 +96,10 @@ public class Endpoint {
 
     void post(Runnable event) {
         worker.execute(event);
+    }
+
+    void postDelayed(Runnable event, long delayMs) {
+        worker.schedule(event, delayMs, TimeUnit.MILLISECONDS);
     }
 
     synchronized int addAccount(Account account) {

@@ -12,7 +12,6 @@ import androidx.core.content.ContextCompat
 import com.dalvalin.R
 import com.dalvalin.ViewIds
 import com.dalvalin.ui.BaseFragment
-import com.dalvalin.utils.AccountManager
 import com.dalvalin.utils.BindEvent
 import com.dalvalin.utils.LogUtil
 import org.greenrobot.eventbus.EventBus
@@ -117,7 +116,7 @@ class QrCodeFragment: BaseFragment(),QrView, EasyPermissions.PermissionCallbacks
 
     override fun initData(bundle: Bundle?) {
         //是否需要增加亮度
-        if (AccountManager.getInstance().getLastUnlockPage() == 2){
+        if (userVisibleHint){
             adjustBrightness(true)
         }
         //初始化picker,设定颜色

@@ -47,8 +47,8 @@ class OneKeyUnlockFragment : BaseFragment() {
     }
 
     private fun updateEmptyState() {
-        // An empty app id shows the empty view in place of the list.
-        if (deviceStore.mAppId.isEmpty()) {
+        // With no door to open, the empty view shows in place of the list.
+        if (unlockAdapter.dataList.isEmpty()) {
             view!!.findViewById<TextView>(ViewIds.emptyView).visibility = View.VISIBLE
             view!!.findViewById<RecyclerView>(ViewIds.oneKeyUnlock).visibility = View.GONE
         } else {
