@@ -1,8 +1,10 @@
 package com.dalvalin
 
+import android.Manifest
 import android.app.Activity
 import android.app.Service
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.widget.Button
 import android.widget.EditText
@@ -21,7 +23,10 @@ import org.greenrobot.eventbus.EventBus
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
 import java.time.Duration
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -41,12 +46,17 @@ object Host {
      */
     fun <T : Activity> launchApp(extras: Intent.() -> Unit = {}): T {
         if (::backend.isInitialized) backend.stop()
+        services.values.forEach { runCatching { it.destroy() } }
+        services.clear()
+        activities.clear()
+        PjSipService::class.java.getDeclaredField("the_service_instance_").apply { isAccessible = true }.set(null, null)
+        SipManager.registered = false
+        // The host's media player plays any sound the app gives it (ring tones).
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
         backend = DmsServer.start().useAsProxy()
         for (singleton in listOf(DeviceConfig::class.java, AccountManager::class.java))
             singleton.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
-        PjSipService::class.java.getDeclaredField("the_service_instance_").apply { isAccessible = true }.set(null, null)
-        SipManager.registered = false
         val app = RuntimeEnvironment.getApplication()
         // The host creates the app's content providers at its start (Robolectric only on first use),
         // so the process lifecycle begins anew, no activity started (its parts are statics).
@@ -60,9 +70,28 @@ object Host {
         return launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!.apply(extras))
     }
 
+    private val activities = ArrayList<ActivityController<out Activity>>()
+
     @Suppress("UNCHECKED_CAST")
     fun <T : Activity> launch(intent: Intent): T =
-        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup().get()
+        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup().also { activities += it }.get()
+
+    /** [activity] goes out of sight (another window covers it): it pauses and stops. */
+    fun stop(activity: Activity) {
+        activities.first { it.get() === activity }.pause().stop()
+    }
+
+    /** The home key: every activity the app has open stops, and the app is in the background. */
+    fun background() {
+        activities.forEach { it.pause().stop() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
+    /** Back to the app: its last activity starts again. */
+    fun foreground() {
+        activities.last().restart().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     /** Runs the main looper, real time passing, until [done] holds; fails after [timeoutMs]. */
     fun waitUntil(timeoutMs: Long = 10000, done: () -> Boolean) {
@@ -119,21 +148,14 @@ object Host {
               login: LoginActivity = launchApp<Activity>().run { follow() }): MainActivity {
         login.findViewById<EditText>(ViewIds.phone_number_et).setText(phone)
         login.findViewById<EditText>(ViewIds.password_et).setText(password)
+    /** Logs in from the app's start as [phone] (password 123456) and gives the main screen. */
+    fun login(phone: String = "13800000001"): MainActivity {
+        launchApp<Activity>()
+        val login = follow<LoginActivity>()
+        login.findViewById<EditText>(ViewIds.phone_number_et).setText(phone)
+        login.findViewById<EditText>(ViewIds.password_et).setText("123456")
         login.findViewById<Button>(ViewIds.login_bt).performClick()
         return follow()
     }
 
-    /** Pulls a SwipeRefreshLayout down, as the user does: its refresh listener runs. */
-    fun pull(layout: SwipeRefreshLayout) = (SwipeRefreshLayout::class.java.getDeclaredField("mListener")
-        .apply { isAccessible = true }.get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-
-    /** Creates and starts, as the host does, each service the app has asked to start so far. */
-    @Suppress("UNCHECKED_CAST")
-    fun startServices() {
-        val app = shadowOf(RuntimeEnvironment.getApplication())
-        while (true) {
-            val intent = app.nextStartedService ?: return
-            Robolectric.buildService(Class.forName(intent.component!!.className) as Class<Service>, intent).create().startCommand(0, 1)
-        }
-    }
 }
