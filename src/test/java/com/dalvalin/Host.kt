@@ -9,9 +9,9 @@ import android.os.Looper
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.dalvalin.app.login.LoginActivity
 import com.dalvalin.app.main.MainActivity
 import com.dalvalin.utils.AccountManager
@@ -58,8 +58,8 @@ object Host {
             singleton.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         val app = RuntimeEnvironment.getApplication()
-        // The host creates the app's content providers at its start (Robolectric only on first use),
-        // so the process lifecycle begins anew, no activity started (its parts are statics).
+        // The host creates the app's content providers at its start (Robolectric only on first use):
+        // so the process lifecycle begins, with no activity started yet (its owner is a static).
         val owner = ProcessLifecycleOwner.get()
         for (field in listOf("mStartedCounter", "mResumedCounter", "mPauseSent", "mStopSent"))
             ProcessLifecycleOwner::class.java.getDeclaredField(field).apply { isAccessible = true }
@@ -104,13 +104,13 @@ object Host {
         }
     }
 
-    /** Starts the next of its own activities the app has asked for within [timeoutMs], or returns null. */
+    /** Starts the next activity of the app it has asked for within [timeoutMs], or returns null. */
     fun <T : Activity> followIfStarted(timeoutMs: Long = 10000): T? {
         val app = shadowOf(RuntimeEnvironment.getApplication())
         var next: Intent? = null
         try {
-            // Intents for the system's own screens (a permission request) are passed over.
-            waitUntil(timeoutMs) { app.nextStartedActivity?.takeIf { it.component != null }?.also { next = it } != null }
+            // The system's own screens (a permission request) are not the app's to start.
+            waitUntil(timeoutMs) { app.nextStartedActivity?.also { next = it }?.component != null }
         } catch (e: IllegalStateException) {
             return null
         }
@@ -148,14 +148,59 @@ object Host {
               login: LoginActivity = launchApp<Activity>().run { follow() }): MainActivity {
         login.findViewById<EditText>(ViewIds.phone_number_et).setText(phone)
         login.findViewById<EditText>(ViewIds.password_et).setText(password)
-    /** Logs in from the app's start as [phone] (password 123456) and gives the main screen. */
-    fun login(phone: String = "13800000001"): MainActivity {
-        launchApp<Activity>()
-        val login = follow<LoginActivity>()
-        login.findViewById<EditText>(ViewIds.phone_number_et).setText(phone)
-        login.findViewById<EditText>(ViewIds.password_et).setText("123456")
         login.findViewById<Button>(ViewIds.login_bt).performClick()
         return follow()
     }
 
+    /** Pulls a SwipeRefreshLayout down, as the user does: its refresh listener runs. */
+    fun pull(layout: SwipeRefreshLayout) = (SwipeRefreshLayout::class.java.getDeclaredField("mListener")
+        .apply { isAccessible = true }.get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+
+    @PublishedApi internal val services = HashMap<String, ServiceController<Service>>()
+
+    /** The running instance of a service the host has started. */
+    inline fun <reified T : Service> service(): T = services[T::class.java.name]!!.get() as T
+
+    /**
+     * Logs in with the camera, microphone and overlay allowed, and runs the services the app
+     * starts until its SIP account is online (shown in the drawer).
+     */
+    fun loginOnline(): MainActivity {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+            Manifest.permission.CAMERA, Manifest.permission.SYSTEM_ALERT_WINDOW)
+        val main = login()
+        val status = main.findViewById<TextView>(ViewIds.status_text)
+        waitUntil { startServices(); status.text == main.getString(R.string.tv_online) }
+        return main
+    }
+
+    /**
+     * Creates and starts, as the host does, each service the app has asked to start so far (a
+     * running one gets the start command again), after destroying those it has asked to stop.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun startServices() {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        while (true) services.remove((app.nextStoppedService ?: break).component!!.className)?.destroy()
+        while (true) {
+            val intent = app.nextStartedService ?: return
+            services.getOrPut(intent.component!!.className) {
+                Robolectric.buildService(Class.forName(intent.component!!.className) as Class<Service>, intent).create()
+            }.startCommand(0, 1)
+        }
+    }
+
+    /**
+     * Answers the permission request [activity] has pending, as the system's permission screen
+     * does: grants the permissions when [grant], then hands the result back to the activity.
+     */
+    fun answerPermissions(activity: Activity, grant: Boolean) {
+        val request = shadowOf(activity).nextStartedActivityForResult
+        val names = request.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")!!
+        if (grant) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*names)
+        val result = if (grant) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent()
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(names.size) { result }))
+    }
 }
