@@ -1,20 +1,16 @@
 package com.dalvalin.app.care.health
 
 import android.content.DialogInterface
-import android.os.Looper
 import android.view.View
-import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.dalvalin.Host
 import com.dalvalin.R
 import com.dalvalin.ViewIds
 import com.dalvalin.app.care.CareFragment
 import com.dalvalin.app.care.health.bindaccount.BindAccountActivity
-import com.dalvalin.app.main.MainActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -27,12 +23,7 @@ import org.robolectric.shadows.ShadowToast
 
 /** From the app's start: logs in as 13800000001, opens the care tab and its health row. */
 internal fun openHealth(): HealthActivity {
-    Host.launchApp<android.app.Activity>()
-    val login = Host.follow<android.app.Activity>()
-    login.findViewById<EditText>(ViewIds.phone_number_et).setText("13800000001")
-    login.findViewById<EditText>(ViewIds.password_et).setText("123456")
-    login.findViewById<Button>(ViewIds.login_bt).performClick()
-    val main = Host.follow<MainActivity>()
+    val main = Host.login()
     main.findViewById<BottomNavigationView>(ViewIds.bottom_navi).selectedItemId = R.id.action_care
     Host.waitUntil { main.supportFragmentManager.fragments.any { it is CareFragment && it.isVisible } }
     main.supportFragmentManager.fragments.first { it is CareFragment }.requireView().findViewById<View>(ViewIds.health).performClick()
@@ -49,15 +40,7 @@ internal fun HealthActivity.rows(count: Int): List<View> {
 internal fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
 /** Waits for a dialog with [message] (the main screen may show its upgrade dialog meanwhile) and clicks its OK. */
-internal fun okDialog(message: String) {
-    var dialog: AlertDialog? = null
-    Host.waitUntil {
-        dialog = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<TextView>(android.R.id.message)?.text?.toString() == message } as AlertDialog?
-        dialog != null
-    }
-    dialog!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-    shadowOf(Looper.getMainLooper()).idle()
-}
+internal fun okDialog(message: String) = with(Host) { awaitDialog(message).press(DialogInterface.BUTTON_POSITIVE) }
 
 @RunWith(RobolectricTestRunner::class)
 class HealthAccountsTest {
