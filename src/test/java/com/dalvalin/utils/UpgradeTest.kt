@@ -80,7 +80,8 @@ class UpgradeTest {
         UpgradeManager.startDownloadService(app, "http://www.vendor-cloud.example:8080/dms-web/app/download/CustApp-1.2.0.apk", "CustApp-1.2.0")
         val service = startService()
         Host.waitUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.notification_err_retry_later) }
-        assertTrue(shadowOf(service).isStoppedBySelf)
+        // The download thread posts the toast, then stops the service.
+        Host.waitUntil { shadowOf(service).isStoppedBySelf }
         assertTrue(!File(app.externalCacheDir, "CustApp-1.2.0.apk").exists())
     }
 }

@@ -11,6 +11,7 @@ import android.widget.ImageView
 import com.dalvalin.Host
 import com.dalvalin.ViewIds
 import com.google.zxing.BinaryBitmap
+import com.google.zxing.DecodeHintType
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
@@ -35,7 +36,9 @@ internal fun qrFrame(image: ImageView): Pair<Int, String> {
     val bitmap = (image.drawable as BitmapDrawable).bitmap
     val pixels = IntArray(bitmap.width * bitmap.height)
     bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
-    val text = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels)))).text
+    // Read as a pure code, module by module: the finder-pattern search misreads about 1 % of such codes.
+    val text = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels))),
+        mapOf(DecodeHintType.PURE_BARCODE to true)).text
     val bytes = text.chunked(2).map { it.toInt(16) }
     assertEquals(listOf(0xAA, 0xFF, bytes.size - 6), listOf(bytes[0], bytes[1], bytes[3]))
     var crc = 0

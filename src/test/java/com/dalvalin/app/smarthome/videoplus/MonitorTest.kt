@@ -58,9 +58,9 @@ class MonitorTest {
         assertTrue(audio.isSpeakerphoneOn)
 
         monitor.findViewById<View>(ViewIds.unlock).performClick()
-        Host.waitUntil { Host.backend.doorEvents.size == 1 && Endpoint.instance().dialedDtmf == "*" }
-        assertEquals("opendoor 10100 13800000001", Host.backend.doorEvents[0])
-        assertEquals(monitor.getString(R.string.unlock_order_send), ShadowToast.getTextOfLatestToast())
+        // The toast shows once the backend has answered the unlock.
+        Host.waitUntil { ShadowToast.getTextOfLatestToast() == monitor.getString(R.string.unlock_order_send) && Endpoint.instance().dialedDtmf == "*" }
+        assertEquals(listOf("opendoor 10100 13800000001"), Host.backend.doorEvents)
 
         monitor.findViewById<View>(ViewIds.hangup).performClick()
         Host.waitUntil { Host.backend.doorEvents.size == 2 && !PjSipService.instance().InCalling() }
