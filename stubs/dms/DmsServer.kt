@@ -33,7 +33,7 @@ class DmsServer private constructor(private val http: HttpServer) {
     class Zone(val zoneType: Int, val areaNum: Int, val nameId: Int, var state: Int, val descr: String)
     class Msg(val time: String, val title: String, val text: String, val remark: String)
     class Customer(val id: String, val idCard: String, val name: String, val age: Int, val sex: Int,
-                   val birth: String, val tel: String, val address: String) {
+                   val birth: String, val nation: String, val tel: String, val address: String) {
         var authCode = ""
         val phones = mutableSetOf<String>()
     }
@@ -74,8 +74,8 @@ class DmsServer private constructor(private val http: HttpServer) {
         notices += Msg("2024-05-01 09:00:00", "停水通知", "5月3日8:00至12:00小区停水检修，请提前储水。", "物业服务中心")
         notices += Msg("2024-05-10 18:30:00", "电梯保养", "5月12日全天1栋电梯保养，请走楼梯。", "物业服务中心")
         alarms["1010201"] = mutableListOf(Msg("2024-05-05 22:10:00", "烟感报警", "", "厨房"), Msg("2024-05-12 07:45:00", "门磁报警", "", "大门"))
-        customers += Customer("C0001", "440301199001011234", "张三", 34, 1, "1990-01-01", "13800000001", "深圳市南山区阳光花园1栋").also { it.authCode = "1234"; it.phones += "13800000001" }
-        customers += Customer("C0002", "440301198505052345", "王芳", 39, 0, "1985-05-05", "13900000003", "深圳市南山区阳光花园2栋").also { it.authCode = "5678" }
+        customers += Customer("C0001", "440301199001011234", "张三", 34, 0, "1990-01-01", "汉族", "13800000001", "深圳市南山区阳光花园1栋").also { it.authCode = "1234"; it.phones += "13800000001" }
+        customers += Customer("C0002", "440301198505052345", "王芳", 39, 1, "1985-05-05", "回族", "13900000003", "深圳市南山区阳光花园2栋").also { it.authCode = "5678" }
         reports += Report("R0001", "C0001", "2024-03-15", "血压偏高，建议低盐饮食并定期复查。", listOf(
             Row(1, "SBP", "收缩压", "145", "mmHg", "90-140", "异常"), Row(1, "DBP", "舒张压", "85", "mmHg", "60-90", "正常"),
             Row(1, "BMI", "体重指数", "23.5", "kg/m2", "18.5-24", "正常"), Row(2, "PRO", "尿蛋白", "阴性", "", "阴性", "正常"),
@@ -272,7 +272,7 @@ class DmsServer private constructor(private val http: HttpServer) {
             "reset.authcode" -> customer(r)?.takeIf { it.authCode == r.str("previousAuthcode") && Regex("\\d{4}").matches(r.str("newAuthcode")) }
                 ?.let { it.authCode = r.str("newAuthcode"); ok(true) } ?: fail("原授权码错误", false)
             "get.customer.info" -> customer(r)?.let { ok(mapOf("customerID" to it.id, "idCardNum" to it.idCard, "customerName" to it.name,
-                "sex" to it.sex, "dateOfBirth" to it.birth, "Nation" to "汉族", "tel" to it.tel, "Address" to it.address)) } ?: fail("账户不存在")
+                "sex" to it.sex, "dateOfBirth" to it.birth, "Nation" to it.nation, "tel" to it.tel, "Address" to it.address)) } ?: fail("账户不存在")
             "get.report" -> ok(reports.filter { it.customerId == r.str("customerID") }
                 .map { mapOf("reportID" to it.id, "checkDate" to it.checkDate, "abnormalAmount" to it.rows.count { w -> w.result == "异常" }.toString()) })
             else -> {

@@ -50,8 +50,8 @@ class HealthAccountsTest {
         val row = health.rows(1)[0]
         assertEquals("张三", row.text(R.id.userName))
         assertEquals("年龄：34", row.text(R.id.age))
-        assertEquals("性别：女", row.text(R.id.sex))
-        assertEquals(R.drawable.health_woman, shadowOf(row.findViewById<ImageView>(R.id.accountImage).drawable).createdFromResId)
+        assertEquals("性别：男", row.text(R.id.sex))
+        assertEquals(R.drawable.health_man, shadowOf(row.findViewById<ImageView>(R.id.accountImage).drawable).createdFromResId)
 
         row.findViewById<View>(R.id.delete).performClick()
         var dialog = ShadowDialog.getLatestDialog()

@@ -18,7 +18,7 @@ class CustomerInfoTest {
         openHealth().rows(1)[0].findViewById<View>(R.id.accountImage).performClick()
         val info = Host.follow<AccountInfoActivity>().window.decorView
         Host.waitUntil { info.text(R.id.userName).isNotEmpty() }
-        assertEquals(listOf("张三", "女", "汉族", "44030119900101****", "13800000001", "1990-01-01", "深圳市南山区阳光花园1栋"),
+        assertEquals(listOf("张三", "男", "汉族", "44030119900101****", "13800000001", "1990-01-01", "深圳市南山区阳光花园1栋"),
             listOf(R.id.userName, R.id.sex, R.id.ethnic, R.id.idNumber, R.id.phoneNumber, R.id.birthday, R.id.address).map { info.text(it) })
     }
 }
