@@ -1,6 +1,5 @@
 package com.dalvalin.app.main
 
-import android.Manifest
 import android.app.Activity
 import android.app.NotificationManager
 import android.content.DialogInterface.BUTTON_NEGATIVE
@@ -34,14 +33,6 @@ internal fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 internal fun alias(): String? =
     RuntimeEnvironment.getApplication().getSharedPreferences("jpush", 0).getString("alias", null)
 
-/** Logs in with the media permissions granted, starts the services the app asks for; SIP comes online. */
-internal fun loginOnline(): MainActivity {
-    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
-    val main = Host.login()
-    Host.waitUntil { Host.startServices(); main.text(ViewIds.status_text) == main.getString(R.string.tv_online) }
-    return main
-}
-
 @RunWith(RobolectricTestRunner::class)
 class MainTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -56,7 +47,7 @@ class MainTest {
     @Test
     fun showsTheAccountSipStateTabsAndUnreadBadgeThenExits() {
         shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
-        val main = loginOnline()
+        val main = Host.loginOnline()
         assertEquals(listOf("13800000001", "张三", "13800000001", "6100001", "阳光花园"),
             listOf(ViewIds.main_phone_tv, ViewIds.nickname_tv, ViewIds.appid, ViewIds.sip_number, ViewIds.cumuty_name).map { main.text(it) })
         assertEquals("13800000001", alias())

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 class SwitchAccountTest {
     @Test
     fun switchingAccountLogsOutToTheLoginScreen() {
-        val main = loginOnline()
+        val main = Host.loginOnline()
         main.findViewById<Button>(ViewIds.change_count_bt).performClick()
         Host.follow<LoginActivity>()
         assertTrue(main.isFinishing)

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast
 class UnbindTest {
     @Test
     fun unbindingDeletesTheFlatsMessagesAndCallsAndLogsOut() {
-        val main = loginOnline()
+        val main = Host.loginOnline()
         val prefs = DeviceConfig.getInstance()
         Host.waitUntil { prefs.qrVersion == 2 && prefs.mode == 2 }
         CallRecordDao().insertRecord(CallRecordEntity(0, "2024-05-20 10:00:00", 1, "13800000001", "810100", "1栋1单元门口机", ""))
