@@ -41,8 +41,10 @@ abstract class BaseAdapter<M>(val context: Context): RecyclerView.Adapter<BaseVi
      */
     fun setData(data: ArrayList<M>) {
         LogUtil.debugWithTag("listData", "$data")
+        // Copied first, so passing dataList itself back does not empty it.
+        val copy = ArrayList(data)
         this.items.clear()
-        this.items.addAll(data)
+        this.items.addAll(copy)
         notifyDataSetChanged()
     }
 

@@ -226,6 +226,8 @@ class RetrofitClient {
          * 加入订阅队列, 统一管理
          */
         fun addDisposable(className:String,method:String, disposable: Disposable){
+            //如果原来已有，则取消该订阅，以便记录新的
+            disposeMethod(method)
             putDisposable(method, disposable)
             putMethod(className, method)
         }

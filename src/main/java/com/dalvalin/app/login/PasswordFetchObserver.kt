@@ -27,6 +27,8 @@ internal class PasswordFetchObserver(
             pwdSuffix = phone + pwdSuffix
             val secPwd = presenter.digest(pwdSuffix, encType)
             presenter.requestLogin(password, phone, secPwd)
+        } else {
+            presenter.target.showError(presenter.mContext.getString(R.string.ac_or_pw_err))
         }
     }
 

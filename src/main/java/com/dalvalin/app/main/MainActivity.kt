@@ -127,7 +127,7 @@ class MainActivity : BaseActivity(), MainView,
     }
 
     override fun onUnbound() {
-        findViewById<TextView>(ViewIds.main_phone_tv).append(":")
+        findViewById<TextView>(ViewIds.main_phone_tv).text = ":"
         if (userManager.getAccountList().isNotEmpty()) {
             findViewById<TextView>(ViewIds.main_phone_tv).text =
                 userManager.getAccountList()[0].getUsername()

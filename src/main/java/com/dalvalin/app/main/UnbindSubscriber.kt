@@ -19,12 +19,12 @@ class UnbindSubscriber(val presenter: MainPresenter, val bindButton: Button) : D
      */
     override fun onComplete() {
         bindButton.isEnabled = true
-        presenter.target.setLoading(true)
+        presenter.target.setLoading(false)
     }
 
     override fun onError(e: Throwable) {
         bindButton.isEnabled = true
-        presenter.target.setLoading(true)
+        presenter.target.setLoading(false)
         presenter.target.showError(presenter.mContext.getString(R.string.unbind_fail))
     }
 
@@ -34,7 +34,7 @@ class UnbindSubscriber(val presenter: MainPresenter, val bindButton: Button) : D
      */
     override fun onNext(value: String) {
         bindButton.isEnabled = true
-        presenter.target.setLoading(true)
+        presenter.target.setLoading(false)
         try {
             val json = JSONObject(value)
             if (json.getString("result") == "T") {

@@ -13,7 +13,11 @@ internal class SendCodeObserver(private val presenter: ForgetPasswordPresenter) 
         if (json.getString("result")?.trim() == "T") {
             presenter.countDownTimer.start()
         } else {
-            // On a server refusal the button remains disabled and codeSent stays true.
+            // On a server refusal, as on a network failure, the button is restored and no code
+            // counts as sent.
+            presenter.codeSent = false
+            presenter.target.setVerificationEnabled(true)
+            presenter.target.setVerificationText(presenter.mContext.getString(R.string.get_verification_code))
             presenter.target.showDialog(json.getString("errorMsg"))
         }
     }

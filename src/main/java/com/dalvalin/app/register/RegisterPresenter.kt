@@ -37,8 +37,8 @@ class RegisterPresenter(`object`: Any) : ContextHolder<RegisterView>(`object`), 
         }
 
         val passwordStr = password.text.toString()
-        // A password must have 6 to 16 characters; 5 or 17 is rejected here, not as late as
-        // registration.
+        // A password must have 6 to 16 characters; 5 or 17 is rejected here already, before a code
+        // is requested.
         if (6 > passwordStr.length || 16 < passwordStr.length) {
             target.showMessageDialog(mContext.getString(R.string.password_length_hint))
             return
@@ -76,11 +76,15 @@ class RegisterPresenter(`object`: Any) : ContextHolder<RegisterView>(`object`), 
             return
         }
 
-        // Here the password is trimmed and only checked for emptiness, unlike the untrimmed 6 to
-        // 16 check when requesting a code.
+        // Here the password is trimmed, then held to the same 6 to 16 characters as when
+        // requesting a code.
         val passwordStr = password.text.toString().trim()
         if (passwordStr.isEmpty()) {
             target.showMessageDialog(mContext.getString(R.string.password_null))
+            return
+        }
+        if (6 > passwordStr.length || 16 < passwordStr.length) {
+            target.showMessageDialog(mContext.getString(R.string.password_length_hint))
             return
         }
 

@@ -22,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
@@ -51,6 +52,13 @@ class LoginTest {
         login.findViewById<Button>(ViewIds.login_bt).performClick()
         assertEquals(login.getString(R.string.ac_or_pw_err), Host.dialogMessage())
         assertEquals("", DeviceConfig.getInstance().mAppId)
+
+        // an unknown number is refused at the first step, and the spinner goes
+        ShadowDialog.getLatestDialog().dismiss()
+        login.field(ViewIds.phone_number_et).setText("13900000009")
+        login.findViewById<Button>(ViewIds.login_bt).performClick()
+        assertEquals(login.getString(R.string.ac_or_pw_err), Host.dialogMessage())
+        assertEquals(View.GONE, login.findViewById<View>(ViewIds.progressbar).visibility)
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.dalvalin.R
 import com.dalvalin.ViewIds
 import com.dalvalin.app.login.LoginActivity
 import com.dalvalin.utils.DeviceConfig
+import com.dalvalin.utils.RetrofitClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -46,5 +47,24 @@ class ForgetPasswordTest {
 
         Host.login(password = "654321", login = login)
         assertEquals("13800000001", DeviceConfig.getInstance().mAppId)
+    }
+
+    @Test
+    fun aRefusedCodeRequestLetsTheUserAskAgain() {
+        Host.launchApp<Activity>()
+        Host.follow<LoginActivity>().findViewById<Button>(ViewIds.forget_password_bt).performClick()
+        val screen = Host.follow<ForgetPasswordActivity>()
+        val presenter = ForgetPasswordActivity.getPresenter(screen)
+        val codeButton = screen.findViewById<Button>(ViewIds.verification_code_bt)
+        screen.findViewById<EditText>(ViewIds.phone_et).setText("13800000001")
+        codeButton.performClick()
+        assertFalse(codeButton.isEnabled)
+
+        // the stand-in refuses no valid number, so its answer is dropped for a refusal
+        RetrofitClient.disposeMethod("hds.api.getSmsVcode")
+        SendCodeObserver(presenter).onNext("""{"result":"F","errorMsg":"该号码未注册"}""")
+        Host.awaitDialog("该号码未注册")
+        assertTrue(codeButton.isEnabled)
+        assertFalse(presenter.codeSent)
     }
 }
