@@ -69,6 +69,7 @@ class BleScanService : Service() {
         LogUtil.debugWithTag(TAG, "onDestroy")
         mHandler.removeCallbacks(scanTimeoutTask)
         stopScan2()
+        gatt?.close()
         super.onDestroy()
     }
     inner class BleScanTimeoutTask : Runnable {
@@ -92,7 +93,7 @@ class BleScanService : Service() {
      */
     fun switchToKitkatScan() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            bluetoothAdapter.bluetoothLeScanner.stopScan(scanCallback)
+            bluetoothAdapter.bluetoothLeScanner?.stopScan(scanCallback)
         }
         LogUtil.debugWithTag(TAG, "LOLLIPOP start KITKAT Scan")
         //如果是 LOLLIPOP, 则停掉重新启动KITKAT 的 scan
@@ -131,8 +132,8 @@ class BleScanService : Service() {
     private val leScanCallback: BluetoothAdapter.LeScanCallback = BleLeScanCallback(this)
 
     private val innerScanCallback = if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) object : ScanCallback() {
-        override fun onScanResult(callbackType: Int, result: ScanResult?) {
-            if (result?.device?.name?.contains("legrand_ep")!!) {
+        override fun onScanResult(callbackType: Int, result: ScanResult) {
+            if (result.device.name?.contains("legrand_ep") == true) {
                 LogUtil.debugWithTag(TAG, "onScanResult-----${result.device.name}----deviceAddress: ")
             }
             if (!busy) {
@@ -260,7 +261,7 @@ class BleScanService : Service() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (scanType == ANDROID_LOLLIPOP_SCAN) {
                 LogUtil.debugWithTag(TAG, "stop LOLLIPOP Scan")
-                bluetoothAdapter.bluetoothLeScanner.stopScan(scanCallback)
+                bluetoothAdapter.bluetoothLeScanner?.stopScan(scanCallback)
             }
             else if (scanType == ANDROID_KITKAT_SCAN) {
                 LogUtil.debugWithTag(TAG, "stop KITKAT Scan")
@@ -321,6 +322,8 @@ class BleScanService : Service() {
             LogUtil.debugWithTag(TAG, "Device not found.  Unable to connect.")
             return false
         }
+        mHandler.removeCallbacks(scanTimeoutTask)
+        gatt?.close()
         // We want to directly connect to the device, so we are setting the autoConnect
         // parameter to false.
         gatt = device.connectGatt(applicationContext, false, gattCallback)

@@ -97,7 +97,8 @@ class UpgradeService : Service() {
         }else{
             LogUtil.debugWithTag(tag, "已有下载任务在执行！！！！")
         }
-        return super.onStartCommand(intent, flags, startId)
+        // Restarted after its process is killed, the service gets this request again, not a null intent.
+        return START_REDELIVER_INTENT
     }
 
     fun startDownload() {

@@ -20,7 +20,7 @@ class AutoUpgradeObserver(private val context: Context) : DisposableObserver<Upd
                 UpgradeManager.showUpdateDialog(context, message, upgradeDataVO.upgradeUrl, apkName)
             }
         } catch (e: Exception) {
-            UpgradeManager.showUpdateDialog(context, "check version error", e.message.toString(), "check version")
+            UpgradeManager.showUpdateDialog(context, "check version error")
         }
     }
 

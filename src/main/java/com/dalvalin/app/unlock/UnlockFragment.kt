@@ -38,7 +38,7 @@ class UnlockFragment : BaseFragment() {
             getString(R.string.shake_unlock),
             getString(R.string.qrcode_unlock))
 
-        val adapter = ReportPagerAdapter(titles, activity?.supportFragmentManager, fragments)
+        val adapter = ReportPagerAdapter(titles, childFragmentManager, fragments)
         // The adapter must be set before setCurrentItem, or there are no pages to select.
         view!!.findViewById<ViewPager>(ViewIds.unlockPager).adapter = adapter
         view!!.findViewById<LinearLayout>(ViewIds.oneKeyUnlockLL).setOnClickListener(OneKeyTabClickListener(this))

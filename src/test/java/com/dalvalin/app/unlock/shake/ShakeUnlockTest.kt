@@ -56,15 +56,16 @@ class ShakeUnlockTest {
         val otherUnitsDoor = adapter.getRemoteDevice("00:11:22:33:44:66")
         shadowOf(otherUnitsDoor).setName("legrand_ep_20100")
         var doorAnswers = true
+        var doorTakes = 0L
         shadowOf(door).setGattConnectionInterceptor { gatt ->
             val unlock = BluetoothGattService(UUID.fromString("00006330-0000-1000-8000-00805f9b34fb"), 0)
             unlock.addCharacteristic(BluetoothGattCharacteristic(UUID.fromString("00006331-0000-1000-8000-00805f9b34fb"),
                 BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE))
             shadowOf(gatt).addDiscoverableService(unlock)
-            Handler(Looper.getMainLooper()).post {
+            Handler(Looper.getMainLooper()).postDelayed({
                 if (doorAnswers) shadowOf(gatt).notifyConnection(door.address)
                 else shadowOf(door).simulateGattConnectionChange(133, BluetoothProfile.STATE_DISCONNECTED)
-            }
+            }, doorTakes)
         }
         val location = shadowOf(app.getSystemService(LocationManager::class.java))
         location.setProviderEnabled(LocationManager.GPS_PROVIDER, false)
@@ -72,7 +73,8 @@ class ShakeUnlockTest {
 
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
         val main = Host.login()
-        val scanService = Robolectric.buildService(BleScanService::class.java).create().get()
+        val scanServiceHost = Robolectric.buildService(BleScanService::class.java).create()
+        val scanService = scanServiceHost.get()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, BleScanService::class.java), scanService.onBind(null))
         main.findViewById<View>(ViewIds.shakeUnlockLL).performClick()
         Host.waitUntil { shadowOf(sensors).listeners.isNotEmpty() }
@@ -142,5 +144,25 @@ class ShakeUnlockTest {
         doorAnswers = false
         findDoor()
         assertEquals(text(R.string.ble_connect_failed), toast())
+
+        // Found late on the older API, a slow door still opens: the scan's time-out ends with the connect.
+        doorAnswers = true
+        doorTakes = 2000L
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9))
+        shadowOf(adapter).leScanCallbacks.single().onLeScan(door, -40, null)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
+        assertEquals(text(R.string.ble_connecting), hint.text)
+        Host.waitUntil { toast() == text(R.string.unlock_order_send) }
+
+        // Bluetooth (its scanning too) turned off while a door connects, the service ends: no crash, the
+        // connection is closed.
+        doorTakes = 60_000L
+        shake(20f)
+        scanner.scanCallbacks.single().onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, ScanResult(door, null, -40, 0L))
+        val connecting = scanService.gatt
+        shadowOf(adapter).setEnabled(false)
+        shadowOf(adapter).setBleScanAlwaysAvailable(false)
+        scanServiceHost.destroy()
+        assertTrue(shadowOf(connecting).isClosed)
     }
 }
