@@ -30,7 +30,7 @@ class DmsServer private constructor(private val http: HttpServer) {
         val sip = "8$uc"
     }
 
-    class Zone(val zoneType: Int, val areaNum: Int, val nameId: Int, var state: Int, val descr: String)
+    class Zone(val zoneType: Int, val areaNum: Int, val nameId: Int, var state: Int, var descr: String)
     class Msg(val time: String, val title: String, val text: String, val remark: String)
     class Customer(val id: String, val idCard: String, val name: String, val age: Int, val sex: Int,
                    val birth: String, val nation: String, val tel: String, val address: String) {
@@ -54,6 +54,7 @@ class DmsServer private constructor(private val http: HttpServer) {
     private var serial = 100000
     private val events = ArrayList<String>()
     private val suggests = ArrayList<String>()
+    private val failing = HashSet<String>()
 
     val port: Int get() = http.address.port
 
@@ -113,6 +114,12 @@ class DmsServer private constructor(private val http: HttpServer) {
     @Synchronized fun user(phone: String): User? = users[phone]
 
     @Synchronized fun zones(uc: String): List<Zone> = zones.getOrPut(uc) { defaultZones() }
+
+    /** Adds a door device; the flats whose dd, bbbb, rr it matches (or leaves zero or empty) reach it. */
+    @Synchronized fun addDoor(door: Device) { doors += door }
+
+    /** While [on], [method] is answered with a failure and no data, as by a server in trouble. */
+    @Synchronized fun failing(method: String, on: Boolean) { if (on) failing += method else failing -= method }
 
     private fun defaultZones() = mutableListOf(Zone(0, 1, 1, 0, "红外&客厅"), Zone(5, 2, 2, 1, "门磁&阳台"),
         Zone(1, 3, 3, 0, "烟感&厨房"), Zone(1, 4, 4, 0, "燃气&厨房"), Zone(1, 5, 5, 0, "紧急&卧室"), Zone(0, 6, 6, 0, "拉绳&卫生间"))
@@ -190,6 +197,7 @@ class DmsServer private constructor(private val http: HttpServer) {
     private fun call(p: Map<String, String>): Map<String, Any?> {
         val method = p["method"] ?: return fail("缺少method")
         if (p["sign"].isNullOrEmpty() || p["appid"].isNullOrEmpty()) return fail("签名错误")
+        if (method in failing) return fail("服务繁忙")
         val r = p["request"].orEmpty().let { if (it.isBlank()) JsonObject() else JsonParser.parseString(it).asJsonObject }
         val u = users[r.str("username")]
         return when (method.removePrefix("hds.api.").removePrefix("xk.health.data.")) {

@@ -81,6 +81,10 @@ object Host {
         activities.first { it.get() === activity }.pause().stop()
     }
 
+    /** A configuration change (the screen turns): [activity] is made again from its saved state. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Activity> recreate(activity: T): T = activities.first { it.get() === activity }.recreate().get() as T
+
     /** The home key: every activity the app has open stops, and the app is in the background. */
     fun background() {
         activities.forEach { it.pause().stop() }

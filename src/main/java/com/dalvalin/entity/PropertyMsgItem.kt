@@ -7,7 +7,7 @@ data class PropertyMsgItem (
     val releaseTime: String,
     val messageTitle: String,
     val propertyMessage: String,
-    val state: Int,
+    var state: Int,
     val remark: String,
     val appId: String
 )

@@ -4,7 +4,7 @@ package com.dalvalin.entity
  * Data class: copies and equality cover state, title, msg, time and appId together.
  */
 data class SecurityItem (
-    val state: Int,
+    var state: Int,
     val title: String,
     val msg: String,
     val time: String,

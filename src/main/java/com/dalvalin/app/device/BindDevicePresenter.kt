@@ -6,6 +6,7 @@ import com.dalvalin.ui.ContextHolder
 import com.dalvalin.utils.DeviceConfig
 import com.dalvalin.utils.LogUtil
 import com.dalvalin.utils.RetrofitClient
+import org.json.JSONArray
 import org.json.JSONObject
 
 /**
@@ -320,9 +321,9 @@ class BindDevicePresenter(target: BindDeviceView) : ContextHolder<BindDeviceView
         } else if (currentLevel == roomLevel) {
 
             roomInfoMap.clear()
-            // This branch does not check "result", so a response without "responseData" throws
-            // here.
-            val dataArr = JSONObject(response).getJSONArray("responseData")
+            // This branch does not check "result"; a response without a "responseData" array, as a
+            // failure sends, reads as an empty list.
+            val dataArr = JSONObject(response).optJSONArray("responseData") ?: JSONArray()
 
             var index = 0
             val length = dataArr.length()

@@ -26,8 +26,7 @@ class BindDeviceObserver(private val presenter: DeviceBindPresenter) : Disposabl
             val isSuccess = jsonObject.getString("result")
             // A result other than "T" leaves the current lists untouched and posts no BindEvent.
             if (isSuccess == "T") {
-                // All lists are cleared before parsing, so an exception later leaves them empty or
-                // only partly filled.
+                // All lists are cleared before parsing and refilled from the entries that parse.
                 presenter.deviceManager.clearDevices()
                 presenter.deviceManager.clearSelectedItem()
                 presenter.deviceManager.clearPendingDevices()
@@ -44,7 +43,9 @@ class BindDeviceObserver(private val presenter: DeviceBindPresenter) : Disposabl
                     val jsonArray = jsonObject.getJSONArray("responseData")
                     LogUtil.debug("init view()" + jsonArray.length())
                     var jsObj : JSONObject = JSONObject()
-                    for (i in 0 until jsonArray.length()) {
+                    // An entry that misses a field or has a non-numeric rr, bbbb or dd is skipped;
+                    // the others are still listed.
+                    for (i in 0 until jsonArray.length()) try {
                         val deviceInfo = BindDeviceInfoItem()
                         val obj = jsonArray.getJSONObject(i)
                         val subscriber = obj.getString("subscriber")
@@ -84,7 +85,7 @@ class BindDeviceObserver(private val presenter: DeviceBindPresenter) : Disposabl
                             continue
                         } else if (deviceInfo.fc == "155") {
                             // rr takes precedence over bbbb, and bbbb over dd. A non-numeric value
-                            // throws and aborts the whole parse through the catch.
+                            // throws, and the entry is skipped.
                             if (deviceInfo.rr.toInt() > 0) {
                                 listRR.add(deviceInfo)
                             } else if (deviceInfo.bbbb.toInt() > 0) {
@@ -101,6 +102,8 @@ class BindDeviceObserver(private val presenter: DeviceBindPresenter) : Disposabl
                             presenter.deviceManager.loginState = true
                             continue
                         }
+                    } catch (e: Exception) {
+                        e.printStackTrace()
                     }
                     // Maps each sip number to its uc value, for example {"1001":"x"}.
                     presenter.deviceManager.setSipNum_UC(jsObj.toString())

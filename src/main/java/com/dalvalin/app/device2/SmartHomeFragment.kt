@@ -27,6 +27,7 @@ class SmartHomeFragment : BaseFragment(), DeviceView, EasyPermissions.Permission
     private val mTag = "SmartHomeFragment"
     private var shouldRefresh = true
     private val permissionRequestCode = 3
+    private var permissionsDenied = false
     private val requiredPermissions: ArrayList<String>
     /**
      * Called by EasyPermissions when the requested permissions are granted, so the SIP service is
@@ -58,15 +59,15 @@ class SmartHomeFragment : BaseFragment(), DeviceView, EasyPermissions.Permission
     }
 
     /**
-     * On API 23 and up, a missing permission starts a request and reports the view as inactive;
-     * older versions always report true.
+     * On API 23 and up, a missing permission starts a request, unless the user has denied it here
+     * already, and reports the view as inactive; older versions always report true.
      */
     override fun isViewActive(): Boolean {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 LogUtil.debugWithTag(tag, "checkPermission")
                 // Only the first two media permissions are checked and requested
                 if (!EasyPermissions.hasPermissions(context!!, requiredPermissions[0], requiredPermissions[1])) {
-                    EasyPermissions.requestPermissions(this, getString(R.string.vdp_permission_denied),
+                    if (!permissionsDenied) EasyPermissions.requestPermissions(this, getString(R.string.vdp_permission_denied),
                             permissionRequestCode, requiredPermissions[0], requiredPermissions[1])
                     return false
                 } else {
@@ -153,6 +154,7 @@ class SmartHomeFragment : BaseFragment(), DeviceView, EasyPermissions.Permission
      * way left to grant it.
      */
     override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
+        permissionsDenied = true
         for (s in perms) {
             LogUtil.debugWithTag("onPermissionsDenied", s)
         }

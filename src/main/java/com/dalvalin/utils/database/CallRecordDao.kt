@@ -94,6 +94,7 @@ class CallRecordDao {
         }
         // Closing the database after reading means the next call on this dao reopens it through
         // the helper.
+        cursor.close()
         db.close()
         return list
     }

@@ -47,6 +47,7 @@ class PropertyMsgDao {
             )
             list.add(propertyMsgItem)
         }
+        cursor.close()
         db.close()
         LogUtil.debugWithTag("itemViewCount", list.toString())
         return list

@@ -43,6 +43,7 @@ class SecurityMsgDao {
             )
             list.add(item)
         }
+        cursor.close()
         db.close()
         return list
     }

@@ -92,4 +92,16 @@ class BindDeviceTest {
         assertNull(Host.backend.user("13800000002")!!.room)
         assertEquals("", DeviceConfig.getInstance().mCommId)
     }
+
+    @Test
+    fun aFailedRoomListShowsNoRoomsAndTheNextTapAsksAgain() {
+        val bind = openBindScreen()
+        Host.backend.failing("hds.api.get.room.ff", true)
+        pick("广东省", "深圳市", "阳光花园", "01", "0001", "01")
+        picker("暂无信息").first.dismiss()
+        Host.backend.failing("hds.api.get.room.ff", false)
+        bind.findViewById<TextView>(R.id.room_tv).performClick()
+        pick("01层02室")
+        assertEquals("01层02室", bind.text(R.id.room_tv))
+    }
 }

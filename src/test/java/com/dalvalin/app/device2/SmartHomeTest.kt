@@ -1,6 +1,7 @@
 package com.dalvalin.app.device2
 
 import android.Manifest
+import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -14,9 +15,11 @@ import com.dalvalin.utils.BindEvent
 import com.dalvalin.utils.DeviceConfig
 import com.garvitor.service.PjSipService
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import dms.DmsServer
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,7 +31,9 @@ import org.robolectric.shadows.ShadowToast
 class SmartHomeTest {
     @Test
     fun listsTheDoorsAndMonitorsOne() {
-        val main = Host.login()
+        // A door the app cannot place (no building or unit number) is left out; the others are listed.
+        val main = Host.login(login = Host.launchApp<Activity>().run {
+            Host.backend.addDoor(DmsServer.Device("9002", "155", listOf("00", "", "", "00", "00"), "东门")); Host.follow() })
         main.findViewById<BottomNavigationView>(ViewIds.bottom_navi).selectedItemId = R.id.action_home
         val list = main.findViewById<RecyclerView>(ViewIds.vdp_rv)
         Host.waitUntil { list.adapter?.itemCount == 2 }
@@ -57,5 +62,17 @@ class SmartHomeTest {
         assertEquals(View.GONE, monitor.findViewById<View>(ViewIds.speaker).visibility)
         assertEquals("810100", DeviceConfig.getInstance().sipNumber)
         assertTrue(PjSipService.instance().InCalling())
+    }
+
+    @Test
+    fun deniedMediaPermissionsAreNotAskedForOnEachReturn() {
+        val main = Host.login()
+        main.findViewById<BottomNavigationView>(ViewIds.bottom_navi).selectedItemId = R.id.action_home
+        Host.waitUntil { main.findViewById<RecyclerView>(ViewIds.vdp_rv).adapter?.itemCount == 2 }
+        Host.answerPermissions(main, false)
+        val asked = shadowOf(main).lastRequestedPermission
+        Host.background()
+        Host.foreground()
+        assertSame(asked, shadowOf(main).lastRequestedPermission)
     }
 }

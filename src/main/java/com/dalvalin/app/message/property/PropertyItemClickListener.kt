@@ -13,10 +13,12 @@ class PropertyItemClickListener(
 ) : View.OnClickListener {
 
     /**
-     * Hides the unread marker at once and saves state 1 (read) before opening the detail screen.
+     * Hides the unread marker at once and saves state 1 (read), in the list too, before opening the
+     * detail screen.
      */
     override fun onClick(view: View) {
         imageView.visibility = View.INVISIBLE
+        item.state = 1
         val releaseTime = item.releaseTime
         PropertyMsgDao().updateState(releaseTime, 1)
         adapter.clickListener?.onItemClick(view, position)

@@ -57,11 +57,13 @@ class PropertyPresenter(obj:Any) : ContextHolder<PropertyView>(obj), PropertyLis
     }
 
     /**
-     * With an empty appId no request is sent and the spinner stays as it was.
+     * With an empty appId no request is sent and the spinner is stopped.
      */
     fun refresh() {
         val appId = session.mAppId
         if(appId.isNotEmpty())
             requestMessages()
+        else
+            target.setRefreshing(false)
     }
 }

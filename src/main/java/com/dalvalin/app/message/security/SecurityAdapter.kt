@@ -51,9 +51,9 @@ class SecurityAdapter(context: Context):BaseAdapter<SecurityItem>(context) {
             items2.deleteByTime(security.time)
         }
         holder.findView<ConstraintLayout>(R.id.content).setOnClickListener {
-            // Only the icon is hidden here; the item in the list keeps its old state until it is
-            // rebound.
+            // The item in the list is marked read too, so a rebind keeps the marker hidden.
             stateImage.visibility = View.INVISIBLE
+            security.state = 1
             items2.updateState(security.time, 1)
         }
     }

@@ -51,8 +51,7 @@ class DefenceAdapter(context: Context) : BaseAdapter<ZoneInfoItem>(context) {
             // Four icons per kind, where the index equals the zone state.
             val iconResArr = ArrayList<Int>()
 
-            // The kind is matched against localized strings, so it must equal those resources
-            // exactly.
+            // The kind is matched against localized strings; any other kind gets the default icons.
             when (s1) {
                 getStringById(R.string.inf) -> {
                     iconResArr.add(R.drawable.security_ableinf)
@@ -102,6 +101,13 @@ class DefenceAdapter(context: Context) : BaseAdapter<ZoneInfoItem>(context) {
                     iconResArr.add(R.drawable.security_disdef)
                     iconResArr.add(R.drawable.security_alarmdef)
                 }
+
+                else -> {
+                    iconResArr.add(R.drawable.security_abledef)
+                    iconResArr.add(R.drawable.security_setdef)
+                    iconResArr.add(R.drawable.security_disdef)
+                    iconResArr.add(R.drawable.security_alarmdef)
+                }
             }
 
             val state = zone.state
@@ -139,7 +145,8 @@ class DefenceAdapter(context: Context) : BaseAdapter<ZoneInfoItem>(context) {
                 itemView.isEnabled = true
             }
         }
-        // The zone state is used directly as the icon index.
-        imageView.setImageResource(icons[state])
+        // The zone state is used directly as the icon index; state 4, armed like 1, shows the armed
+        // icon.
+        imageView.setImageResource(icons[if (state == 4) 1 else state])
     }
 }

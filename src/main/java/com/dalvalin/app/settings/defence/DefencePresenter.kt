@@ -72,7 +72,7 @@ class DefencePresenter(`object`: Any) :
         val communityId = DeviceConfig.getInstance().mCommId
         val appId = DeviceConfig.getInstance().getStorgedAppId()
         val uc = DeviceConfig.getInstance().selectedItem?.uc
-        // If either id is empty, no request is sent and the refreshing state is not reset here.
+        // If either id is empty, no request is sent and the spinner is stopped.
         if (communityId.isNotEmpty() && appId.isNotEmpty()) {
             val datas =
                 "{\"communityId\":\"" + communityId + "\",\"uc\":\"" + uc + "\",\"appId\":\"" + appId + "\"}"
@@ -81,6 +81,8 @@ class DefencePresenter(`object`: Any) :
                 "hds.api.getzoneinfos",
                 datas, classID, ZoneInfoObserver(this)
             )
+        } else {
+            target.setRefreshing(false)
         }
     }
 

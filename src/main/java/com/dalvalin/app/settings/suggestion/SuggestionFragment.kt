@@ -29,8 +29,9 @@ class SuggestionFragment : BaseFragment() , SuggestionView{
         createProgressBar(activity)
     }
     override fun onDestroy() {
-        // Cancels in-flight requests so the subscriber does not call back into a destroyed view.
-        mPresenter.clear()
+        // Cancels in-flight requests so the subscriber does not call back into a destroyed view. A
+        // fragment restored after a configuration change has no presenter and sent nothing.
+        if (::mPresenter.isInitialized) mPresenter.clear()
         super.onDestroy()
     }
 

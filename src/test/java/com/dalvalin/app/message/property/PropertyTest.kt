@@ -1,14 +1,18 @@
 package com.dalvalin.app.message.property
 
+import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.dalvalin.Host
 import com.dalvalin.R
 import com.dalvalin.ViewIds
 import com.dalvalin.utils.DeviceConfig
 import com.dalvalin.utils.database.PropertyMsgDao
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -49,5 +53,16 @@ class PropertyTest {
         assertEquals(listOf("电梯保养", "停水通知"), titles(list))
         assertEquals(listOf("电梯保养", "停水通知"), PropertyMsgDao().queryMessages().map { it.messageTitle })
         assertEquals("2024-05-10 18:30:00", DeviceConfig.getInstance().getPropertyMsgTime())
+    }
+
+    @Test
+    fun aPullWithNoAccountStopsTheSpinner() {
+        // Opened with no one logged in, as from a property push.
+        val app = Host.launchApp<Activity>().application
+        val screen = Host.launch<PropertyActivity>(Intent(app, PropertyActivity::class.java))
+        val layout = screen.findViewById<SwipeRefreshLayout>(R.id.refreshLayout)
+        layout.isRefreshing = true // as the pull gesture does before it calls the listener
+        Host.pull(layout)
+        assertFalse(layout.isRefreshing)
     }
 }

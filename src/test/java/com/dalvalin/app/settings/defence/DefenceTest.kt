@@ -63,9 +63,11 @@ class DefenceTest {
 
     @Test
     fun disabledAndAlarmingZonesAndPerimeterZonesAreNotChanged() {
-        // The flat's zones as its panel reports them: the first disabled (2), the last alarming (3).
-        open { Host.backend.zones("1010201").let { it[0].state = 2; it[5].state = 3 } }
-        assertEquals(listOf("security_disinf" to false, "security_alarmdef" to false), listOf(0, 5).map { icon(it) to cell(it).isEnabled })
+        // The flat's zones as its panel reports them: the first disabled (2), the last alarming (3),
+        // the gas zone armed (4), the smoke one of a kind the app does not know.
+        open { Host.backend.zones("1010201").let { it[0].state = 2; it[5].state = 3; it[3].state = 4; it[2].descr = "水浸&厨房" } }
+        assertEquals(listOf("security_disinf" to false, "security_alarmdef" to false, "security_setgas" to true, "security_abledef" to true),
+            listOf(0, 5, 3, 2).map { icon(it) to cell(it).isEnabled })
         assertEquals(true, cell(1).isEnabled)
         val toasts = ShadowToast.shownToastCount()
         cell(0).performClick()

@@ -40,4 +40,13 @@ class SuggestionTest {
         submit.performClick()
         Host.waitUntil { latestDialogText() == screen.getString(R.string.network_state) }
     }
+
+    @Test
+    fun turningTheScreenKeepsItWorking() {
+        openSettings().findViewById<View>(R.id.suggestion).performClick()
+        val screen = Host.recreate(Host.follow<SuggestionActivity>())
+        screen.findViewById<EditText>(ViewIds.suggestion).setText("电梯太慢")
+        screen.findViewById<View>(ViewIds.submit).performClick()
+        Host.waitUntil { latestDialogText() == screen.getString(R.string.suggestion_accept) }
+    }
 }
