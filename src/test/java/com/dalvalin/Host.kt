@@ -27,6 +27,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowSettings
 import java.time.Duration
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -172,6 +173,7 @@ object Host {
     fun loginOnline(): MainActivity {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
             Manifest.permission.CAMERA, Manifest.permission.SYSTEM_ALERT_WINDOW)
+        ShadowSettings.setCanDrawOverlays(true)
         val main = login()
         val status = main.findViewById<TextView>(ViewIds.status_text)
         waitUntil { startServices(); status.text == main.getString(R.string.tv_online) }

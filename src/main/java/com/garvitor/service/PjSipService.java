@@ -227,7 +227,12 @@ public class PjSipService extends Service implements Handler.Callback,VideoStrea
 	        //由EndpointConfig派生的 UaConfig 此配置结构用于API pjsua_init()来配置pjsua应用程序
 			UaConfig ua_cfg = epConfig.getUaConfig();
 			ua_cfg.setUserAgent("garvitor");//设置useragent
-			ua_cfg.setStunServer(new StringVector());
+			StringVector stun_servers = new StringVector();
+			if( !TextUtils.isEmpty(stun_server_) )
+			{
+				stun_servers.add(stun_server_);
+			}
+			ua_cfg.setStunServer(stun_servers);
 			try
 	        {
 	            ep.libInit(epConfig);
@@ -253,6 +258,9 @@ public class PjSipService extends Service implements Handler.Callback,VideoStrea
 	        {
            	    // TLS Transport
            	    transport_id_tls = ep.transportCreate(pjsip_transport_type_e.PJSIP_TRANSPORT_TLS, sipTpConfig);
+	        } catch (Exception e) {}
+	        try
+	        {
 	        	//Создание самого ядра SIP
 	            ep.libStart();	            
 	        } 
@@ -438,11 +446,15 @@ public class PjSipService extends Service implements Handler.Callback,VideoStrea
 		password = UserPassword;
 		sip_server = SipServer;
 		
-		// A new account is built only when none exists or the current one is not registered;
-		// otherwise the stored credentials change but the live account keeps its old
-		// configuration.
+		// A new account is built only when none exists or the current one is not registered, which
+		// is deleted first; otherwise the stored credentials change but the live account keeps its
+		// old configuration.
 		if( current_account == null || !current_account.GetIsRegistered() )
     	{
+			if( current_account != null )
+			{
+				current_account.delete();
+			}
 			//创建账户配置并将其UA配置属性设置为合理的默认值。
 			accCfg = new AccountConfig();			
 			accCfg.getSipConfig();
@@ -713,8 +725,10 @@ public class PjSipService extends Service implements Handler.Callback,VideoStrea
 				{
 					try 
 					{
-						// 从远端URI中取出引号内的部分
-						info.callUri = current_call.getInfo().getRemoteUri().split(" ")[0].split("\"")[1];
+						// 从远端URI中取出引号内的部分，没有引号时取sip:与@之间的号码
+						String remote_uri = current_call.getInfo().getRemoteUri();
+						info.callUri = remote_uri.contains("\"") ? remote_uri.split(" ")[0].split("\"")[1]
+								: remote_uri.replaceFirst("^.*?sips?:([^@;>]*).*$", "$1");
 					} 
 					catch (Exception e) 
 					{
@@ -1596,11 +1610,14 @@ public class PjSipService extends Service implements Handler.Callback,VideoStrea
 	}
 
 	/**
-	 * Assumes the media engine exists; before the stack starts mMediaEngine is null.
+	 * Does nothing before the stack starts, while mMediaEngine is null.
 	 */
 	private void SetHwEncoderAccelerationRunnable()
 	{
-		mMediaEngine.GetVideoEngine().SetVideoCodecHwEncoderAcceleration(1);
+		if( mMediaEngine != null )
+		{
+			mMediaEngine.GetVideoEngine().SetVideoCodecHwEncoderAcceleration(1);
+		}
 	}
 
 	public void SetHwDecoderAcceleration()
@@ -1616,7 +1633,10 @@ public class PjSipService extends Service implements Handler.Callback,VideoStrea
 
 	private void SetHwDecoderAccelerationRunnable()
 	{
-		mMediaEngine.GetVideoEngine().SetVideoCodecHwDecoderAcceleration(1);
+		if( mMediaEngine != null )
+		{
+			mMediaEngine.GetVideoEngine().SetVideoCodecHwDecoderAcceleration(1);
+		}
 	}
 
 	public int GetCameraOrientation(final int cam_index)

@@ -1,8 +1,10 @@
 package com.dalvalin.service
 
+import android.app.Activity
 import android.app.AlarmManager
 import android.app.Notification
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.widget.TextView
 import com.dalvalin.Host
@@ -17,6 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.pjsip.pjsua2.Endpoint
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -45,6 +48,31 @@ class SipWatcherTest {
         assertFalse(PjSipService.isready())
         repeat(5 * 60) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); Host.startServices() }
         Host.waitUntil { Host.startServices(); PjSipService.isready() && PjSipService.instance().IsRegistered() }
+    }
+
+    @Test
+    fun aRefreshAfterTheNetworkDroppedReplacesTheAccount() {
+        val main = Host.loginOnline()
+        val status = main.findViewById<TextView>(ViewIds.status_text)
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        Host.waitUntil { status.text == main.getString(R.string.tv_offline) }
+        PjSipService.instance().refreshRegistration()
+        Host.waitUntil { status.text == main.getString(R.string.tv_online) }
+        val accounts = Endpoint::class.java.getDeclaredField("accounts").apply { isAccessible = true }.get(Endpoint.instance())
+        assertEquals(1, (accounts as List<*>).size)
+    }
+
+    @Test
+    fun hardwareAccelerationAskedBeforeTheStackStartsLeavesItWorking() {
+        Host.launchApp<Activity>()
+        val sip = Robolectric.buildService(PjSipService::class.java).create()
+        sip.get().SetHwEncoderAcceleration()
+        sip.get().SetHwDecoderAcceleration()
+        sip.startCommand(0, 1)
+        sip.get().RegisterSipAccount("13800000001", "123456", "127.0.0.1", "udp")
+        Host.waitUntil { sip.get().IsRegistered() }
+        sip.destroy()
     }
 
     @Test

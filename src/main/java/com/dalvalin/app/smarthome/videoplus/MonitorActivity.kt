@@ -1,13 +1,14 @@
 package com.dalvalin.app.smarthome.videoplus
 
-import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.PixelFormat
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
+import android.provider.Settings
 import android.view.Gravity
 import android.view.WindowManager
 import android.widget.TextView
@@ -88,7 +89,7 @@ class MonitorActivity : BaseActivity(),EasyPermissions.PermissionCallbacks {
                 supportFragmentManager.beginTransaction().let {
 
                     it.replace(R.id.monitorContainer,monitorFragment)
-                    it.commit()
+                    it.commitAllowingStateLoss()
                 }
 
             }
@@ -153,7 +154,7 @@ class MonitorActivity : BaseActivity(),EasyPermissions.PermissionCallbacks {
         // When the user left on purpose, no connection check is scheduled; otherwise it runs 2000
         // ms after stopping.
         if(!exiting){
-            Handler().postDelayed(ConnectionCheckTask(this), 2000)
+            handler.postDelayed(ConnectionCheckTask(this), 2000)
         }
 
     }
@@ -180,15 +181,16 @@ class MonitorActivity : BaseActivity(),EasyPermissions.PermissionCallbacks {
     private var floatView: TextView? = null
 
     /**
-     * Only API 23 and later need the overlay permission asked for at runtime.
+     * Only API 23 and later need the overlay permission, granted on the system's overlay settings
+     * screen.
      */
     private fun checkOverlayPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            val hasPermission = EasyPermissions.hasPermissions(this, Manifest.permission.SYSTEM_ALERT_WINDOW)
+            val hasPermission = Settings.canDrawOverlays(this)
             LogUtil.debugForObject(this,hasPermission.toString())
             if(!hasPermission){
                 LogUtil.debugForObject(this,"requestPermissions")
-                EasyPermissions.requestPermissions(this,"后台通话时显示悬浮窗",7,Manifest.permission.SYSTEM_ALERT_WINDOW)
+                startActivity(Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:$packageName")))
             }
 
         }

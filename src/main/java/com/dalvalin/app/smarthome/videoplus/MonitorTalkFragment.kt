@@ -132,13 +132,14 @@ class MonitorTalkFragment : BaseFragment() {
         super.onConfigurationChanged(newConfig)
         // The channel is stopped before the render view is resized and restarted after.
         stopVideoChannel()
+        activity!!.windowManager.defaultDisplay.getMetrics(displayMetrics)
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             remoteRender.layoutParams =
                 LinearLayout.LayoutParams(displayMetrics.widthPixels, displayMetrics.widthPixels * 3 / 5)
             startVideoChannel()
         } else { // Landscape
             remoteRender.layoutParams =
-                LinearLayout.LayoutParams(displayMetrics.heightPixels, displayMetrics.widthPixels)
+                LinearLayout.LayoutParams(displayMetrics.widthPixels, displayMetrics.heightPixels)
             startVideoChannel()
         }
         LogUtil.debugForObject(this, "onConfigurationChanged")

@@ -4,6 +4,7 @@ import android.app.Notification
 import android.content.Context
 import android.media.AudioManager
 import android.os.Looper
+import android.provider.Settings
 import android.view.SurfaceView
 import android.view.View
 import android.widget.LinearLayout
@@ -26,9 +27,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.pjsip.pjsua2.Endpoint
 import org.pjsip.pjsua2.pjsip_status_code.*
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import java.time.Duration
@@ -85,6 +88,35 @@ class MonitorTest {
     }
 
     @Test
+    fun aCallerWithoutADisplayNameIsRecordedByItsNumber() {
+        Host.loginOnline()
+        Endpoint.instance().incomingCall("<sip:810100@127.0.0.1>")
+        Host.follow<MonitorActivity>()
+        assertEquals("810100", CallRecordDao().queryRecords("13800000001").single().sipName)
+    }
+
+    @Test
+    fun withoutOverlayRightsTheCallScreenOpensTheirSettingsAndShowsNoFloatingBar() {
+        Host.loginOnline()
+        ShadowSettings.setCanDrawOverlays(false)
+        Endpoint.instance().incomingCall(door)
+        val monitor = Host.follow<MonitorActivity>()
+        val settings = shadowOf(monitor).nextStartedActivity
+        assertEquals(listOf(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, "package:com.dalvalin"), listOf(settings.action, settings.dataString))
+        Host.stop(monitor) // the settings screen covers it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertTrue(Shadow.extract<ShadowWindowManagerImpl>(monitor.windowManager).views.none { it is TextView })
+    }
+
+    @Test
+    fun aScreenClosedWithinTwoSecondsOfGoingOutOfSightLeavesNoFloatingBar() {
+        Host.loginOnline()
+        val monitor = Robolectric.buildActivity(MonitorActivity::class.java).setup().pause().stop().destroy().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertTrue(Shadow.extract<ShadowWindowManagerImpl>(monitor.windowManager).views.none { it is TextView })
+    }
+
+    @Test
     fun ringsWithAFullScreenNotificationInTheBackground() {
         Host.loginOnline()
         App.INSTANCE.foreground = false // the call arrives as the app leaves the foreground
@@ -120,5 +152,21 @@ class MonitorTest {
             val bar = Shadow.extract<ShadowWindowManagerImpl>(monitor.windowManager).views.last() as TextView
             assertEquals(monitor.getString(reason), bar.text)
         }
+    }
+
+    @Test
+    fun aCallAnsweredOutOfSightShowsTheTalkScreen() {
+        val main = Host.loginOnline()
+        main.findViewById<BottomNavigationView>(ViewIds.bottom_navi).selectedItemId = R.id.action_home
+        val list = main.findViewById<RecyclerView>(ViewIds.vdp_rv)
+        Host.waitUntil { list.findViewHolderForAdapterPosition(1) != null }
+        Endpoint.instance().replyToCallsWith(null)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val monitor = Host.follow<MonitorActivity>()
+        Host.stop(monitor)
+        Endpoint.instance().replyToCallsWith(PJSIP_SC_OK)
+        Host.waitUntil { monitor.supportFragmentManager.fragments.singleOrNull() is MonitorTalkFragment }
+        Host.foreground()
+        assertTrue(monitor.findViewById<LinearLayout>(ViewIds.llRemoteView).getChildAt(0) is SurfaceView)
     }
 }
