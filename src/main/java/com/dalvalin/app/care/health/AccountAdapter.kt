@@ -34,22 +34,20 @@ class AccountAdapter(context: Context) : BaseAdapter<AssociatedAccountAck.Respon
         val imageView: ImageView = (holder.findView(R.id.accountImage) as ImageView)
         val sex: TextView = (holder.findView(R.id.sex) as TextView)
 
-        // A non-empty icon URL is loaded as a circular image, and the sex label is then left
-        // unset.
+        // Sex 1 means female and 0 means male; any other value leaves both the image and the
+        // label untouched.
+        if (entity.sex == 1) {
+            imageView.setImageResource(R.drawable.health_woman)
+            sex.setText(context.getString(R.string.sex_with_colon) + context.getString(R.string.female))
+        } else if (entity.sex == 0) {
+            imageView.setImageResource(R.drawable.health_man)
+            sex.setText(context.getString(R.string.sex_with_colon) + context.getString(R.string.male))
+        }
+        // A non-empty icon URL is then loaded as a circular image in place of the default one.
         if (entity.UserIcon.length > 0) {
             val requestBuilder: RequestCreator = Picasso.with(context).load(entity.UserIcon)
             requestBuilder.transform(CircleTransform())
             requestBuilder.into(imageView)
-        } else {
-            // Sex 1 means female and 0 means male; any other value leaves both the image and the
-            // label untouched.
-            if (entity.sex == 1) {
-                imageView.setImageResource(R.drawable.health_woman)
-                sex.setText(context.getString(R.string.sex_with_colon) + context.getString(R.string.female))
-            } else if (entity.sex == 0) {
-                imageView.setImageResource(R.drawable.health_man)
-                sex.setText(context.getString(R.string.sex_with_colon) + context.getString(R.string.male))
-            }
         }
 
         (holder.findView(R.id.accountImage) as ImageView).setOnClickListener(

@@ -51,7 +51,8 @@ class HealthActivity : BaseActivity() {
         // The custom title view is used since the action bar's own title is turned off above.
         findViewById<TextView>(ViewIds._title).setText(R.string.health_data)
 
-        val fragment = HealthFragment()
+        // Once the activity is recreated, the restored fragment is kept and given the presenter.
+        val fragment = supportFragmentManager.findFragmentById(R.id._container) as? HealthFragment ?: HealthFragment()
         val fragmentTransaction = supportFragmentManager.beginTransaction()
         // Replaces whatever is in the container, so a second call will not stack fragments.
         fragmentTransaction.replace(R.id._container, fragment)

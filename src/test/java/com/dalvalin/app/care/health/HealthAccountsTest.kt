@@ -1,8 +1,11 @@
 package com.dalvalin.app.care.health
 
+import android.app.Activity
 import android.content.DialogInterface
+import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -11,12 +14,15 @@ import com.dalvalin.R
 import com.dalvalin.ViewIds
 import com.dalvalin.app.care.CareFragment
 import com.dalvalin.app.care.health.bindaccount.BindAccountActivity
+import com.dalvalin.entity.health.AssociatedAccountAck.ResponseDataBean
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -41,6 +47,10 @@ internal fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
 /** Waits for a dialog with [message] (the main screen may show its upgrade dialog meanwhile) and clicks its OK. */
 internal fun okDialog(message: String) = with(Host) { awaitDialog(message).press(DialogInterface.BUTTON_POSITIVE) }
+
+/** Starts [T] with [extras] and recreates it, as a rotation does. */
+internal inline fun <reified T : Activity> recreated(extras: Intent.() -> Unit = {}): T =
+    Robolectric.buildActivity(T::class.java, Intent(RuntimeEnvironment.getApplication(), T::class.java).apply(extras)).setup().recreate().get()
 
 @RunWith(RobolectricTestRunner::class)
 class HealthAccountsTest {
@@ -70,5 +80,22 @@ class HealthAccountsTest {
         Host.waitUntil { add.isShowing }
         add.findViewById<View>(R.id.ok)!!.performClick()
         assertTrue(Host.follow<android.app.Activity>() is BindAccountActivity)
+    }
+
+    @Test
+    fun listsTheAccountsOnceRecreated() {
+        Host.login()
+        assertEquals("张三", recreated<HealthActivity>().rows(1)[0].text(R.id.userName))
+    }
+
+    // A row that showed an account without an icon is reused for one with an icon.
+    @Test
+    fun aReusedRowShowsTheSexOfItsAccount() {
+        val adapter = AccountAdapter(RuntimeEnvironment.getApplication())
+        adapter.setData(arrayListOf(ResponseDataBean(Age = "34", sex = 0), ResponseDataBean(Age = "39", sex = 1, UserIcon = "http://127.0.0.1/1.png")))
+        val row = adapter.onCreateViewHolder(FrameLayout(adapter.context), 0)
+        adapter.onBindViewHolder(row, 0)
+        adapter.onBindViewHolder(row, 1)
+        assertEquals("性别：女", row.itemView.text(R.id.sex))
     }
 }

@@ -30,7 +30,8 @@ class AccountInfoActivity : BaseActivity() {
         findViewById<TextView>(ViewIds._title).setText(R.string.user_info)
         // The fragment's view and presenter are wired here, and the Activity keeps no reference to
         // either.
-        val customerFragment = CustomerInfoFragment()
+        // Once the activity is recreated, the restored fragment is kept and given the presenter.
+        val customerFragment = supportFragmentManager.findFragmentById(R.id._container) as? CustomerInfoFragment ?: CustomerInfoFragment()
         val transaction = supportFragmentManager.beginTransaction()
         transaction.replace(R.id._container, customerFragment)
         transaction.commit()

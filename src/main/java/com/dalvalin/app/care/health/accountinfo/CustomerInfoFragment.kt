@@ -72,9 +72,9 @@ class CustomerInfoFragment : BaseFragment(), CustomerInfoView {
             text = userInfo.Nation
         }
 
-        // Masks the last four characters, e.g. 110101199001011234 becomes 11010119900101****; it
-        // needs at least four characters.
-        userInfo.idCardNum.replaceRange(userInfo.idCardNum.length - 4, userInfo.idCardNum.length, "****").let {
+        // Masks the last four characters, e.g. 110101199001011234 becomes 11010119900101****; a
+        // shorter number is masked whole.
+        userInfo.idCardNum.replaceRange((userInfo.idCardNum.length - 4).coerceAtLeast(0), userInfo.idCardNum.length, "****").let {
             requireView().findViewById<TextView>(ViewIds.idNumber).text = it
         }
 

@@ -12,6 +12,7 @@ class AuthCodeObserver(private val presenter: BindAccountPresenter2) : io.reacti
 
     override fun onError(e: Throwable) {
         presenter.view.showProgress(false)
+        presenter.view.showToast(R.string.network_state)
     }
 
     override fun onNext(t: GetAuthCode) {

@@ -18,7 +18,8 @@ class BindAccountActivity : BaseActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setDisplayShowTitleEnabled(false)
         findViewById<TextView>(ViewIds._title).setText(R.string.bind_health_account)
-        val bindAccountFragment = BindAccountFragment()
+        // Once the activity is recreated, the restored fragment is kept and given the presenter.
+        val bindAccountFragment = supportFragmentManager.findFragmentById(R.id._container) as? BindAccountFragment ?: BindAccountFragment()
         val transaction = supportFragmentManager.beginTransaction()
         transaction.replace(R.id._container, bindAccountFragment)
         transaction.commit()

@@ -11,6 +11,7 @@ class BindAccountObserver(private val presenter: BindAccountPresenter2) : io.rea
 
     override fun onError(e: Throwable) {
         presenter.view.showProgress(false)
+        presenter.view.showToast(R.string.network_state)
     }
 
     /**

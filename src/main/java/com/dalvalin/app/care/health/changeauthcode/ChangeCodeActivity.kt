@@ -39,7 +39,8 @@ class ChangeCodeActivity : BaseActivity() {
         titleTv.setText(R.string.change_auth_code)
 
         // 初始化ChangeCodeFragment
-        val changeCodeFragment = ChangeCodeFragment()
+        // Once the activity is recreated, the restored fragment is kept and given the presenter.
+        val changeCodeFragment = supportFragmentManager.findFragmentById(R.id._container) as? ChangeCodeFragment ?: ChangeCodeFragment()
 
         // The fragment is committed before the presenter is built; the presenter only stores the
         // fragment as its view.

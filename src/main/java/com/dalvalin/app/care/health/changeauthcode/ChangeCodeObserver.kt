@@ -30,10 +30,11 @@ internal class ChangeCodeObserver(presenter :ChangeCodePresenterImpl): io.reacti
     }
 
     /**
-     * On failure the button is re-enabled but no message is shown.
+     * On failure the button is re-enabled and the network failure is shown.
      */
     override fun onError(e: Throwable) {
         presenter.view.setButtonEnabled(true)
+        presenter.view.showToast(R.string.network_state)
 
     }
 }

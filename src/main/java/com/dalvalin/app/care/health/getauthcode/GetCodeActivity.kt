@@ -23,7 +23,8 @@ class GetCodeActivity : BaseActivity() {
         actionBar?.setDisplayShowTitleEnabled(false)
         val title: TextView = findViewById(ViewIds._title)
         title.setText(R.string.get_auth_code)
-        val getCodeFragment = GetCodeFragment()
+        // Once the activity is recreated, the restored fragment is kept and given the presenter.
+        val getCodeFragment = supportFragmentManager.findFragmentById(R.id._container) as? GetCodeFragment ?: GetCodeFragment()
         // The presenter wires itself into the fragment in its init block, so the unused local
         // still leaves the fragment holding it.
         supportFragmentManager.beginTransaction().replace(R.id._container, getCodeFragment).commit()

@@ -32,10 +32,11 @@ class GetCodeSubscriber(private val presenter: GetCodePresenterImpl) : Disposabl
     }
 
     /**
-     * Errors only hide progress; no message is shown.
+     * Errors hide progress and show the network failure.
      */
     override fun onError(e: Throwable) {
         presenter.getView().showProgress(false)
+        presenter.getView().showToast(R.string.network_state)
     }
 
     override fun onComplete() {

@@ -34,7 +34,8 @@ class ReportListActivity : BaseActivity() {
         val title = getString(R.string.ones_health_data)
         val titleV: TextView = findViewById(ViewIds._title)
         titleV.text = title
-        val listFragment = ReportListFragment()
+        // Once the activity is recreated, the restored fragment is kept and given the presenter.
+        val listFragment = supportFragmentManager.findFragmentById(R.id._container) as? ReportListFragment ?: ReportListFragment()
         val bundle = Bundle()
         // Reparsing then reserialising checks the JSON before the fragment parses it again.
         bundle.putString("customer", jsonObject.toString())

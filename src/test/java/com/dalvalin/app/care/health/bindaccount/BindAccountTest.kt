@@ -6,6 +6,7 @@ import com.dalvalin.Host
 import com.dalvalin.R
 import com.dalvalin.app.care.health.okDialog
 import com.dalvalin.app.care.health.openHealth
+import com.dalvalin.app.care.health.recreated
 import com.dalvalin.app.care.health.rows
 import com.dalvalin.app.care.health.text
 import org.junit.Assert.assertEquals
@@ -59,5 +60,13 @@ class BindAccountTest {
         bind.findViewById<Button>(R.id.bindBt).performClick()
         assertEquals("授权码应为4位", ShadowToast.getTextOfLatestToast())
         assertNull(ShadowDialog.getLatestDialog())
+    }
+
+    @Test
+    fun checksTheIdOnceRecreated() {
+        val bind = recreated<BindAccountActivity>()
+        bind.findViewById<EditText>(R.id.IdCard).setText(wang.drop(1))
+        bind.findViewById<Button>(R.id.getAuthCode).performClick()
+        assertEquals("请输入正确的身份证号", ShadowToast.getTextOfLatestToast())
     }
 }

@@ -6,6 +6,7 @@ import com.dalvalin.Host
 import com.dalvalin.R
 import com.dalvalin.app.care.health.okDialog
 import com.dalvalin.app.care.health.openHealth
+import com.dalvalin.app.care.health.recreated
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -59,5 +60,11 @@ class ChangeCodeTest {
         }
         assertTrue(change.findViewById<Button>(R.id.changeCodeBt).isEnabled)
         assertNull(ShadowDialog.getLatestDialog())
+    }
+
+    @Test
+    fun checksTheFieldsOnceRecreated() {
+        recreated<ChangeCodeActivity>().change("", "1234", "5555", "5555")
+        assertEquals("身份证号不能为空", ShadowToast.getTextOfLatestToast())
     }
 }

@@ -6,6 +6,7 @@ import com.dalvalin.Host
 import com.dalvalin.R
 import com.dalvalin.app.care.health.okDialog
 import com.dalvalin.app.care.health.openHealth
+import com.dalvalin.app.care.health.recreated
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,5 +32,13 @@ class GetCodeTest {
         get.findViewById<Button>(R.id.getCodeBt).performClick()
         okDialog("授权码已发送至您绑定的手机138****0001，请注意查收")
         Host.waitUntil { get.isFinishing }
+    }
+
+    @Test
+    fun checksTheIdOnceRecreated() {
+        val get = recreated<GetCodeActivity>()
+        get.findViewById<EditText>(R.id.phoneEt).setText("44030119900101123")
+        get.findViewById<Button>(R.id.getCodeBt).performClick()
+        okDialog("请输入正确的身份证号")
     }
 }

@@ -7,6 +7,7 @@ import androidx.viewpager.widget.ViewPager
 import com.dalvalin.Host
 import com.dalvalin.R
 import com.dalvalin.app.care.health.openHealth
+import com.dalvalin.app.care.health.recreated
 import com.dalvalin.app.care.health.reportlist.abnormalreport.AbnormalReportActivity
 import com.dalvalin.app.care.health.reportlist.report.MedicalReportActivity
 import com.dalvalin.app.care.health.rows
@@ -66,5 +67,14 @@ class ReportsTest {
         Host.backend.stop()
         assertEquals("收缩压(SBP)", rowsOf(page(0), 4)[0].text(R.id.testName))
         assertEquals("平和质", rowsOf(page(8), 7)[0].text(R.id.content))
+    }
+
+    @Test
+    fun listsTheReportsAndAbnormalRowsOnceRecreated() {
+        Host.launchApp<android.app.Activity>()
+        val reports = recreated<ReportListActivity> { putExtra("customerJson", """{"customerID":"C0001","customerName":"张三"}""") }
+        assertEquals("体检日期：2024-03-15", rowsOf(reports.findViewById(R.id.list), 1)[0].text(R.id.checkDate))
+        val abnormal = recreated<AbnormalReportActivity> { putExtra("reportId", "R0001") }
+        assertEquals("收缩压(SBP)", rowsOf(abnormal.findViewById(R.id.recyclerView), 4)[0].text(R.id.testName))
     }
 }

@@ -27,7 +27,8 @@ class AbnormalReportActivity : BaseActivity() {
         ab?.setDisplayShowTitleEnabled(false)
         val title = findViewById<TextView>(ViewIds._title)
         title.setText(R.string.abnormal_report)
-        val fragment = AbnormalReportFragment();
+        // Once the activity is recreated, the restored fragment is kept and given the presenter.
+        val fragment = supportFragmentManager.findFragmentById(R.id._container) as? AbnormalReportFragment ?: AbnormalReportFragment()
         // The fragment is attached before the presenter is built; the presenter's init calls
         // setPresenter on it at once.
         supportFragmentManager.beginTransaction().replace(R.id._container, fragment).commit()
