@@ -20,7 +20,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -50,7 +49,7 @@ internal fun okDialog(message: String) = with(Host) { awaitDialog(message).press
 
 /** Starts [T] with [extras] and recreates it, as a rotation does. */
 internal inline fun <reified T : Activity> recreated(extras: Intent.() -> Unit = {}): T =
-    Robolectric.buildActivity(T::class.java, Intent(RuntimeEnvironment.getApplication(), T::class.java).apply(extras)).setup().recreate().get()
+    Host.recreate(Host.launch<T>(Intent(RuntimeEnvironment.getApplication(), T::class.java).apply(extras)))
 
 @RunWith(RobolectricTestRunner::class)
 class HealthAccountsTest {

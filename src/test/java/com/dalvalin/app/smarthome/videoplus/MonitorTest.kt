@@ -131,21 +131,31 @@ class MonitorTest {
         assertEquals(35, screen.getIntExtra("PHONESTATE", 0))
     }
 
-    @Test
-    fun refusedCallsShowTheirReasonAndClose() {
+    /** Logs in online and gives the home tab's device list once its door row shows. */
+    private fun doorList(): RecyclerView {
         val main = Host.loginOnline()
         main.findViewById<BottomNavigationView>(ViewIds.bottom_navi).selectedItemId = R.id.action_home
         val list = main.findViewById<RecyclerView>(ViewIds.vdp_rv)
         Host.waitUntil { list.findViewHolderForAdapterPosition(1) != null }
+        return list
+    }
+
+    /** Calls the door from [list], which holds its answer, and puts the call screen out of sight. */
+    private fun callDoorOutOfSight(list: RecyclerView): MonitorActivity {
+        Endpoint.instance().replyToCallsWith(null)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        return Host.follow<MonitorActivity>().also { Host.stop(it) }
+    }
+
+    @Test
+    fun refusedCallsShowTheirReasonAndClose() {
+        val list = doorList()
         val reasons = mapOf(PJSIP_SC_UNAUTHORIZED to R.string.unauthorized, PJSIP_SC_FORBIDDEN to R.string.forbidden,
             PJSIP_SC_NOT_FOUND to R.string.device_not_found, PJSIP_SC_REQUEST_TIMEOUT to R.string.request_timeout,
             PJSIP_SC_BUSY_HERE to R.string.busy_here, PJSIP_SC_SERVICE_UNAVAILABLE to R.string.service_unavailable,
             PJSIP_SC_SERVER_TIMEOUT to R.string.server_timeout)
         for ((code, reason) in reasons) {
-            Endpoint.instance().replyToCallsWith(null)
-            list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-            val monitor = Host.follow<MonitorActivity>()
-            Host.stop(monitor) // out of sight, it shows a floating bar after 2 s
+            val monitor = callDoorOutOfSight(list) // out of sight, it shows a floating bar after 2 s
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
             Endpoint.instance().replyToCallsWith(code)
             Host.waitUntil { monitor.isFinishing }
@@ -156,14 +166,7 @@ class MonitorTest {
 
     @Test
     fun aCallAnsweredOutOfSightShowsTheTalkScreen() {
-        val main = Host.loginOnline()
-        main.findViewById<BottomNavigationView>(ViewIds.bottom_navi).selectedItemId = R.id.action_home
-        val list = main.findViewById<RecyclerView>(ViewIds.vdp_rv)
-        Host.waitUntil { list.findViewHolderForAdapterPosition(1) != null }
-        Endpoint.instance().replyToCallsWith(null)
-        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        val monitor = Host.follow<MonitorActivity>()
-        Host.stop(monitor)
+        val monitor = callDoorOutOfSight(doorList())
         Endpoint.instance().replyToCallsWith(PJSIP_SC_OK)
         Host.waitUntil { monitor.supportFragmentManager.fragments.singleOrNull() is MonitorTalkFragment }
         Host.foreground()
