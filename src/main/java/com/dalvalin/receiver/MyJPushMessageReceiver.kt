@@ -4,14 +4,14 @@ import android.content.Context
 import cn.jpush.android.api.NotificationMessage
 import cn.jpush.android.service.JPushMessageReceiver
 import com.dalvalin.utils.LogUtil
-import com.dalvalin.utils.PjSipEvent
+import com.dalvalin.utils.PushMessageEvent
 import com.dalvalin.utils.NotificationHelper
 import org.greenrobot.eventbus.EventBus
 
 class MyJPushMessageReceiver : JPushMessageReceiver() {
     override fun onNotifyMessageArrived(context: Context, message: NotificationMessage) {
         LogUtil.debugWithTag("MyJPushMessageReceiver", "onNotifyMessageArrived:$message")
-        EventBus.getDefault().post(PjSipEvent())
+        EventBus.getDefault().post(PushMessageEvent())
         NotificationHelper.onNotificationReceived(message)
     }
 

@@ -18,7 +18,7 @@ import com.dalvalin.utils.DeviceConfig
 import com.dalvalin.utils.IntHolder
 import com.dalvalin.utils.LogUtil
 import com.dalvalin.utils.NotificationHelper
-import com.dalvalin.utils.RegSipCallListener
+import com.dalvalin.utils.SetSipListenerEvent
 import com.dalvalin.utils.SipManager
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -86,7 +86,7 @@ class PjWatcherService : Service() {
 
 
     @Subscribe(threadMode = ThreadMode.POSTING)
-    fun regSipListener(regSipCallListener: RegSipCallListener) {
+    fun regSipListener(regSipCallListener: SetSipListenerEvent) {
         LogUtil.debugWithTag(tag, "add SipListener")
         PjSipService.instance().setSipIncomingListener(sipListener)
         PjSipService.instance().setSipOutgoingListener(sipListener)

@@ -282,7 +282,7 @@ class DeviceConfig private constructor() {
                 if (personType == 2) {
                     // Only type 2 announces login; any missing field throws before this and is
                     // swallowed by the catch below, leaving earlier fields already written.
-                    EventBus.getDefault().post(LoginSuccessEvent())
+                    EventBus.getDefault().post(DeviceBoundEvent())
                 }
                 return
             }

@@ -28,7 +28,7 @@ object SipManager {
                                 "--", mSipName + mSipServerIp)
 
                 PjSipService.instance().RegisterSipAccount(mSipName, mSipPassword, mSipServerIp,"udp")
-                EventBus.getDefault().post(RegSipCallListener())
+                EventBus.getDefault().post(SetSipListenerEvent())
             }
 
 

@@ -135,7 +135,7 @@ object UpgradeManager {
             builder.setNegativeButton(R.string.cancel, DismissClickListener)
             val alertDialog = builder.create()
             alertDialog.show()
-            EventBus.getDefault().post(ConfigHolder())
+            EventBus.getDefault().post(UpgradeCheckedEvent())
         }
     }
 

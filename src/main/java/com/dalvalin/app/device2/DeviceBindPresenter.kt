@@ -8,8 +8,8 @@ import com.dalvalin.service.PjWatcherService
 import com.dalvalin.utils.DeviceConfig
 import com.dalvalin.utils.IntHolder
 import com.dalvalin.utils.LogUtil
-import com.dalvalin.utils.LoginSuccessEvent
-import com.dalvalin.utils.LogoutEvent
+import com.dalvalin.utils.DeviceBoundEvent
+import com.dalvalin.utils.DeviceUnboundEvent
 import com.dalvalin.utils.RetrofitClient
 import com.dalvalin.utils.SipManager
 import org.greenrobot.eventbus.EventBus
@@ -36,11 +36,11 @@ class DeviceBindPresenter (private val context: Context, private val view: Devic
     }
 
     /**
-     * Both this handler and refreshDevice run for each LoginSuccessEvent: this one restarts SIP,
+     * Both this handler and refreshDevice run for each DeviceBoundEvent: this one restarts SIP,
      * the other reloads devices.
      */
     @Subscribe(threadMode = ThreadMode.POSTING)
-    fun bindDevice(event: LoginSuccessEvent) {
+    fun bindDevice(event: DeviceBoundEvent) {
         LogUtil.debug("new device binded")
         refreshSipService()
     }
@@ -62,12 +62,12 @@ class DeviceBindPresenter (private val context: Context, private val view: Devic
     }
 
     @Subscribe(threadMode = ThreadMode.POSTING)
-    fun clearView(event: LogoutEvent) {
+    fun clearView(event: DeviceUnboundEvent) {
         adapter.clearItems()
     }
 
     @Subscribe(threadMode = ThreadMode.POSTING)
-    fun refreshDevice(event: LoginSuccessEvent) {
+    fun refreshDevice(event: DeviceBoundEvent) {
         LogUtil.debug("refresh device")
         loadBoundDevices()
     }

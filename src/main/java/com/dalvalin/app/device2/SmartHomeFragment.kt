@@ -11,7 +11,7 @@ import com.dalvalin.ViewIds
 import com.dalvalin.ui.BaseFragment
 import com.dalvalin.utils.LogUtil
 import com.dalvalin.utils.PreferenceHelper
-import com.dalvalin.utils.RegisterEvent
+import com.dalvalin.utils.MonitorClosedEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -53,7 +53,7 @@ class SmartHomeFragment : BaseFragment(), DeviceView, EasyPermissions.Permission
      * next onResume reads it.
      */
     @Subscribe(threadMode = ThreadMode.POSTING)
-    fun doNotRefreshVDP(event: RegisterEvent) {
+    fun doNotRefreshVDP(event: MonitorClosedEvent) {
         LogUtil.debug("Do Not Refresh VDP")
         shouldRefresh = false
     }
@@ -113,7 +113,7 @@ class SmartHomeFragment : BaseFragment(), DeviceView, EasyPermissions.Permission
 
     override fun onResume() {
         super.onResume()
-        // Reload the bound devices unless a RegisterEvent asked to skip this once
+        // Reload the bound devices unless a MonitorClosedEvent asked to skip this once
         if (shouldRefresh) {
             LogUtil.debugWithTag(mTag, "getBindedDevice")
             presenter?.loadBoundDevices()

@@ -10,9 +10,9 @@ import com.dalvalin.utils.LogUtil
 import com.dalvalin.utils.RetrofitClient
 import com.dalvalin.utils.SipManager
 import com.dalvalin.utils.IntHolder
-import com.dalvalin.utils.LoginSuccessEvent
-import com.dalvalin.utils.PjSipEvent
-import com.dalvalin.utils.SipCallEvent
+import com.dalvalin.utils.DeviceBoundEvent
+import com.dalvalin.utils.PushMessageEvent
+import com.dalvalin.utils.UnreadStateEvent
 import com.dalvalin.utils.database.CallRecordDao
 import com.dalvalin.utils.database.PropertyMsgDao
 import com.dalvalin.utils.database.SecurityMsgDao
@@ -47,7 +47,7 @@ class MainPresenter(obj: Any) : ContextHolder<MainView>(obj), PresenterContract{
      * the login event.
      */
     @Subscribe(threadMode = ThreadMode.POSTING)
-    fun bindDevice(event: LoginSuccessEvent) {
+    fun bindDevice(event: DeviceBoundEvent) {
         LogUtil.debug("new device binded")
         target.onUnbound()
         SipManager.stopSipService(mContext)
@@ -55,7 +55,7 @@ class MainPresenter(obj: Any) : ContextHolder<MainView>(obj), PresenterContract{
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun checkMsgStateByJPush(event: PjSipEvent) {
+    fun checkMsgStateByJPush(event: PushMessageEvent) {
         refreshAll()
     }
 
@@ -117,7 +117,7 @@ class MainPresenter(obj: Any) : ContextHolder<MainView>(obj), PresenterContract{
         val unreadSecurity = securityMsgStore.countUnread()
         prefs.qrVersion = unreadProperty
         prefs.mode = unreadSecurity
-        EventBus.getDefault().post(SipCallEvent())
+        EventBus.getDefault().post(UnreadStateEvent())
         val hasUnread = unreadProperty + unreadSecurity > 0
         target.setBindState(hasUnread)
         return hasUnread

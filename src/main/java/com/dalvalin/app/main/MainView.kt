@@ -8,7 +8,7 @@ interface MainView {
     fun setBindState(isBinded: Boolean)
 
     /**
-     * Called after a successful unbind and when a LoginSuccessEvent arrives.
+     * Called after a successful unbind and when a DeviceBoundEvent arrives.
      */
     fun onUnbound()
 }

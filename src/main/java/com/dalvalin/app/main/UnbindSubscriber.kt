@@ -2,7 +2,7 @@ package com.dalvalin.app.main
 
 import android.widget.Button
 import com.dalvalin.R
-import com.dalvalin.utils.LogoutEvent
+import com.dalvalin.utils.DeviceUnboundEvent
 import com.dalvalin.utils.SipManager
 import io.reactivex.observers.DisposableObserver
 import org.greenrobot.eventbus.EventBus
@@ -44,7 +44,7 @@ class UnbindSubscriber(val presenter: MainPresenter, val bindButton: Button) : D
                 presenter.persistBindingInfo()
                 presenter.prefs.reset()
                 SipManager.stopSipService(presenter.mContext)
-                EventBus.getDefault().post(LogoutEvent())
+                EventBus.getDefault().post(DeviceUnboundEvent())
                 presenter.target.onUnbound()
             } else {
                 val errorMsg = json.getString("errorMsg")

@@ -8,7 +8,7 @@ import com.dalvalin.R
 import com.dalvalin.ViewIds
 import com.dalvalin.ui.BaseFragment
 import com.dalvalin.utils.DeviceConfig
-import com.dalvalin.utils.SipCallEvent
+import com.dalvalin.utils.UnreadStateEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -38,7 +38,7 @@ class MessageFragment : BaseFragment() {
      * Uses MAIN because it changes view visibility. The event's contents are ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun refreshMsgState(event: SipCallEvent) {
+    fun refreshMsgState(event: UnreadStateEvent) {
         // The unread dots depend only on qrVersion and mode being nonzero. INVISIBLE keeps the
         // layout space when the dot is hidden.
         if (deviceManager.qrVersion != 0) {

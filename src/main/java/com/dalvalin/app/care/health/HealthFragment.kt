@@ -15,7 +15,7 @@ import com.dalvalin.app.care.health.accountinfo.AccountInfoActivity
 import com.dalvalin.app.care.health.reportlist.ReportListActivity
 import com.dalvalin.ui.BaseFragment
 import com.dalvalin.utils.LogUtil
-import com.dalvalin.utils.NetworkEvent
+import com.dalvalin.utils.HealthAccountBoundEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -53,7 +53,7 @@ class HealthFragment : BaseFragment(), HealthView {
     }
 
     override fun onDestroy() {
-        // Unregistering first stops a late NetworkEvent from calling refresh on a presenter that
+        // Unregistering first stops a late HealthAccountBoundEvent from calling refresh on a presenter that
         // is being destroyed.
         EventBus.getDefault().unregister(this)
         if (addAccountDialog != null) {
@@ -73,7 +73,7 @@ class HealthFragment : BaseFragment(), HealthView {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun refreshData(event: NetworkEvent) {
+    fun refreshData(event: HealthAccountBoundEvent) {
         LogUtil.debug("EventMsg.BindHealthAc")
         presenter.refresh()
     }
@@ -88,7 +88,7 @@ class HealthFragment : BaseFragment(), HealthView {
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        // Registered here and unregistered in onDestroy, so a NetworkEvent arriving between those
+        // Registered here and unregistered in onDestroy, so a HealthAccountBoundEvent arriving between those
         // reaches refreshData.
         EventBus.getDefault().register(this)
         initDeleteAccountDialog()

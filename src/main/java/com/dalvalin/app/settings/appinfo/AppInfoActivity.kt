@@ -5,7 +5,7 @@ import android.view.MenuItem
 import android.view.View
 import com.dalvalin.R
 import com.dalvalin.ui.BaseActivity
-import com.dalvalin.utils.ConfigHolder
+import com.dalvalin.utils.UpgradeCheckedEvent
 import com.dalvalin.utils.StateFlag
 import com.dalvalin.utils.UpgradeManager
 import kotlinx.android.synthetic.main.activity_appinfo.*
@@ -99,10 +99,10 @@ class AppInfoActivity : BaseActivity() {
     }
 
     /**
-     * Any ConfigHolder event hides the progress bar, whatever its content.
+     * Any UpgradeCheckedEvent hides the progress bar, whatever its content.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun showCheckProgressbar(msg: ConfigHolder) {
+    fun showCheckProgressbar(msg: UpgradeCheckedEvent) {
         enableProgressbar(false, progressbar)
     }
 

@@ -2,7 +2,7 @@ package com.dalvalin.app.smarthome.videoplus
 
 import android.view.View
 import com.dalvalin.utils.DoorController
-import com.dalvalin.utils.RegisterEvent
+import com.dalvalin.utils.MonitorClosedEvent
 import org.greenrobot.eventbus.EventBus
 
 internal class CloseClickListener(private val fragment: MonitorWaitFragment) : View.OnClickListener {
@@ -12,7 +12,7 @@ internal class CloseClickListener(private val fragment: MonitorWaitFragment) : V
         // Ringtone stops before hang up and finish, so it cannot keep looping.
         fragment.stopRingtone()
         DoorController.hangUp()
-        EventBus.getDefault().post(RegisterEvent())
+        EventBus.getDefault().post(MonitorClosedEvent())
 
         fragment.activity?.finish()
     }

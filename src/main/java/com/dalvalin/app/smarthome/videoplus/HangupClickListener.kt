@@ -2,7 +2,7 @@ package com.dalvalin.app.smarthome.videoplus
 
 import android.view.View
 import com.dalvalin.utils.DoorController
-import com.dalvalin.utils.RegisterEvent
+import com.dalvalin.utils.MonitorClosedEvent
 import org.greenrobot.eventbus.EventBus
 
 internal class HangupClickListener(private val fragment: MonitorTalkFragment) :
@@ -12,7 +12,7 @@ internal class HangupClickListener(private val fragment: MonitorTalkFragment) :
 
         DoorController.hangUp()
         // Posted after hangUp so subscribers re-register once the call is gone.
-        EventBus.getDefault().post(RegisterEvent())
+        EventBus.getDefault().post(MonitorClosedEvent())
 
         fragment.activity?.finish()
     }

@@ -18,7 +18,7 @@ import com.dalvalin.ui.BaseActivity
 import com.dalvalin.utils.DoorController
 import com.dalvalin.utils.LogUtil
 import com.dalvalin.utils.NotificationHelper
-import com.dalvalin.utils.RegisterEvent
+import com.dalvalin.utils.MonitorClosedEvent
 import org.greenrobot.eventbus.EventBus
 import pub.devrel.easypermissions.AppSettingsDialog
 import pub.devrel.easypermissions.EasyPermissions
@@ -168,7 +168,7 @@ class MonitorActivity : BaseActivity(),EasyPermissions.PermissionCallbacks {
      * runs.
      */
     override fun onBackPressed() {
-        EventBus.getDefault().post(RegisterEvent())
+        EventBus.getDefault().post(MonitorClosedEvent())
         DoorController.hangUp()
         exiting = true
         super.onBackPressed()

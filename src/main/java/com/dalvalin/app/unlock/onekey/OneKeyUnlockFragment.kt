@@ -12,7 +12,7 @@ import com.dalvalin.ui.BaseFragment
 import com.dalvalin.utils.BindEvent
 import com.dalvalin.utils.DeviceConfig
 import com.dalvalin.utils.LogUtil
-import com.dalvalin.utils.LogoutEvent
+import com.dalvalin.utils.DeviceUnboundEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -58,11 +58,11 @@ class OneKeyUnlockFragment : BaseFragment() {
     }
 
     /**
-     * Runs on the posting thread, so posting LogoutEvent from a background thread touches the
+     * Runs on the posting thread, so posting DeviceUnboundEvent from a background thread touches the
      * adapter off the main thread.
      */
     @Subscribe(threadMode = ThreadMode.POSTING)
-    fun clearView(event: LogoutEvent) {
+    fun clearView(event: DeviceUnboundEvent) {
         unlockAdapter.clearItems()
     }
 

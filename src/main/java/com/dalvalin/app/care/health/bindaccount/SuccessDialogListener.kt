@@ -2,7 +2,7 @@ package com.dalvalin.app.care.health.bindaccount
 
 import android.content.DialogInterface
 import com.dalvalin.R
-import com.dalvalin.utils.NetworkEvent
+import com.dalvalin.utils.HealthAccountBoundEvent
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -13,7 +13,7 @@ class SuccessDialogListener(private val fragment: BindAccountFragment, private v
         //如果是绑定成功
         if (message == fragment.getString(R.string.bind_heath_ac_success)) {
             // Tells listeners that the account changed before the Activity closes.
-            EventBus.getDefault().post(NetworkEvent())
+            EventBus.getDefault().post(HealthAccountBoundEvent())
             //finish activity
             fragment.activity?.finish()
         }

@@ -3,4 +3,4 @@ package com.dalvalin.utils
 /**
  * Empty marker class with no members.
  */
-class ConfigHolder
+class UpgradeCheckedEvent

@@ -3,4 +3,4 @@ package com.dalvalin.utils
 /**
  * Event type that carries no data.
  */
-class SipCallEvent
+class MonitorClosedEvent

@@ -3,4 +3,4 @@ package com.dalvalin.utils
 /**
  * Posted by saveLoginInfo when personType is 2.
  */
-class LoginSuccessEvent
+class DeviceBoundEvent

@@ -3,7 +3,7 @@ package com.dalvalin.utils
 /**
  * Does nothing beyond logging when it is constructed.
  */
-class RegSipCallListener {
+class SetSipListenerEvent {
     init {
         LogUtil.debugWithTag("PjSipManager", "init RegSipCallListener")
     }
