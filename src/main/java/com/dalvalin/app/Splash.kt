@@ -66,7 +66,7 @@ class Splash @JvmOverloads constructor(private val layoutId: Int = R.layout.acti
             // screen.
             if (accountConfig.getAccountList().isNotEmpty()) {
                 //获取默认用户名和密码
-                val account: AccountManager.Account2 = accountConfig.getAccountList()[0] as AccountManager.Account2
+                val account: AccountManager.Account = accountConfig.getAccountList()[0]
                 val `object`: JSONObject = JSONObject().put("username", account.getUsername()).put("userpwd", account.getPassword())
                 val content: String = `object`.toString()
                 val view_textView: TextView = findViewById(ViewIds.textView)

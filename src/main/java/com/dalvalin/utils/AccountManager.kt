@@ -2,20 +2,20 @@ package com.dalvalin.utils
 
 class AccountManager private constructor(){
 
-    class Account2 (private val count : String, private val password : String, private val isRemenberPw : String){
+    class Account (private val username : String, private val password : String, private val rememberPassword : String){
         fun getUsername(): String {
-            return count
+            return username
         }
 
         fun getPassword(): String {
             return password
         }
         fun getRememberPassword(): String {
-            return isRemenberPw
+            return rememberPassword
         }
     }
     private val maxAccounts = 3
-    private val accountList: ArrayList<Account2> = ArrayList()
+    private val accountList: ArrayList<Account> = ArrayList()
     /**
      * PreferenceHelper.init(context) must run before this manager is first created, because the
      * init block below reads preferences.
@@ -26,7 +26,7 @@ class AccountManager private constructor(){
      * This returns the live list. Changes made through it are saved only when addAccount next
      * rewrites the stored string.
      */
-    fun getAccountList(): ArrayList<Account2> {
+    fun getAccountList(): ArrayList<Account> {
         return accountList
     }
 
@@ -44,18 +44,18 @@ class AccountManager private constructor(){
         return preferenceHelper.getPreferences().getInt("logintype", defaultLoginType)
     }
 
-    fun setLoginType(i: Int){
-        preferenceHelper.getEditor().putInt("logintype", i)
+    fun setLoginType(type: Int){
+        preferenceHelper.getEditor().putInt("logintype", type)
         preferenceHelper.getEditor().commit()
     }
-    fun setLastUnlockPage(i:Int){
+    fun setLastUnlockPage(page:Int){
         preferenceHelper.getEditor()
-            .putInt(DeviceConfig.getInstance().mAppId + "LastUnlockPage", i)
+            .putInt(DeviceConfig.getInstance().mAppId + "LastUnlockPage", page)
         preferenceHelper.getEditor().commit()
     }
 
-    fun setExited(z:Boolean){
-        preferenceHelper.getEditor().putBoolean("isExited", z)
+    fun setExited(exited:Boolean){
+        preferenceHelper.getEditor().putBoolean("isExited", exited)
         preferenceHelper.getEditor().commit()
     }
 
@@ -86,32 +86,32 @@ class AccountManager private constructor(){
         // Stored accounts: fields joined by "*#*", accounts joined by "@#@"
         val string = preferenceHelper.getPreferences().getString("appcounts", "") ?: ""
         if (string.isNotEmpty()) {
-            val arrayList: ArrayList<Array<String>>
+            val records: ArrayList<Array<String>>
             if (string.contains("@#@")) {
                 // dropLastWhile removes empty trailing pieces, so a trailing "@#@" does not
                 // produce an empty record.
                 val split = string.split("@#@".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-                arrayList = ArrayList(split.size)
+                records = ArrayList(split.size)
                 for (str in split) {
-                    arrayList.add(str.split("\\*#\\*".toRegex()).dropLastWhile { it.isEmpty() }
+                    records.add(str.split("\\*#\\*".toRegex()).dropLastWhile { it.isEmpty() }
                         .toTypedArray())
                 }
-                val arrayList2 = ArrayList<Array<String>>()
-                for (strArr in arrayList) {
+                val validRecords = ArrayList<Array<String>>()
+                for (fields in records) {
                     // A record with more or fewer than three fields is dropped. A field that
                     // contains "*#*" would split into extra fields, so its whole account is lost.
-                    if (strArr.size == 3) {
-                        arrayList2.add(strArr)
+                    if (fields.size == 3) {
+                        validRecords.add(fields)
                     }
                 }
-                for (strArr2 in arrayList2) {
-                    accountList.add(Account2(strArr2[0], strArr2[1], strArr2[2]))
+                for (fields in validRecords) {
+                    accountList.add(Account(fields[0], fields[1], fields[2]))
                 }
             } else {
-                val strArr3 =
+                val fields =
                     string.split("\\*#\\*".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-                if (strArr3.size == 3) {
-                    accountList.add(Account2(strArr3[0], strArr3[1], strArr3[2]))
+                if (fields.size == 3) {
+                    accountList.add(Account(fields[0], fields[1], fields[2]))
                 }
             }
         }
@@ -121,7 +121,7 @@ class AccountManager private constructor(){
      * A null account is ignored. An account with the same username is replaced and moved to the
      * front, and the whole list is then rewritten to storage.
      */
-    fun addAccount(account: Account2?) {
+    fun addAccount(account: Account?) {
         if (account == null) {
             return
         }
@@ -146,12 +146,12 @@ class AccountManager private constructor(){
         }
         var i = 1
         var string = ""
-        for (account3 in accountList) {
+        for (saved in accountList) {
             // The last account gets no "@#@", so the stored string has no trailing separator.
             string = if (i == accountList.size) {
-                string + account3.getUsername() + "*#*" + account3.getPassword()+"*#*" + account3.getRememberPassword()
+                string + saved.getUsername() + "*#*" + saved.getPassword()+"*#*" + saved.getRememberPassword()
             } else {
-                (string + account3.getUsername() + "*#*" + account3.getPassword()) + "*#*" + account3.getRememberPassword() + "@#@"
+                (string + saved.getUsername() + "*#*" + saved.getPassword()) + "*#*" + saved.getRememberPassword() + "@#@"
             }
             i++
         }

@@ -73,8 +73,8 @@ class PreferenceHelper private constructor(){
         return mediaPermissions
     }
 
-    fun setShouldForceRestart(z: Boolean) {
-        editor.putBoolean("shouldForceRestart", z)
+    fun setShouldForceRestart(forceRestart: Boolean) {
+        editor.putBoolean("shouldForceRestart", forceRestart)
         editor.commit()
     }
 
@@ -89,8 +89,8 @@ class PreferenceHelper private constructor(){
         editor = preferences.edit()
     }
 
-    fun setFirstRun(z:Boolean){
-        editor.putBoolean("isFirstRun", z)
+    fun setFirstRun(firstRun:Boolean){
+        editor.putBoolean("isFirstRun", firstRun)
         editor.commit()
     }
 

@@ -10,7 +10,7 @@ import com.dalvalin.utils.AccountManager
 
 internal class AccountItemClickListener(
     internal  val activity: LoginActivity,
-    internal  val accounts: ArrayList<AccountManager.Account2>,
+    internal  val accounts: ArrayList<AccountManager.Account>,
     internal  val popup: ListPopupWindow
 ) : AdapterView.OnItemClickListener {
 

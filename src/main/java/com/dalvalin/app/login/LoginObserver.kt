@@ -27,9 +27,9 @@ internal class LoginObserver(
                 DeviceConfig.getInstance().reset()
                 DeviceConfig.getInstance().saveLoginInfo(1, jsonObject)
                 if (presenter.target.isPasswordRemembered()) {
-                    presenter.userManager.addAccount(AccountManager.Account2(phone, password, "1"))
+                    presenter.userManager.addAccount(AccountManager.Account(phone, password, "1"))
                 } else {
-                    presenter.userManager.addAccount(AccountManager.Account2(phone, "", "0"))
+                    presenter.userManager.addAccount(AccountManager.Account(phone, "", "0"))
                 }
                 presenter.userManager.setLoginType(0)
                 presenter.userManager.setExited(false)

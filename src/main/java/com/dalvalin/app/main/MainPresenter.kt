@@ -3,7 +3,6 @@ package com.dalvalin.app.main
 import android.widget.Button
 import cn.jpush.android.api.JPushInterface
 import com.dalvalin.ui.ContextHolder
-import com.dalvalin.utils.AccountManager.Account2
 import com.dalvalin.utils.AccountManager
 import com.dalvalin.utils.DeviceConfig
 import com.dalvalin.utils.LogUtil
@@ -82,7 +81,7 @@ class MainPresenter(obj: Any) : ContextHolder<MainView>(obj), PresenterContract{
     fun persistBindingInfo() {
         val appId = prefs.mAppId
         // Throws if accountList is empty. Records for the first account's username are deleted.
-        val username = (AccountManager.getInstance().getAccountList()[0] as Account2).getUsername()
+        val username = AccountManager.getInstance().getAccountList()[0].getUsername()
         securityMsgStore.deleteByAppId(appId)
         propertyMsgStore.deleteByAppId(appId)
         deviceStore.deleteByPhone(username)

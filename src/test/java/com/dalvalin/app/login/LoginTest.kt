@@ -13,7 +13,7 @@ import com.dalvalin.Host
 import com.dalvalin.R
 import com.dalvalin.ViewIds
 import com.dalvalin.utils.AccountManager
-import com.dalvalin.utils.AccountManager.Account2
+import com.dalvalin.utils.AccountManager.Account
 import com.dalvalin.utils.DeviceConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -82,7 +82,7 @@ class LoginTest {
     fun remembersTheLastThreeAccountsAndTheDropDownFillsAndDeletes() {
         Host.launchApp<Activity>()
         for ((phone, remembered) in listOf("13800000003" to true, "13800000005" to true, "13800000002" to true, "13800000004" to false))
-            AccountManager.getInstance().addAccount(Account2(phone, if (remembered) "123456" else "", if (remembered) "1" else "0"))
+            AccountManager.getInstance().addAccount(Account(phone, if (remembered) "123456" else "", if (remembered) "1" else "0"))
         val login = loginScreen()
         assertEquals("13800000004", login.field(ViewIds.phone_number_et).text.toString())
         assertFalse(login.findViewById<CheckBox>(ViewIds.pw_checkbox).isChecked)

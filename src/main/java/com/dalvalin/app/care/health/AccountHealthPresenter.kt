@@ -2,7 +2,7 @@ package com.dalvalin.app.care.health
 
 import com.dalvalin.service.ApiService
 import com.dalvalin.utils.RetrofitClient
-import com.dalvalin.utils.AccountManager.Account2
+import com.dalvalin.utils.AccountManager.Account
 import com.dalvalin.utils.AccountManager
 import org.json.JSONObject
 
@@ -16,7 +16,7 @@ class AccountHealthPresenter(val healthView: HealthView) : HealthPresenter {
         apiService = RetrofitClient.apiService
         // Takes the first stored account; an empty account list throws here, and the presenter
         // cannot be built without one.
-        phoneNumber = (AccountManager.getInstance().getAccountList()[0] as Account2).getUsername()
+        phoneNumber = (AccountManager.getInstance().getAccountList()[0] as Account).getUsername()
         // Registers itself with the view, so the view's presenter is set as soon as this
         // constructor returns.
         healthView.setPresenter(this)

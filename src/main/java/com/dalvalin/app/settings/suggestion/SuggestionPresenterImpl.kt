@@ -27,9 +27,9 @@ class SuggestionPresenterImpl(internal val suggestView: SuggestionView) : Sugges
         }
         val requestJson = JSONObject().let { json ->
             json.put("appId", DeviceConfig.getInstance().mAppId)
-            // Assumes at least one account and that the first one is an Account2; otherwise this
+            // Assumes at least one account and that the first one is an Account; otherwise this
             // throws.
-            val account2  = AccountManager.getInstance().getAccountList()[0] as AccountManager.Account2
+            val account2  = AccountManager.getInstance().getAccountList()[0] as AccountManager.Account
             json.put("tel", account2.getUsername())
             json.put("communityId", DeviceConfig.getInstance().mCommId)
             json.put("suggest", suggestion)

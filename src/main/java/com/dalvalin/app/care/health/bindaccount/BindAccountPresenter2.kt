@@ -70,7 +70,7 @@ class BindAccountPresenter2(bindView: BindAccountView) :
         requestJsonStr.put("IdCard", idCard)
         requestJsonStr.put(
             "phoneNumber",
-            (AccountManager.getInstance().getAccountList()[0] as AccountManager.Account2).getUsername()
+            (AccountManager.getInstance().getAccountList()[0] as AccountManager.Account).getUsername()
         )
         requestJsonStr.put("authCode", code)
         view.showProgress(true)
