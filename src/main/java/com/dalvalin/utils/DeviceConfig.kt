@@ -42,8 +42,8 @@ class DeviceConfig private constructor() {
 	private val pendingDevices = ArrayList<BindDeviceInfoItem>()
 
 	private val appConfig: PreferenceHelper = PreferenceHelper.getInstance()
-	var qrVersion: Int = 0
-	var mode: Int = 0
+	var unreadPropertyCount: Int = 0
+	var unreadSecurityCount: Int = 0
 	var selectedItem: BindDeviceInfoItem? = null
 	var loginState: Boolean = false
 

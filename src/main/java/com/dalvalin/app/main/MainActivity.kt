@@ -105,7 +105,7 @@ class MainActivity : BaseActivity(), MainView,
         }
     }
 
-    override fun setBindState(isBind: Boolean) {
+    override fun showUnreadBadge(hasUnread: Boolean) {
         val bottomNavigationView =
             findViewById<BottomNavigationView>(ViewIds.bottom_navi)
 
@@ -117,7 +117,7 @@ class MainActivity : BaseActivity(), MainView,
         if (itemView.childCount == 3) {
             itemView.removeViewAt(itemView.childCount - 1)
         }
-        if (isBind) {
+        if (hasUnread) {
             val badgeView =
                 LayoutInflater.from(this).inflate(R.layout.notification_badge, bottomView, false)
             itemView.addView(badgeView)
@@ -126,7 +126,7 @@ class MainActivity : BaseActivity(), MainView,
         LogUtil.debugWithTag("itemViewCountEnd", itemView.childCount.toString())
     }
 
-    override fun onUnbound() {
+    override fun showAccountInfo() {
         findViewById<TextView>(ViewIds.main_phone_tv).text = ":"
         if (userManager.getAccountList().isNotEmpty()) {
             findViewById<TextView>(ViewIds.main_phone_tv).text =
@@ -258,7 +258,7 @@ class MainActivity : BaseActivity(), MainView,
 
     override fun onResume() {
         super.onResume()
-        onUnbound()
+        showAccountInfo()
         presenter.refreshAll()
     }
 
@@ -308,16 +308,16 @@ class MainActivity : BaseActivity(), MainView,
     }
 
     override fun updateSipStatus(status: Int) {
-        if (status == presenter.typeProperty) {
+        if (status == presenter.statusRegistered) {
             findViewById<ImageView>(ViewIds.status_ico).setImageResource(R.drawable.oval_green)
             findViewById<TextView>(ViewIds.status_text).setText(R.string.tv_online)
-        } else if (status == presenter.typeDevice) {
+        } else if (status == presenter.statusFailed) {
             findViewById<ImageView>(ViewIds.status_ico).setImageResource(R.drawable.oval_red)
             findViewById<TextView>(ViewIds.status_text).setText(R.string.register_failure)
-        } else if (status == presenter.typeSecurity) {
+        } else if (status == presenter.statusCleared) {
             findViewById<ImageView>(ViewIds.status_ico).setImageResource(R.drawable.oval_dark)
             findViewById<TextView>(ViewIds.status_text).setText(R.string.tv_offline)
-        } else if (status == presenter.unreadCount) {
+        } else if (status == presenter.statusRegistering) {
             findViewById<ImageView>(ViewIds.status_ico).setImageResource(R.drawable.oval_orange)
             findViewById<TextView>(ViewIds.status_text).setText(R.string.registering)
         }

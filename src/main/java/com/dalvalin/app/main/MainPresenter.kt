@@ -23,16 +23,16 @@ import org.json.JSONObject
 /**
  * Presenter for MainView. It registers itself on EventBus when constructed.
  */
-class MainPresenter(obj: Any) : ContextHolder<MainView>(obj), PresenterContract{
+class MainPresenter(host: Any) : ContextHolder<MainView>(host), PresenterContract{
     val logTag = "MainPresenter"
-    val typeProperty = 1
-    val typeDevice = 3
-    val typeSecurity = 2
+    val statusRegistered = 1
+    val statusFailed = 3
+    val statusCleared = 2
     val prefs: DeviceConfig = DeviceConfig.getInstance()
     val propertyMsgStore: PropertyMsgDao = PropertyMsgDao()
     val securityMsgStore: SecurityMsgDao = SecurityMsgDao()
-    val deviceStore: CallRecordDao = CallRecordDao()
-    var unreadCount = 0
+    val callRecordStore: CallRecordDao = CallRecordDao()
+    var statusRegistering = 0
         private set
 
     init {
@@ -46,9 +46,9 @@ class MainPresenter(obj: Any) : ContextHolder<MainView>(obj), PresenterContract{
      * the login event.
      */
     @Subscribe(threadMode = ThreadMode.POSTING)
-    fun bindDevice(event: DeviceBoundEvent) {
+    fun onDeviceBound(event: DeviceBoundEvent) {
         LogUtil.debug("new device binded")
-        target.onUnbound()
+        target.showAccountInfo()
         SipManager.stopSipService(mContext)
         setAlias()
     }
@@ -78,13 +78,13 @@ class MainPresenter(obj: Any) : ContextHolder<MainView>(obj), PresenterContract{
         }
     }
 
-    fun persistBindingInfo() {
+    fun clearStoredMessages() {
         val appId = prefs.mAppId
         // Throws if accountList is empty. Records for the first account's username are deleted.
         val username = AccountManager.getInstance().getAccountList()[0].getUsername()
         securityMsgStore.deleteByAppId(appId)
         propertyMsgStore.deleteByAppId(appId)
-        deviceStore.deleteByPhone(username)
+        callRecordStore.deleteByPhone(username)
         refreshAll()
     }
 
@@ -114,11 +114,11 @@ class MainPresenter(obj: Any) : ContextHolder<MainView>(obj), PresenterContract{
     fun refreshUnreadState(): Boolean {
         val unreadProperty = propertyMsgStore.countUnread()
         val unreadSecurity = securityMsgStore.countUnread()
-        prefs.qrVersion = unreadProperty
-        prefs.mode = unreadSecurity
+        prefs.unreadPropertyCount = unreadProperty
+        prefs.unreadSecurityCount = unreadSecurity
         EventBus.getDefault().post(UnreadStateEvent())
         val hasUnread = unreadProperty + unreadSecurity > 0
-        target.setBindState(hasUnread)
+        target.showUnreadBadge(hasUnread)
         return hasUnread
     }
 

@@ -5,10 +5,10 @@ interface MainView {
     fun showMessage(message: String)
     fun setLoading(isLoading: Boolean)
     fun updateSipStatus(sipStatus: Int)
-    fun setBindState(isBinded: Boolean)
+    fun showUnreadBadge(hasUnread: Boolean)
 
     /**
      * Called after a successful unbind and when a DeviceBoundEvent arrives.
      */
-    fun onUnbound()
+    fun showAccountInfo()
 }

@@ -30,7 +30,7 @@ class UnbindSubscriber(val presenter: MainPresenter, val bindButton: Button) : D
 
     /**
      * Steps run in a fixed order. deleteAlias checks prefs.appId, so it comes before prefs.reset.
-     * persistBindingInfo also reads the app id to delete that app's stored messages.
+     * clearStoredMessages also reads the app id to delete that app's stored messages.
      */
     override fun onNext(value: String) {
         bindButton.isEnabled = true
@@ -41,11 +41,11 @@ class UnbindSubscriber(val presenter: MainPresenter, val bindButton: Button) : D
                 val unbindSuccess = presenter.mContext.getString(R.string.unbind_success)
                 presenter.target.showMessage(unbindSuccess)
                 presenter.deleteAlias()
-                presenter.persistBindingInfo()
+                presenter.clearStoredMessages()
                 presenter.prefs.reset()
                 SipManager.stopSipService(presenter.mContext)
                 EventBus.getDefault().post(DeviceUnboundEvent())
-                presenter.target.onUnbound()
+                presenter.target.showAccountInfo()
             } else {
                 val errorMsg = json.getString("errorMsg")
                 presenter.target.showMessage(errorMsg)

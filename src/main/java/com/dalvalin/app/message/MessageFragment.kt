@@ -39,14 +39,14 @@ class MessageFragment : BaseFragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun refreshMsgState(event: UnreadStateEvent) {
-        // The unread dots depend only on qrVersion and mode being nonzero. INVISIBLE keeps the
+        // The unread dots depend only on unreadPropertyCount and unreadSecurityCount being nonzero. INVISIBLE keeps the
         // layout space when the dot is hidden.
-        if (deviceManager.qrVersion != 0) {
+        if (deviceManager.unreadPropertyCount != 0) {
             requireView().findViewById<ImageView>(ViewIds.propertyUnread).visibility = View.VISIBLE
         } else {
             requireView().findViewById<ImageView>(ViewIds.propertyUnread).visibility = View.INVISIBLE
         }
-        if (deviceManager.mode != 0) {
+        if (deviceManager.unreadSecurityCount != 0) {
             requireView().findViewById<ImageView>(ViewIds.securityUnread).visibility = View.VISIBLE
         } else {
             requireView().findViewById<ImageView>(ViewIds.securityUnread).visibility = View.INVISIBLE

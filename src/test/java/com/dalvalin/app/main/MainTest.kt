@@ -79,20 +79,20 @@ class MainTest {
     fun countsEachAccountsUnreadMessagesOnce() {
         val main = Host.login()
         val prefs = DeviceConfig.getInstance()
-        Host.waitUntil { prefs.qrVersion == 2 && prefs.mode == 2 }
+        Host.waitUntil { prefs.unreadPropertyCount == 2 && prefs.unreadSecurityCount == 2 }
         // a push makes it fetch again: only what is newer than the stored times, so nothing twice
         app.sendBroadcast(Intent("cn.jpush.android.intent.RECEIVE_MESSAGE").addCategory(app.packageName)
             .putExtra("content", "停水通知").putExtra("extras", "{\"businessCode\":\"propertyInfo\"}"))
         val end = System.currentTimeMillis() + 1500
         Host.waitUntil { System.currentTimeMillis() > end }
-        assertEquals(listOf(2, 2), listOf(prefs.qrVersion, prefs.mode))
+        assertEquals(listOf(2, 2), listOf(prefs.unreadPropertyCount, prefs.unreadSecurityCount))
         assertTrue(badgeShown(main))
 
         // another account on this phone counts only its own (none); with none stored, it asks
         // for what came after its registration
         main.findViewById<Button>(ViewIds.change_count_bt).performClick()
         val other = Host.login("13800000002", login = Host.follow())
-        assertEquals(listOf(0, 0), listOf(prefs.qrVersion, prefs.mode))
+        assertEquals(listOf(0, 0), listOf(prefs.unreadPropertyCount, prefs.unreadSecurityCount))
         assertFalse(badgeShown(other))
         assertEquals("2024-01-01 08:00:00", prefs.getPropertyMsgTime())
     }

@@ -25,7 +25,7 @@ class UnbindTest {
     fun unbindingDeletesTheFlatsMessagesAndCallsAndLogsOut() {
         val main = Host.loginOnline()
         val prefs = DeviceConfig.getInstance()
-        Host.waitUntil { prefs.qrVersion == 2 && prefs.mode == 2 }
+        Host.waitUntil { prefs.unreadPropertyCount == 2 && prefs.unreadSecurityCount == 2 }
         CallRecordDao().insertRecord(CallRecordEntity(0, "2024-05-20 10:00:00", 1, "13800000001", "810100", "1栋1单元门口机", ""))
 
         main.findViewById<Button>(ViewIds.unbinded_bt).performClick()
@@ -33,7 +33,7 @@ class UnbindTest {
         Host.waitUntil { prefs.mAppId == "" }
         assertEquals(main.getString(R.string.unbind_success), ShadowToast.getTextOfLatestToast())
         assertNull(Host.backend.user("13800000001")!!.room)
-        assertEquals(listOf(0, 0), listOf(prefs.qrVersion, prefs.mode))
+        assertEquals(listOf(0, 0), listOf(prefs.unreadPropertyCount, prefs.unreadSecurityCount))
         assertTrue(CallRecordDao().queryRecords("13800000001").isEmpty())
         assertFalse(SipManager.registered)
         assertNull(alias())
