@@ -67,10 +67,10 @@ class Splash @JvmOverloads constructor(private val layoutId: Int = R.layout.acti
             if (accountConfig.getAccountList().isNotEmpty()) {
                 //获取默认用户名和密码
                 val account: AccountManager.Account = accountConfig.getAccountList()[0]
-                val `object`: JSONObject = JSONObject().put("username", account.getUsername()).put("userpwd", account.getPassword())
-                val content: String = `object`.toString()
-                val view_textView: TextView = findViewById(ViewIds.textView)
-                view_textView.visibility = View.VISIBLE
+                val loginJson: JSONObject = JSONObject().put("username", account.getUsername()).put("userpwd", account.getPassword())
+                val content: String = loginJson.toString()
+                val textView: TextView = findViewById(ViewIds.textView)
+                textView.visibility = View.VISIBLE
                 RetrofitClient.requestAndSubscribe("hds.api.user.login", content, javaClass.name, LoginObserver(this))
             } else {
                 postRedirectToLogin()

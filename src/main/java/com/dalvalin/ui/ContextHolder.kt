@@ -19,7 +19,7 @@ abstract class ContextHolder<T>(obj: Any) {
             // Throws if the fragment is not yet attached.
             mContext = obj.context!!
         } else if (obj is BaseActivity) {
-            mContext = obj as Context
+            mContext = obj
         }
     }
 

@@ -45,11 +45,11 @@ class LoginPresenter(target: Any) : ContextHolder<LoginView>(target), LoginMarke
         }
     }
 
-    internal fun requestLogin(phone: String, passWordTmp: String, md5: String) {
+    internal fun requestLogin(phone: String, password: String, md5: String) {
         var requestStr: String? = null
         requestStr = "{\"username\":\"" + phone + "\",\"userpwd\":\"" + md5 + "\"}"
         LogUtil.debugWithTag(tag, "requestStr:{\"username\":\"$phone\",\"userpwd\":\"***\"}")
-        RetrofitClient.requestAndSubscribe("hds.api.user.newlogin", requestStr, javaClass.name, LoginObserver(this, phone, passWordTmp))
+        RetrofitClient.requestAndSubscribe("hds.api.user.newlogin", requestStr, javaClass.name, LoginObserver(this, phone, password))
     }
 
     fun digest(source: String, algorithm: String): String {

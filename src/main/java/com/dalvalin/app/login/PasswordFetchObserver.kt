@@ -7,8 +7,8 @@ import org.json.JSONObject
 
 internal class PasswordFetchObserver(
     val presenter: LoginPresenter,
-    internal val phone: String,
-    internal val password: String
+    internal val password: String,
+    internal val phone: String
 ) : DisposableObserver<String>() {
     override fun onComplete() {
         LogUtil.debugWithTag(presenter.tag, "complete")
@@ -24,9 +24,9 @@ internal class PasswordFetchObserver(
         if (jsonObject.getString("result") == "T") {
             var pwdSuffix = jsonObject.getJSONObject("responseData").getString("pwdSuffix")
             val encType = jsonObject.getJSONObject("responseData").getString("encryptType")
-            pwdSuffix = phone + pwdSuffix
+            pwdSuffix = password + pwdSuffix
             val secPwd = presenter.digest(pwdSuffix, encType)
-            presenter.requestLogin(password, phone, secPwd)
+            presenter.requestLogin(phone, password, secPwd)
         } else {
             presenter.target.showError(presenter.mContext.getString(R.string.ac_or_pw_err))
         }

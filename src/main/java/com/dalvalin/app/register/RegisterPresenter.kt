@@ -8,7 +8,7 @@ import com.dalvalin.utils.RetrofitClient
 import android.widget.EditText
 import org.json.JSONObject
 
-class RegisterPresenter(`object`: Any) : ContextHolder<RegisterView>(`object`), RegisterContract {
+class RegisterPresenter(host: Any) : ContextHolder<RegisterView>(host), RegisterContract {
     /**
      * 60000 ms total in 1000 ms steps gives 60 ticks, one per second.
      */
