@@ -13,15 +13,15 @@ object DoorController {
      * key becomes an empty string.
      */
     fun openDoor(context: Context?, uc: String? = null) {
-        val d = DeviceConfig.getInstance()
+        val config = DeviceConfig.getInstance()
         var uc = uc ?: run {
-            val nu = d.getSipNum_UC()
-            val ns = d.sipNumber
-            LogUtil.debugWithTag("GetSipNum_UC",nu.toString())
-            LogUtil.debugWithTag("getSipNum",ns)
+            val sipUcMap = config.getSipNum_UC()
+            val sipNumber = config.sipNumber
+            LogUtil.debugWithTag("GetSipNum_UC",sipUcMap.toString())
+            LogUtil.debugWithTag("getSipNum",sipNumber)
             var uc: String
             try {
-                uc = nu.getString(ns)
+                uc = sipUcMap.getString(sipNumber)
             } catch (e: JSONException) {
                 e.printStackTrace()
                 uc = ""
@@ -32,9 +32,9 @@ object DoorController {
         // The server opendoor request is only sent when a uc exists; the local SIP unlock below is
         // attempted either way.
         if (uc.isNotEmpty()){
-            val pp = "{\"communityId\":\"${d.mCommId}\",\"uc\":\"$uc\",\"appId\":\"${d.getStorgedAppId()}\"}"
-            LogUtil.debug(pp)
-            RetrofitClient.apiService.postString(RetrofitClient.buildParams("hds.api.device.opendoor",pp))
+            val request = "{\"communityId\":\"${config.mCommId}\",\"uc\":\"$uc\",\"appId\":\"${config.getStorgedAppId()}\"}"
+            LogUtil.debug(request)
+            RetrofitClient.apiService.postString(RetrofitClient.buildParams("hds.api.device.opendoor",request))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(UnlockResponseConsumer(context), StackTraceConsumer)
@@ -56,26 +56,25 @@ object DoorController {
      * call is hung up in every case.
      */
     fun hangUp() {
-        val d = DeviceConfig.getInstance()
-        val nu = d.getSipNum_UC()
-        val ns = d.sipNumber
+        val config = DeviceConfig.getInstance()
+        val sipUcMap = config.getSipNum_UC()
+        val sipNumber = config.sipNumber
         var uc: String
         try {
-            uc = nu.getString(ns)
+            uc = sipUcMap.getString(sipNumber)
         } catch (e: JSONException) {
             e.printStackTrace()
             uc = ""
         }
 
         if (uc.isNotEmpty()){
-            val pp = "{\"communityId\":\"${d.mCommId}\",\"uc\":\"$uc\",\"appId\":\"${d.getStorgedAppId()}\"}"
-            RetrofitClient.apiService.postString(RetrofitClient.buildParams("hds.api.device.remotehangup",pp))
+            val request = "{\"communityId\":\"${config.mCommId}\",\"uc\":\"$uc\",\"appId\":\"${config.getStorgedAppId()}\"}"
+            RetrofitClient.apiService.postString(RetrofitClient.buildParams("hds.api.device.remotehangup",request))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(HangUpConsumer, ThrowableConsumer)
         }
-        val s = PjSipService.instance()
-        s.Hangup()
+        PjSipService.instance().Hangup()
     }
 
 

@@ -9,7 +9,7 @@ internal class DownloadClickListener(private val downloadUrl: String?, private v
         if (downloadUrl != null) {
             if (!UpgradeManager.isApkDownloaded(versionName!!)) {
                 LogUtil.debugWithTag("UpgradeManager", "未下载${versionName}APK")
-                UpgradeManager.startDownloadService(context, downloadUrl, versoinName = versionName)
+                UpgradeManager.startDownloadService(context, downloadUrl, versionName = versionName)
             } else {
                 LogUtil.debugWithTag("UpgradeManager", "已下载${versionName}APK")
                 UpgradeManager.startInstall(context, versionName)

@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit
 class RetrofitClient {
 
     private val timeoutSeconds:Long =30
-    private val sipConfig = DeviceConfig.getInstance()
+    private val deviceConfig = DeviceConfig.getInstance()
 
     init {
 
@@ -93,7 +93,7 @@ class RetrofitClient {
                 for (i in 0 until formBody.size()) {
                     params[formBody.name(i)] = formBody.value(i)
                 }
-                val storedAppId = sipConfig.getStorgedAppId()
+                val storedAppId = deviceConfig.getStorgedAppId()
                 var appId = "123"
                 if(storedAppId.isNotEmpty()){
                     appId = storedAppId

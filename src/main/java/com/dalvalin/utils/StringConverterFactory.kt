@@ -21,8 +21,7 @@ class StringConverterFactory:Converter.Factory() {
     private class StringResponseConverter internal constructor():Converter<ResponseBody, String>{
         @Throws(IOException::class)
         override fun convert(value: ResponseBody): String {
-            val string = value.string()
-            return string
+            return value.string()
         }
 
         companion object StringResponseConverterCompanion{

@@ -94,12 +94,12 @@ object UpgradeManager {
      *
      * @param context      Context
      * @param url          String
-     * @param versoinName String
+     * @param versionName String
      */
-    internal fun startDownloadService(context: Context, url: String?, versoinName: String?) {
+    internal fun startDownloadService(context: Context, url: String?, versionName: String?) {
         val intent = Intent(context, UpgradeService::class.java)
         intent.putExtra("url", url)
-        intent.putExtra("versionName", versoinName)
+        intent.putExtra("versionName", versionName)
         context.startService(intent)
     }
 
