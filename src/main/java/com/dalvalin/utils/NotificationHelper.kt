@@ -92,7 +92,7 @@ object NotificationHelper {
         notificationBuilder.setContentText(application.getString(R.string.notification_foreground_content))
         notificationBuilder.setSmallIcon(R.mipmap.icon)
         notificationBuilder.setContentIntent(PendingIntent.getActivity(application, 0, Intent(application, MainActivity::class.java), 0))
-        notificationBuilder.setPriority(1)
+        notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH)
         notificationBuilder.setAutoCancel(true)
         // The channel is created before build so the notification has a channel on O and later.
         createForegroundChannel()
@@ -168,16 +168,16 @@ object NotificationHelper {
     }
 
     /* 通知接收到时执行 */
-    fun onNotificationReceived(nm: NotificationMessage) {
-        val extras = nm.notificationExtras
+    fun onNotificationReceived(message: NotificationMessage) {
+        val extras = message.notificationExtras
 
         // In the foreground, a wakeup notification is dropped at once; in the background, its id
         // is kept for cancelAllNotifications.
         if (extras.contains("wakeup")) {
             if (App.INSTANCE.foreground) {
-                NotificationHelper.notificationManager.cancel(nm.notificationId)
+                NotificationHelper.notificationManager.cancel(message.notificationId)
             } else {
-                pendingWakeupIds.add(nm.notificationId)
+                pendingWakeupIds.add(message.notificationId)
             }
         }
     }
@@ -187,23 +187,23 @@ object NotificationHelper {
      */
     fun openMessageFromJson(context: Context,jsonStr: String){
         LogUtil.debugWithTag("openNativeMessage",jsonStr)
-        val jo = JSONObject(jsonStr)
-        val bc = jo.getJSONObject("n_extras").getString("businessCode")
-        val curxt = jo.getString("n_content")
+        val json = JSONObject(jsonStr)
+        val businessCode = json.getJSONObject("n_extras").getString("businessCode")
+        val content = json.getString("n_content")
 
         val i: Intent
         // businessCode is matched by substring in order: property, alarm, wakeup, and any other
         // code opens the security screen.
-        if (bc.contains("propertyInfo")) {
+        if (businessCode.contains("propertyInfo")) {
             i = Intent(context, PropertyActivity::class.java)
             i.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             context.startActivity(i)
-        } else if (bc.contains("alarmInfo")) {
+        } else if (businessCode.contains("alarmInfo")) {
             i = Intent(context, SecurityActivity::class.java)
             i.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             context.startActivity(i)
-        } else if (bc.contains("wakeup")) {
-            LogUtil.debugWithTag("Jpush", "Msg From Jpush" + curxt)
+        } else if (businessCode.contains("wakeup")) {
+            LogUtil.debugWithTag("Jpush", "Msg From Jpush" + content)
         } else {
             i = Intent(context, SecurityActivity::class.java)
             i.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -213,9 +213,9 @@ object NotificationHelper {
 
 
     /* 打开通知中传递的消息对应的Activity */
-    fun openNotificationMessage(context: Context, nm: NotificationMessage) {
-        val curxt = nm.notificationContent
-        val extras = nm.notificationExtras
+    fun openNotificationMessage(context: Context, message: NotificationMessage) {
+        val content = message.notificationContent
+        val extras = message.notificationExtras
 
         val i: Intent
         if (extras.contains("propertyInfo")) {
@@ -227,7 +227,7 @@ object NotificationHelper {
             i.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             context.startActivity(i)
         } else if (extras.contains("wakeup")) {
-            LogUtil.debugWithTag("Jpush", "Msg From Jpush" + curxt)
+            LogUtil.debugWithTag("Jpush", "Msg From Jpush" + content)
             // 重启应用
             i = Intent(context, MainActivity::class.java)
             i.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -264,13 +264,13 @@ object NotificationHelper {
         val soundUri = Uri.parse("android.resource://" + application.packageName + "/" + R.raw.ringtone_long)
 
         // 创建构造器
-        val ncc = "SIP CALL Notifications"
-        val builder = NotificationCompat.Builder(application, ncc)
+        val channelId = "SIP CALL Notifications"
+        val builder = NotificationCompat.Builder(application, channelId)
 
         builder.setContentTitle(application.getString(R.string.new_call_incoming))
         builder.setSmallIcon(R.mipmap.icon)
         builder.setContentText(displayName)
-        builder.setPriority(1)
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH)
         builder.setCategory("call")
         builder.setFullScreenIntent(pendingIntent, true)
         builder.setContentIntent(pendingIntent)
