@@ -181,7 +181,7 @@ class BleScanService : Service() {
                 }
                 if (charaProp or BluetoothGattCharacteristic.PROPERTY_WRITE > 0) {
                     LogUtil.debugWithTag(TAG, "------ WRITE -----")
-                    val appId = bindInfoManager.getStorgedAppId()
+                    val appId = bindInfoManager.getStoredAppId()
                     val communityId = bindInfoManager.mCommId
                     if (bindInfoManager.selectedItem == null || appId.length < 4) {
                         return

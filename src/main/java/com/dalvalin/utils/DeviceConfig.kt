@@ -141,7 +141,7 @@ class DeviceConfig private constructor() {
     /**
      * Reads the raw "mAppId" key, which is the same key the mAppId delegate writes.
      */
-    fun getStorgedAppId(): String {
+    fun getStoredAppId(): String {
         return appConfig.getPreferences().getString("mAppId", "")
     }
 
@@ -217,14 +217,14 @@ class DeviceConfig private constructor() {
     /**
      * Keyed by the stored app id rather than mAppId; both read the same preference key.
      */
-    fun setStorgedQrVer(num: Int) {
-        appConfig.getEditor().putInt(getStorgedAppId() + "qrVer", num)
+    fun setStoredQrVer(num: Int) {
+        appConfig.getEditor().putInt(getStoredAppId() + "qrVer", num)
         appConfig.getEditor().commit()
     }
 
-    fun getStorgedQrVer(): Int {
+    fun getStoredQrVer(): Int {
         // Defaults to version 1 when nothing has been stored.
-        return appConfig.getPreferences().getInt(getStorgedAppId() + "qrVer", 1)
+        return appConfig.getPreferences().getInt(getStoredAppId() + "qrVer", 1)
     }
 
     /**

@@ -32,7 +32,7 @@ object DoorController {
         // The server opendoor request is only sent when a uc exists; the local SIP unlock below is
         // attempted either way.
         if (uc.isNotEmpty()){
-            val request = "{\"communityId\":\"${config.mCommId}\",\"uc\":\"$uc\",\"appId\":\"${config.getStorgedAppId()}\"}"
+            val request = "{\"communityId\":\"${config.mCommId}\",\"uc\":\"$uc\",\"appId\":\"${config.getStoredAppId()}\"}"
             LogUtil.debug(request)
             RetrofitClient.apiService.postString(RetrofitClient.buildParams("hds.api.device.opendoor",request))
                 .subscribeOn(Schedulers.io())
@@ -68,7 +68,7 @@ object DoorController {
         }
 
         if (uc.isNotEmpty()){
-            val request = "{\"communityId\":\"${config.mCommId}\",\"uc\":\"$uc\",\"appId\":\"${config.getStorgedAppId()}\"}"
+            val request = "{\"communityId\":\"${config.mCommId}\",\"uc\":\"$uc\",\"appId\":\"${config.getStoredAppId()}\"}"
             RetrofitClient.apiService.postString(RetrofitClient.buildParams("hds.api.device.remotehangup",request))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -93,7 +93,7 @@ class RetrofitClient {
                 for (i in 0 until formBody.size()) {
                     params[formBody.name(i)] = formBody.value(i)
                 }
-                val storedAppId = deviceConfig.getStorgedAppId()
+                val storedAppId = deviceConfig.getStoredAppId()
                 var appId = "123"
                 if(storedAppId.isNotEmpty()){
                     appId = storedAppId
@@ -266,12 +266,12 @@ class RetrofitClient {
             if(methodClassMap.containsKey(className)){
                 LogUtil.debugWithTag("RetrofitClient", "remove all method in:$className")
 
-                val mSet = methodClassMap[className]!!
-                for(method in mSet){
+                val methods = methodClassMap[className]!!
+                for(method in methods){
                     disposeMethod(method)
                 }
                 //取消之后将该类方法全清空
-                mSet.clear()
+                methods.clear()
                 methodClassMap.remove(className)
             }
         }

@@ -47,7 +47,7 @@ class DeviceBindPresenter (private val context: Context, private val view: Devic
 
     fun loadBoundDevices() {
         try {
-            val appid = deviceManager.getStorgedAppId()
+            val appid = deviceManager.getStoredAppId()
             // Without a stored appId, the empty state is shown and no request is sent.
             if (appid.isNotEmpty()) {
                 view.setEmptyState(false)

@@ -72,9 +72,9 @@ class MainPresenter(host: Any) : ContextHolder<MainView>(host), PresenterContrac
         LogUtil.debugWithTag("SerialId:", serialId)
         if (!serialId.isEmpty()) {
             bindBt.isEnabled = false
-            val s = JSONObject().put("serialId", serialId).toString()
+            val request = JSONObject().put("serialId", serialId).toString()
             // Requests are tagged with the class name so detach() can remove them all.
-            RetrofitClient.requestAndSubscribe("hds.api.app.unbind", s, javaClass.name, UnbindSubscriber(this, bindBt))
+            RetrofitClient.requestAndSubscribe("hds.api.app.unbind", request, javaClass.name, UnbindSubscriber(this, bindBt))
         }
     }
 
@@ -129,10 +129,10 @@ class MainPresenter(host: Any) : ContextHolder<MainView>(host), PresenterContrac
         // The stored time bounds the request, so only messages after it are asked for.
         val lastDate = prefs.getPropertyMsgTime()
         LogUtil.debugWithTag(logTag, lastDate)
-        val s = JSONObject().put("communityId", communityId)
+        val request = JSONObject().put("communityId", communityId)
                 .put("releaseTime", lastDate)
                 .toString()
-        RetrofitClient.requestAndSubscribe("hds.api.getPropertyMessage.new", s, javaClass.name, PropertyMsgSubscriber(this, appId))
+        RetrofitClient.requestAndSubscribe("hds.api.getPropertyMessage.new", request, javaClass.name, PropertyMsgSubscriber(this, appId))
     }
 
     fun loadSecurityAlerts() {
@@ -140,17 +140,17 @@ class MainPresenter(host: Any) : ContextHolder<MainView>(host), PresenterContrac
         if (appId.isEmpty()) return
         val lastDate = DeviceConfig.getInstance().getSecurityMsgTime()
         val communityId = DeviceConfig.getInstance().mCommId
-        val s = JSONObject().put("communityId", communityId)
+        val request = JSONObject().put("communityId", communityId)
                 .put("appId", appId)
                 .put("submitTime", lastDate)
                 .toString()
-        RetrofitClient.requestAndSubscribe("hds.api.alert.list.new", s, javaClass.name, SecurityMsgSubscriber(this, appId))
+        RetrofitClient.requestAndSubscribe("hds.api.alert.list.new", request, javaClass.name, SecurityMsgSubscriber(this, appId))
     }
 
     fun setAlias() {
         if (!prefs.mAppId.isEmpty()) {
             // The emptiness check uses appId, but the alias set is storedAppId.
-            JPushInterface.setAlias(mContext, 0, prefs.getStorgedAppId())
+            JPushInterface.setAlias(mContext, 0, prefs.getStoredAppId())
         }
     }
 

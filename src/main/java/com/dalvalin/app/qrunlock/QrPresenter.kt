@@ -46,13 +46,13 @@ class QrPresenter(host: Any) : ContextHolder<QrView>(host) {
      */
     fun generateQrCode(term: String, refresh: Boolean) {
         val item = deviceConfig.selectedItem
-        val appId = deviceConfig.getStorgedAppId()
+        val appId = deviceConfig.getStoredAppId()
         val communityId = deviceConfig.mCommId
         if (item == null || appId.length < 4 || communityId.isEmpty() || communityId == "0") {
             if (refresh) target.showMessage(R.string.unbind)
             return
         }
-        val version = deviceConfig.getStorgedQrVer()
+        val version = deviceConfig.getStoredQrVer()
         var endTime = deviceConfig.getEndTime(version)
         if (refresh || endTime <= timeFormat.format(Date())) {
             endTime = timeFormat.format(Date(System.currentTimeMillis() + term.toLong() * 1000))

@@ -27,7 +27,7 @@ class RealSettings : AppCompatActivity() {
         }
         // The stored index is used directly to index qrVers, so it must stay within the qr_vers
         // array's bounds.
-        currentIndex = DeviceConfig.getInstance().getStorgedQrVer()
+        currentIndex = DeviceConfig.getInstance().getStoredQrVer()
         qrVers = resources.getStringArray(R.array.qr_vers)
         currentVer.text = qrVers[currentIndex]
         currentVer.setOnClickListener(QrVersionClickListener(this))

@@ -11,7 +11,7 @@ class VersionPickListener(val owner: QrVersionClickListener) : a_2.a_3() {
     // the screen matches the saved choice.
     override fun b(index: Int, item: String) {
         LogUtil.debug("" + index.toString())
-        DeviceConfig.getInstance().setStorgedQrVer(index)
+        DeviceConfig.getInstance().setStoredQrVer(index)
         owner.activity.currentVer.text = item
     }
 

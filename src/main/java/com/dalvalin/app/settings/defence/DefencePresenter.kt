@@ -70,7 +70,7 @@ class DefencePresenter(`object`: Any) :
         }
 
         val communityId = DeviceConfig.getInstance().mCommId
-        val appId = DeviceConfig.getInstance().getStorgedAppId()
+        val appId = DeviceConfig.getInstance().getStoredAppId()
         val uc = DeviceConfig.getInstance().selectedItem?.uc
         // If either id is empty, no request is sent and the spinner is stopped.
         if (communityId.isNotEmpty() && appId.isNotEmpty()) {
@@ -96,7 +96,7 @@ class DefencePresenter(`object`: Any) :
 
         val jsonObject = JSONObject()
         jsonObject.put("communityId", DeviceConfig.getInstance().mCommId)
-        jsonObject.put("appId", DeviceConfig.getInstance().getStorgedAppId())
+        jsonObject.put("appId", DeviceConfig.getInstance().getStoredAppId())
         val uc = DeviceConfig.getInstance().selectedItem?.uc
         // uc is null when no device is selected; org.json put with a null value leaves the key
         // out.
