@@ -14,9 +14,8 @@ internal class ProgressSource(val responseBody: ProgressResponseBody, val bodySi
      */
     override fun read(sinkBuffer: Buffer, byteCount: Long): Long {
         val bytes = super.read(sinkBuffer, byteCount)
-        var count = bytesRead
         // At end of stream (-1) the running total is left unchanged.
-        bytesRead = count + if (bytes ==  -1L) 0L else bytes
+        bytesRead = bytesRead + if (bytes ==  -1L) 0L else bytes
         LogUtil.debugWithTag("readed:", bytesRead.toString())
         EventBus.getDefault().post(DownloadProgress(responseBody.contentLength().toFloat(), bytesRead.toFloat()))
         return bytes

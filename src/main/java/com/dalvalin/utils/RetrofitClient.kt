@@ -120,8 +120,8 @@ class RetrofitClient {
                 val md5Hex = md5Hex(signString)
 
                 val sign = Base64.encodeToString(md5Hex.toByteArray(), Base64.DEFAULT)
-                params["sign"] = sign.trim().toString()
-                LogUtil.debugWithTag("sign", sign.trim().toString())
+                params["sign"] = sign.trim()
+                LogUtil.debugWithTag("sign", sign.trim())
                 for ((key, value) in params) {
                     formBuilder.add(key, value)
                 }

@@ -25,7 +25,7 @@ internal class UnlockResponseConsumer(private val context: Context?) : Consumer<
         try {
             val result = JSONObject(t).getString("result")
             // Trims whitespace and control characters, so " T\n" still counts as success.
-            if (result != null && result.trim { it <= ' ' }.toString() == "T") {
+            if (result != null && result.trim { it <= ' ' } == "T") {
                 toast.show()
             } else {
                 toast.setText(R.string.unlock_fail)

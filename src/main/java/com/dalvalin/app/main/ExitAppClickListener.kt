@@ -10,8 +10,8 @@ import com.dalvalin.utils.SipManager
  * to close the activity first.
  */
 class ExitAppClickListener(private val activity: MainActivity) : DialogInterface.OnClickListener {
-    override fun onClick(di: DialogInterface, i: Int) {
-        di.dismiss()
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        dialog.dismiss()
         activity.presenter.deleteAlias()
         SipManager.stopSipService(activity)
         AccountManager.getInstance().setExited(true)

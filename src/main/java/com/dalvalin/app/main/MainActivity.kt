@@ -49,8 +49,7 @@ class MainActivity : BaseActivity(), MainView,
 
 
     private fun checkNotificationPermission() {
-        val helper = NotificationHelper
-        if (!helper.isNotificationEnabled && helper.isNotificationCheckEnabled()) {
+        if (!NotificationHelper.isNotificationEnabled && NotificationHelper.isNotificationCheckEnabled()) {
             val text = getString(R.string.request_notification_enable)
             val builder = buildDialog(text, getString(R.string.notification_check_title))
             builder.setPositiveButton(R.string.ok, NotificationSettingsListener(this))

@@ -3,9 +3,9 @@ package com.dalvalin.app.main
 import com.dalvalin.entity.SecurityItem
 
 class SecurityMsgComparator : Comparator<SecurityItem>{
-    override fun compare(o: SecurityItem, o1: SecurityItem): Int {
+    override fun compare(o1: SecurityItem, o2: SecurityItem): Int {
         // Reversed order puts the latest time first. Times compare as strings.
-        return compareValues(o1.time, o.time)
+        return compareValues(o2.time, o1.time)
     }
 
 }

@@ -5,8 +5,8 @@ import android.widget.Button
 import com.dalvalin.R
 
 class UnbindConfirmClickListener(val owner: UnbindClickListener) : DialogInterface.OnClickListener{
-    override fun onClick(di: DialogInterface, i: Int) {
-        di.dismiss()
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        dialog.dismiss()
         val presenter = owner.activity.presenter
         // The button is looked up on each click and handed to the presenter, which disables it
         // while the request runs.
