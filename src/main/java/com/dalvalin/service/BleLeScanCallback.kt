@@ -23,7 +23,7 @@ internal class BleLeScanCallback(private val service: BleScanService) : Bluetoot
                 "KITKAT---device Name $deviceName -----device address $deviceAddress"
             )
             //停止扫描，只要扫描到就停止
-            service.stopScan2()
+            service.stopScan()
             //扫描到目标设备
             EventBus.getDefault().post(IntValue(2))
             //连接设备
@@ -32,7 +32,7 @@ internal class BleLeScanCallback(private val service: BleScanService) : Bluetoot
             // When the connect call returns false the scan is stopped again and the pause stays
             // cleared.
             if (!service.scanPaused) {
-                service.stopScan2()
+                service.stopScan()
             }
         }
     }

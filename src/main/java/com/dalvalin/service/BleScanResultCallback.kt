@@ -26,7 +26,7 @@ class BleScanResultCallback(private val service: BleScanService) : ScanCallback(
     override fun onScanFailed(errorCode: Int) {
         LogUtil.debugWithTag(service.TAG, "scan failed")
         //扫描失败时终止扫描
-        service.stopScan2()
+        service.stopScan()
     }
 
     @TargetApi(21)
@@ -42,7 +42,7 @@ class BleScanResultCallback(private val service: BleScanService) : ScanCallback(
                "LOLLIPOP---device Name $deviceName -----device address $deviceAddress"
             )
             //停止扫描，搜索到结果的时候就停止扫描，只搜索一次
-            service.stopScan2()
+            service.stopScan()
             //消息类型为已经搜到设备的消息
             EventBus.getDefault().post(IntValue(2))
             // Storing the connect result in the paused flag blocks repeated connects from later
@@ -51,7 +51,7 @@ class BleScanResultCallback(private val service: BleScanService) : ScanCallback(
             EventBus.getDefault().post(FlagValue(service.scanPaused))
             // A false connect result stops the scan a second time and leaves the pause cleared.
             if (!service.scanPaused) {
-                service.stopScan2()
+                service.stopScan()
             }
         }
     }

@@ -68,14 +68,14 @@ class BleScanService : Service() {
     override fun onDestroy() {
         LogUtil.debugWithTag(TAG, "onDestroy")
         mHandler.removeCallbacks(scanTimeoutTask)
-        stopScan2()
+        stopScan()
         gatt?.close()
         super.onDestroy()
     }
     inner class BleScanTimeoutTask : Runnable {
         override fun run() {
             LogUtil.debugWithTag(TAG, "for BicycleScanTimeoutTask running")
-            BleScanService@stopScan2()
+            stopScan()
         }
     }
 
@@ -111,7 +111,7 @@ class BleScanService : Service() {
                 if (rssi > - 50) {
                     if (!busy) {
                         busy = true
-                        stopScan2()
+                        stopScan()
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             LogUtil.debugWithTag(TAG, "switch to KITKAT api")
                             switchToKitkatScan()
@@ -141,7 +141,7 @@ class BleScanService : Service() {
                 if (isBoundDevice(result.device.name)) {
                     busy = true
                     LogUtil.debugWithTag(TAG, "stop Scan")
-                    stopScan2()
+                    stopScan()
                     LogUtil.debugWithTag(TAG, "Gatt Connecting")
                     connect(result.device.address)
                 }
@@ -257,7 +257,7 @@ class BleScanService : Service() {
     /***
      * 停止scan
      */
-    fun stopScan2() {
+    fun stopScan() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (scanType == ANDROID_LOLLIPOP_SCAN) {
                 LogUtil.debugWithTag(TAG, "stop LOLLIPOP Scan")
@@ -409,28 +409,28 @@ class BleScanService : Service() {
     /**
      * CRC 校验
      * @param crc 初始值
-     * @param bb 数据
+     * @param bytes 数据
      * @return 校验值
      */
-    private fun crc16(crc: Int, bb: ByteArray, start: Int, length: Int): Int {
-        var ff = crc
+    private fun crc16(crc: Int, bytes: ByteArray, start: Int, length: Int): Int {
+        var value = crc
         var i: Int = start
         var len: Int = length
         while (len-- != 0) {
             var j: Int = 0x80
             while (j.toChar() != 0.toChar()) {
                 var bit: Int
-                if (ff and 0x8000 != 0) {
-                    bit = ff * 2 xor 0x8005
+                if (value and 0x8000 != 0) {
+                    bit = value * 2 xor 0x8005
                 } else
-                    bit = ff * 2
-                if (bb[i].toInt() and j != 0) bit = bit.xor(0x8005)
-                ff = bit
+                    bit = value * 2
+                if (bytes[i].toInt() and j != 0) bit = bit.xor(0x8005)
+                value = bit
                 j /= 2
             }
             i++
         }
-        return ff
+        return value
     }
 
     fun isBoundDevice(deviceName: String?): Boolean {

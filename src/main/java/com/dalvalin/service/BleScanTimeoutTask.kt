@@ -11,7 +11,7 @@ internal class BleScanTimeoutTask(private val service: BleScanService) : Runnabl
     override fun run() {
         if (service.scanType == service.ANDROID_KITKAT_SCAN) {
             LogUtil.debugWithTag(service.TAG, "KITKAT TimeOut")
-            service.stopScan2()
+            service.stopScan()
             EventBus.getDefault().post(IntValue(3))
         }
         //当前是Lollipop模式，如果不是busy状态，就切回KITKAT模式
@@ -20,7 +20,7 @@ internal class BleScanTimeoutTask(private val service: BleScanService) : Runnabl
             // scan instead.
             if (service.busy) {
                 LogUtil.debugWithTag(service.TAG, "LOLLIPOP TimeOut")
-                service.stopScan2()
+                service.stopScan()
                 EventBus.getDefault().post(IntValue(3))
             } else {
                 service.switchToKitkatScan()
