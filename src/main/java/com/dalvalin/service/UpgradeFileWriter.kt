@@ -23,16 +23,16 @@ internal class UpgradeFileWriter(
         val buf = ByteArray(2048)
         val file: File = UpgradeManager.apkFile(service.versionName)
         LogUtil.debugWithTag(service.tag, "保存文件到" + file.absolutePath)
-        var `is`: InputStream? = null
+        var input: InputStream? = null
         var fos: FileOutputStream? = null
         try {
-            `is` = responseBody.byteStream()
+            input = responseBody.byteStream()
             fos = FileOutputStream(file)
             // read returns -1 at end of stream; any other value is the number of bytes to write.
-            var len = `is`!!.read(buf)
+            var len = input.read(buf)
             while (len != -1) {
                 fos.write(buf, 0, len)
-                len = `is`.read(buf)
+                len = input.read(buf)
             }
             fos.flush()
             emitter.onNext(file)
@@ -43,7 +43,7 @@ internal class UpgradeFileWriter(
         } finally {
             // Both streams are closed even after a failure; the null checks cover an exception
             // raised before a stream was opened.
-            `is`?.close()
+            input?.close()
             fos?.close()
             emitter.onComplete()
         }

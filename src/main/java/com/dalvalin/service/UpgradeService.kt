@@ -41,12 +41,12 @@ class UpgradeService : Service() {
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun  downloadProgress(downloadProgress: DownloadProgress){
-        val re = downloadProgress.done / downloadProgress.total * 100
-        val value = String.format("%.2f", re)
+        val percent = downloadProgress.done / downloadProgress.total * 100
+        val value = String.format("%.2f", percent)
         LogUtil.debugWithTag(tag,"下载进度${value}")
         if (value.endsWith("00")) {
             // The bar's maximum is 100, and the percentage is cut to its integer part.
-            notificationBuilder.setProgress(100, re.toInt(), false)
+            notificationBuilder.setProgress(100, percent.toInt(), false)
             notificationManager.notify(notificationId, notificationBuilder.build())
         }
     }
@@ -131,9 +131,9 @@ class UpgradeService : Service() {
     /**
      * 保存资源到文件
      */
-    fun saveApk(p:ResponseBody){
+    fun saveApk(body:ResponseBody){
         // Both the save and its result callbacks run on io threads.
-        Observable.create(UpgradeFileWriter(this,p))
+        Observable.create(UpgradeFileWriter(this,body))
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
             .subscribe(
