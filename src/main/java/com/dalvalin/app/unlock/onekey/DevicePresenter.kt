@@ -21,20 +21,19 @@ class DevicePresenter : DeviceContract {
 
         // length difference, reload
         if (ucList.size != deviceList.size) {
-            val serializeDevices = serializeDevices(ucList)
-            deviceConfig.setOneKeyList(serializeDevices)
+            deviceConfig.setOneKeyList(serializeDevices(ucList))
         }
 
         // same length: compare, do not reload if equal
         if (ucList.size == deviceList.size) {
             // Both lists are sorted by uc so that order alone does not count as a difference.
-            val builder1 = StringBuilder()
-            ucList.sortedWith(UcSortComparator<BindDeviceInfoItem>()).forEach { builder1.append(it.toString()) }
-            val builder2 = StringBuilder()
-            deviceList.sortedWith(UcSortComparatorAlt<BindDeviceInfoItem>()).forEach { builder2.append(it.toString()) }
+            val boundText = StringBuilder()
+            ucList.sortedWith(UcSortComparator<BindDeviceInfoItem>()).forEach { boundText.append(it.toString()) }
+            val storedText = StringBuilder()
+            deviceList.sortedWith(UcSortComparatorAlt<BindDeviceInfoItem>()).forEach { storedText.append(it.toString()) }
             // The lists count as equal only when their toString texts match item for item after
             // sorting.
-            if (builder1.toString() == builder2.toString()) {
+            if (boundText.toString() == storedText.toString()) {
                 return deviceList
             } else {
                 deviceConfig.setOneKeyList(serializeDevices(ucList))

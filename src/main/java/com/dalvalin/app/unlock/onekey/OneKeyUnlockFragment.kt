@@ -84,8 +84,8 @@ class OneKeyUnlockFragment : BaseFragment() {
 
     internal fun sortAndShow(devices: ArrayList<BindDeviceInfoItem>) {
         // sortedWith returns a new list, so the caller's devices keep their order.
-        val set = devices.sortedWith(ClickCountComparator<BindDeviceInfoItem>())
-        val list = ArrayList(set)
+        val sorted = devices.sortedWith(ClickCountComparator<BindDeviceInfoItem>())
+        val list = ArrayList(sorted)
         unlockAdapter.setData(list)
     }
 }

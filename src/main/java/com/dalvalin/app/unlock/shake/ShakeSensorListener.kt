@@ -11,7 +11,7 @@ import kotlin.math.abs
  * Starts a BLE scan when any accelerometer axis goes past the presenter's threshold.
  */
 class ShakeSensorListener(val presenter: UnlockPresenter): SensorEventListener {
-    override fun onSensorChanged(p0: SensorEvent) {
+    override fun onSensorChanged(event: SensorEvent) {
         // Ignores readings unless the presenter is active and the fragment visible.
         if (!presenter.serviceBound){
             return
@@ -19,9 +19,9 @@ class ShakeSensorListener(val presenter: UnlockPresenter): SensorEventListener {
         if (!presenter.target.isUnlockEnabled()){
             return
         }
-        val sensor = p0.sensor
+        val sensor = event.sensor
         if (sensor.type == Sensor.TYPE_ACCELEROMETER){
-            val values = p0.values
+            val values = event.values
             // Compares each axis on its own, so a reading above 16 m/s² on any one axis counts as
             // a shake, gravity included.
             if (Math.abs(values[0]) > presenter.shakeThreshold || abs(values[1]) > presenter.shakeThreshold || abs(values[2]) > presenter.shakeThreshold){
@@ -38,7 +38,7 @@ class ShakeSensorListener(val presenter: UnlockPresenter): SensorEventListener {
         }
     }
 
-    override fun onAccuracyChanged(p0: Sensor?, p1: Int) {
+    override fun onAccuracyChanged(sensor: Sensor?, accuracy: Int) {
 
     }
 }

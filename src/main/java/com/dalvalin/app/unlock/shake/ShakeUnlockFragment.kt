@@ -141,9 +141,9 @@ class ShakeUnlockFragment:BaseFragment(), UnlockView, EasyPermissions.Permission
         val message = getString(resId)
         // Reuses one dialog and changes its message, so repeated errors never stack dialogs.
         if (alertDialog == null){
-            val buidler = buildDialog(message)
-            buidler.setPositiveButton(R.string.ok, DismissListener)
-            alertDialog = buidler.create()
+            val builder = buildDialog(message)
+            builder.setPositiveButton(R.string.ok, DismissListener)
+            alertDialog = builder.create()
         }else{
             alertDialog?.setMessage(message)
         }

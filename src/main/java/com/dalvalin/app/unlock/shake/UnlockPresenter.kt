@@ -136,12 +136,10 @@ class UnlockPresenter(host: Any):ContextHolder<UnlockView>(host),UnlockContract 
     fun isLocationEnabled():Boolean{
         // From API 23 a BLE scan returns no results while location is off, so location must be on.
         if (Build.VERSION.SDK_INT>=23){
-            var locationMode = false
             val locationManager = mContext.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-            val gpsSensor = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
-            val networkSensor = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
-            locationMode = gpsSensor || networkSensor
-            return locationMode
+            val gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+            val networkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
+            return gpsEnabled || networkEnabled
         }
         return true
     }
@@ -178,7 +176,7 @@ class UnlockPresenter(host: Any):ContextHolder<UnlockView>(host),UnlockContract 
     }
 
     private fun bindScanService(){
-        val bindService = Intent(mContext, BleScanService::class.java)
-        mContext.bindService(bindService, connection, Context.BIND_AUTO_CREATE)
+        val intent = Intent(mContext, BleScanService::class.java)
+        mContext.bindService(intent, connection, Context.BIND_AUTO_CREATE)
     }
 }
