@@ -328,10 +328,10 @@ class BindDevicePresenter(target: BindDeviceView) : ContextHolder<BindDeviceView
             var index = 0
             val length = dataArr.length()
             while (index < length) {
-                val `object` = dataArr.getJSONObject(index)
-                val roomNumStr = `object`.getString("ffii")
-                val roomCode = `object`.getString("ii")
-                val roomName = `object`.getString("ff")
+                val roomJson = dataArr.getJSONObject(index)
+                val roomNumStr = roomJson.getString("ffii")
+                val roomCode = roomJson.getString("ii")
+                val roomName = roomJson.getString("ff")
                 // Entries are keyed by the "ffii" label; a repeated label overwrites the earlier
                 // room.
                 val roomInfo = RoomInfo(roomName, roomCode)
@@ -393,11 +393,11 @@ class BindDevicePresenter(target: BindDeviceView) : ContextHolder<BindDeviceView
                 var index = 0
                 val length = dataArr.length()
                 while (index < length) {
-                    val `object` = dataArr.getJSONObject(index)
+                    val entry = dataArr.getJSONObject(index)
                     // The name becomes the map key shown in the picker; a repeated name overwrites
                     // the earlier value.
-                    val key = `object`.getString(nameKey)
-                    val value = `object`.getString(valueKey)
+                    val key = entry.getString(nameKey)
+                    val value = entry.getString(valueKey)
                     LogUtil.debug("key:$key-----value:$value")
                     map.put(key, value)
                     index++
