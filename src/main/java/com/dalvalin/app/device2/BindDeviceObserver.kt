@@ -19,19 +19,19 @@ class BindDeviceObserver(private val presenter: DeviceBindPresenter) : Disposabl
         e.printStackTrace()
     }
 
-    override fun onNext(result: String) {
-        LogUtil.debug("bindDeviceCallback response:$result")
+    override fun onNext(response: String) {
+        LogUtil.debug("bindDeviceCallback response:$response")
         try {
-            val jsonObject = JSONObject(result)
-            val isSuccess = jsonObject.getString("result")
+            val jsonObject = JSONObject(response)
+            val result = jsonObject.getString("result")
             // A result other than "T" leaves the current lists untouched and posts no BindEvent.
-            if (isSuccess == "T") {
+            if (result == "T") {
                 // All lists are cleared before parsing and refilled from the entries that parse.
                 presenter.deviceManager.clearDevices()
                 presenter.deviceManager.clearSelectedItem()
                 presenter.deviceManager.clearPendingDevices()
                 presenter.adapter.clearItems()
-                val list251 = ArrayList<BindDeviceInfoItem>()
+                val pendingList = ArrayList<BindDeviceInfoItem>()
                 val listDD = ArrayList<BindDeviceInfoItem>()
                 val listBBBB = ArrayList<BindDeviceInfoItem>()
                 val listRR = ArrayList<BindDeviceInfoItem>()
@@ -78,7 +78,7 @@ class BindDeviceObserver(private val presenter: DeviceBindPresenter) : Disposabl
                         // and 154 becomes the selected item and sets loginState. Other codes are
                         // dropped, though they were already added to sipNumUc.
                         if (deviceInfo.fc == "251") {
-                            list251.add(deviceInfo)
+                            pendingList.add(deviceInfo)
                             continue
                         } else if (deviceInfo.fc == "156") {
                             list156.add(deviceInfo)
@@ -127,7 +127,7 @@ class BindDeviceObserver(private val presenter: DeviceBindPresenter) : Disposabl
                     }
 
                     // Pending (251) devices go only to DeviceConfig, never to the adapter.
-                    for (item in list251) {
+                    for (item in pendingList) {
                         presenter.deviceManager.addPendingDevice(item)
                     }
                 }

@@ -1,7 +1,6 @@
 package com.dalvalin.app.device2
 
 import android.view.View
-import com.dalvalin.entity.BindDeviceInfoItem
 import com.dalvalin.ui.BaseAdapter
 import com.dalvalin.utils.LogUtil
 
@@ -15,7 +14,7 @@ class DeviceItemClickListener(private val fragment: SmartHomeFragment, private v
      * position indexes adapter.dataList directly. Items without a sip number throw at the !! below.
      */
     override fun onItemClick(v: View, position: Int) {
-        val item = adapter.dataList[position] as BindDeviceInfoItem
+        val item = adapter.dataList[position]
         LogUtil.debug(item.sipnum.toString())
         // Dials only while the fragment view is active. A null presenter skips the call but still
         // logs.

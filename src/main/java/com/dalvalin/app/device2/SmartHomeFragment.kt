@@ -104,7 +104,8 @@ class SmartHomeFragment : BaseFragment(), DeviceView, EasyPermissions.Permission
     }
 
     /**
-     * Forwards the result to EasyPermissions, which calls back b on grant or a on denial.
+     * Forwards the result to EasyPermissions, which calls back onPermissionsGranted on grant or
+     * onPermissionsDenied on denial.
      */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
