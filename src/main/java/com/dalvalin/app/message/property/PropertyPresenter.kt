@@ -39,7 +39,7 @@ class PropertyPresenter(obj:Any) : ContextHolder<PropertyView>(obj), PropertyLis
         val releaseTime = session.getPropertyMsgTime()
         LogUtil.debugWithTag(tag, releaseTime)
         //请求物业消息
-        val msg = "hds.api.getPropertyMessage.new"
+        val method = "hds.api.getPropertyMessage.new"
         val jsonString = JSONObject()
             .put("communityId", communityId)
             .put("releaseTime", releaseTime)
@@ -48,7 +48,7 @@ class PropertyPresenter(obj:Any) : ContextHolder<PropertyView>(obj), PropertyLis
         target.setRefreshing(true)
         val classTag = javaClass.name
         // The class name tags the subscription, so cancelRequest can drop it by the same name.
-        RetrofitClient.requestAndSubscribe(msg, jsonString, classTag, PropertyMsgSubscriber(this))
+        RetrofitClient.requestAndSubscribe(method, jsonString, classTag, PropertyMsgSubscriber(this))
     }
 
     fun cancelRequest() {

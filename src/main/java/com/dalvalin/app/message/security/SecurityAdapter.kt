@@ -19,7 +19,7 @@ import com.dalvalin.utils.database.SecurityMsgDao
  * time string.
  */
 class SecurityAdapter(context: Context):BaseAdapter<SecurityItem>(context) {
-    private val items2 = SecurityMsgDao();
+    private val store = SecurityMsgDao();
     override fun getItemCount(): Int {
         return  itemsInternal.size
     }
@@ -48,13 +48,13 @@ class SecurityAdapter(context: Context):BaseAdapter<SecurityItem>(context) {
             removeItem(position)
             swipeLayout.close()
             // Deletion is by time, so every stored row with the same time is removed.
-            items2.deleteByTime(security.time)
+            store.deleteByTime(security.time)
         }
         holder.findView<ConstraintLayout>(R.id.content).setOnClickListener {
             // The item in the list is marked read too, so a rebind keeps the marker hidden.
             stateImage.visibility = View.INVISIBLE
             security.state = 1
-            items2.updateState(security.time, 1)
+            store.updateState(security.time, 1)
         }
     }
 }

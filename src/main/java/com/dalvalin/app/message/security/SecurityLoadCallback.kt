@@ -34,7 +34,7 @@ class SecurityLoadCallback(private val presenter: SecurityPresenter, private val
                 if (securities.size > 1)
                 //降序排列
                     securities.sortWith(TimeComparator())
-                presenter.items.saveMessages(securities)
+                presenter.store.saveMessages(securities)
                 // New alerts go in front of the cached ones, so the list stays newest first, as
                 // long as the server sends nothing older.
                 presenter.adapter.dataList.addAll(0, securities)

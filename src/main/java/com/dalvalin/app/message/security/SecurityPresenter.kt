@@ -12,7 +12,7 @@ import org.json.JSONObject
  */
 class SecurityPresenter(obj: Any) : ContextHolder<SecurityView>(obj), SecurityPresenterContract{
     internal val adapter: SecurityAdapter = SecurityAdapter(mContext)
-    internal val items: SecurityMsgDao = SecurityMsgDao()
+    internal val store: SecurityMsgDao = SecurityMsgDao()
 
     init{
         target.setAdapter(adapter)
@@ -20,7 +20,7 @@ class SecurityPresenter(obj: Any) : ContextHolder<SecurityView>(obj), SecurityPr
     }
 
     private fun loadCachedItems() {
-        val items = items.querySecurityMessages()
+        val items = store.querySecurityMessages()
         adapter.setData(items)
     }
 
@@ -28,7 +28,7 @@ class SecurityPresenter(obj: Any) : ContextHolder<SecurityView>(obj), SecurityPr
         val appId = DeviceConfig.getInstance().mAppId
         val submitTime = DeviceConfig.getInstance().getSecurityMsgTime()
         val communityId = DeviceConfig.getInstance().mCommId
-        val msg = "hds.api.alert.list.new"
+        val method = "hds.api.alert.list.new"
 
         val jsonString = JSONObject()
                 .put("communityId", communityId)
@@ -39,7 +39,7 @@ class SecurityPresenter(obj: Any) : ContextHolder<SecurityView>(obj), SecurityPr
         target.setRefreshing(true)
         val cls = javaClass.name
         // The class name is the key that cancelRequest uses to drop this subscription.
-        RetrofitClient.requestAndSubscribe(msg, jsonString, cls, SecurityLoadCallback(this, appId))
+        RetrofitClient.requestAndSubscribe(method, jsonString, cls, SecurityLoadCallback(this, appId))
     }
 
     fun refresh() {

@@ -7,9 +7,9 @@ import com.dalvalin.entity.SecurityItem
  * ClassCastException.
  */
 class TimeComparator<T> : Comparator<T> {
-    override fun compare(o: T, o1: T): Int {
-        val securityItem1 = o as SecurityItem
-        val securityItem2 = o1 as SecurityItem
-        return  compareValues(securityItem2.time, securityItem1.time)
+    override fun compare(first: T, second: T): Int {
+        val firstItem = first as SecurityItem
+        val secondItem = second as SecurityItem
+        return  compareValues(secondItem.time, firstItem.time)
     }
 }
