@@ -42,7 +42,4 @@ class ServicesContionActivity : BaseActivity() {
             actionBar.setDisplayShowTitleEnabled(false)
         }
     }
-
-    companion object {
-    }
 }

@@ -24,8 +24,8 @@ class VerDetailActivity : BaseActivity() {
         // 创建actionbar
         val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar?.setDisplayHomeAsUpEnabled(true)
-            actionBar?.setDisplayShowTitleEnabled(false)
+            actionBar.setDisplayHomeAsUpEnabled(true)
+            actionBar.setDisplayShowTitleEnabled(false)
         }
         // Defaults to 0 when no position is passed. The value indexes change_log directly, so
         // change_log must have at least as many entries as ver_history.

@@ -44,15 +44,15 @@ class DefenceAdapter(context: Context) : BaseAdapter<ZoneInfoItem>(context) {
         if (zone.descr.contains("&")) {
             // For example, "A&B" shows content "A" and loc "B"; text after a second '&' is
             // ignored.
-            val s1 = zone.descr.split("&")[0]
-            content.text = s1
+            val kind = zone.descr.split("&")[0]
+            content.text = kind
             loc.text = zone.descr.split("&")[1]
 
             // Four icons per kind, where the index equals the zone state.
             val iconResArr = ArrayList<Int>()
 
             // The kind is matched against localized strings; any other kind gets the default icons.
-            when (s1) {
+            when (kind) {
                 getStringById(R.string.inf) -> {
                     iconResArr.add(R.drawable.security_ableinf)
                     iconResArr.add(R.drawable.security_setinf)

@@ -9,8 +9,8 @@ import com.dalvalin.utils.RetrofitClient
 import org.json.JSONArray
 import org.json.JSONObject
 
-class DefencePresenter(`object`: Any) :
-    ContextHolder<DefenceView>(`object`), DefenceControl {
+class DefencePresenter(obj: Any) :
+    ContextHolder<DefenceView>(obj), DefenceControl {
 
     internal val tag = "DefencePresenter"
     internal val adapter = DefenceAdapter(mContext)
@@ -74,12 +74,12 @@ class DefencePresenter(`object`: Any) :
         val uc = DeviceConfig.getInstance().selectedItem?.uc
         // If either id is empty, no request is sent and the spinner is stopped.
         if (communityId.isNotEmpty() && appId.isNotEmpty()) {
-            val datas =
+            val requestJson =
                 "{\"communityId\":\"" + communityId + "\",\"uc\":\"" + uc + "\",\"appId\":\"" + appId + "\"}"
             val classID = this.javaClass.name
             RetrofitClient.requestAndSubscribe(
                 "hds.api.getzoneinfos",
-                datas, classID, ZoneInfoObserver(this)
+                requestJson, classID, ZoneInfoObserver(this)
             )
         } else {
             target.setRefreshing(false)
@@ -111,11 +111,11 @@ class DefencePresenter(`object`: Any) :
             zoneInfoJsonArray.put(buildZoneJson(state, zone))
         }
         jsonObject.put("ZoneInfos", zoneInfoJsonArray)
-        val datas = jsonObject.toString()
+        val requestJson = jsonObject.toString()
         val classID = this.javaClass.name
         RetrofitClient.requestAndSubscribe(
             "hds.api.controlzone",
-            datas, classID, ControlZoneObserver(this)
+            requestJson, classID, ControlZoneObserver(this)
         )
     }
 

@@ -44,13 +44,13 @@ class ZoneInfoObserver(internal val presenter: DefencePresenter) : DisposableObs
                 val singleZoneJson = zoneInfosJsonArray.getJSONObject(i)
                 // org.json getInt and getString throw JSONException if a key is missing or has the
                 // wrong type.
-                val t = singleZoneJson.getInt("ZoneType")
-                val a = singleZoneJson.getInt("AreaNum")
-                val n = singleZoneJson.getInt("NameId")
-                val s = singleZoneJson.getInt("state")
+                val zoneType = singleZoneJson.getInt("ZoneType")
+                val areaNum = singleZoneJson.getInt("AreaNum")
+                val nameId = singleZoneJson.getInt("NameId")
+                val state = singleZoneJson.getInt("state")
                 val descr = singleZoneJson.getString("descr")
                 // 填充数据结构
-                val zoneInfoItem = ZoneInfoItem(t, a, n, s, descr)
+                val zoneInfoItem = ZoneInfoItem(zoneType, areaNum, nameId, state, descr)
                 presenter.adapter.addItem(zoneInfoItem)
             }
         }

@@ -1,7 +1,6 @@
 package com.dalvalin.app.settings.suggestion
 
 import android.view.MenuItem
-import androidx.appcompat.widget.Toolbar
 import com.dalvalin.R
 import com.dalvalin.ui.BaseActivity
 import kotlinx.android.synthetic.main.container_with_toolbar.*
@@ -20,7 +19,7 @@ class SuggestionActivity : BaseActivity(){
     override fun initViews() {
         // The toolbar comes from the layout and is installed as the action bar so the home arrow
         // and the custom title view both work.
-        setSupportActionBar(_toolbar as Toolbar?)
+        setSupportActionBar(_toolbar)
         supportActionBar?.let {
             it.setDisplayHomeAsUpEnabled(true)
             it.setDisplayShowTitleEnabled(false)
