@@ -43,7 +43,7 @@ class MonitorActivity : BaseActivity(),EasyPermissions.PermissionCallbacks {
     override fun onCreate(savedInstanceState: Bundle?) {
         // These lock-screen flags must be set before super.onCreate inflates the window so the
         // screen wakes and shows over the keyguard for an incoming call.
-        if (Build.VERSION.SDK_INT >= 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             setShowWhenLocked(true)
             setTurnScreenOn(true)
         } else {
@@ -57,8 +57,8 @@ class MonitorActivity : BaseActivity(),EasyPermissions.PermissionCallbacks {
 
         // Call state from the launching intent, default 0, passed on to both fragments.
         val phoneState = intent.getIntExtra("PHONESTATE",0)
-        val fronts = intent.getBooleanExtra("PHONEFRONT",false)
-        LogUtil.debugWithTag(tag,"isFront状态:$fronts")
+        val isFront = intent.getBooleanExtra("PHONEFRONT",false)
+        LogUtil.debugWithTag(tag,"isFront状态:$isFront")
 
 
         val waitFragment = MonitorWaitFragment()
@@ -151,10 +151,10 @@ class MonitorActivity : BaseActivity(),EasyPermissions.PermissionCallbacks {
 
         visible = false
 
-        // When the user left on purpose, no connection check is scheduled; otherwise it runs 2000
+        // When the user left on purpose, no float-window check is scheduled; otherwise it runs 2000
         // ms after stopping.
         if(!exiting){
-            handler.postDelayed(ConnectionCheckTask(this), 2000)
+            handler.postDelayed(FloatWindowTask(this), 2000)
         }
 
     }

@@ -57,7 +57,7 @@ class MonitorWaitFragment : BaseFragment() {
             requireView().findViewById<TextView>(ViewIds.tv_call_direction).setText(R.string.monitor)
         }
 
-        val dateFormat = SimpleDateFormat("yy-MM-dd HH:mm:ss", Locale.getDefault()).format(Calendar.getInstance().time)
+        val callDate = SimpleDateFormat("yy-MM-dd HH:mm:ss", Locale.getDefault()).format(Calendar.getInstance().time)
         val recordTs = "${Calendar.getInstance().timeInMillis}"
         val doorName = DeviceConfig.getInstance().sipNumber
         // Takes the first account; an empty account list throws here.
@@ -67,7 +67,7 @@ class MonitorWaitFragment : BaseFragment() {
         val entity = if (phoneState == 36) {
             CallRecordEntity(
                 callType = 0,
-                date = dateFormat,
+                date = callDate,
                 isAnswer = 0,
                 phone = username,
                 sipName = doorName,
@@ -77,7 +77,7 @@ class MonitorWaitFragment : BaseFragment() {
         } else {
             CallRecordEntity(
                 callType = 2,
-                date = dateFormat,
+                date = callDate,
                 isAnswer = 0,
                 phone = username,
                 sipName = doorName,
