@@ -33,7 +33,7 @@ object SipManager {
 
 
         }else{
-            EventBus.getDefault().post(IntHolder(PjSipService.instance().LastRegistrationState().IntgerValue()))
+            EventBus.getDefault().post(IntHolder(PjSipService.instance().LastRegistrationState().IntegerValue()))
             PjSipService.instance().refreshRegistration()
         }
     }

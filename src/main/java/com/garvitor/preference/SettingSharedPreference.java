@@ -25,7 +25,7 @@ public class SettingSharedPreference {
         return instance;
     }
 
-    public String getDate(Context context, String key, String defvalue)
+    public String getData(Context context, String key, String defvalue)
     {
         // The preferences file is opened on first use with whichever Context arrives first and
         // reused afterwards; every getter and setter repeats this check.
@@ -35,7 +35,7 @@ public class SettingSharedPreference {
         return sp.getString(key, defvalue);
     }
 
-    public void saveDate(Context context, String key, String value)
+    public void saveData(Context context, String key, String value)
     {
         if(sp == null)
             sp = context.getSharedPreferences("beechat_setting", Context.MODE_PRIVATE);
@@ -45,7 +45,7 @@ public class SettingSharedPreference {
         editor.commit();
     }
 
-    public boolean getDate(Context context, String key, boolean defvalue)
+    public boolean getData(Context context, String key, boolean defvalue)
     {
         if(sp == null)
             sp= context.getSharedPreferences("beechat_setting", Context.MODE_PRIVATE);
@@ -53,7 +53,7 @@ public class SettingSharedPreference {
         return sp.getBoolean(key, defvalue);
     }
 
-    public void saveDate(Context context, String key, boolean value)
+    public void saveData(Context context, String key, boolean value)
     {
         if(sp == null)
             sp = context.getSharedPreferences("beechat_setting", Context.MODE_PRIVATE);

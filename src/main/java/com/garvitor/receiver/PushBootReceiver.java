@@ -20,12 +20,12 @@ public class PushBootReceiver extends BroadcastReceiver {
 
         if(Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction()))
         {
-            final Intent intent1 = new Intent(context, PushBootReceiver.class);
-            intent1.setAction("meetplus.alarm.action");
+            final Intent alarmIntent = new Intent(context, PushBootReceiver.class);
+            alarmIntent.setAction("meetplus.alarm.action");
             // Request code 0 and flags 0 mean a repeat boot reuses the same PendingIntent, so
             // setRepeating replaces the earlier alarm instead of adding a second one.
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,
-                    intent1, 0);
+                    alarmIntent, 0);
             // The first alarm fires immediately, measured on the elapsed-realtime clock used by
             // the alarm type below.
             long firstime = SystemClock.elapsedRealtime();

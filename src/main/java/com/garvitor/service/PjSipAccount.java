@@ -9,6 +9,7 @@ import org.pjsip.pjsua2.OnIncomingCallParam;
 import org.pjsip.pjsua2.OnInstantMessageParam;
 import org.pjsip.pjsua2.OnRegStartedParam;
 import org.pjsip.pjsua2.OnRegStateParam;
+import org.pjsip.pjsua2.pjsip_status_code;
 
 public class PjSipAccount extends  Account {
 
@@ -60,7 +61,7 @@ public class PjSipAccount extends  Account {
 
         // Only a 200 response counts as success; any other code, including provisional ones, is
         // reported as a failure.
-        if(prm.getCode().swigValue() == 200)
+        if(prm.getCode().swigValue() == pjsip_status_code.PJSIP_SC_OK.swigValue())
         {
             System.out.println("===============mPrm.getExpiration()======:"+prm.getExpiration());
 

@@ -795,7 +795,7 @@ public class PjSipService extends Service implements Handler.Callback,VideoStrea
 		SipApCallPeer info = new SipApCallPeer();
 		//getting peer informations 
 		info.callUri = callUri;
-		info.status = 200;
+		info.status = pjsip_status_code.PJSIP_SC_OK.swigValue();
 		stopCallingSound();
 		stopCallSound();		
 		// Observer registration is queued on the executor; the_service_instance_ is read when the
@@ -1535,9 +1535,8 @@ public class PjSipService extends Service implements Handler.Callback,VideoStrea
 		SendDtmf("*");
 	}
 
-	private boolean SendDtmf(String num)
+	private boolean SendDtmf(final String tone)
 	{	
-		final String tone = num;
 		executor.execute(new Runnable()
 		{
 			public void run()

@@ -1,7 +1,7 @@
 package com.garvitor.util;
 
 /**
- * The last registration result; IntgerValue is the status the app shows: 0 progress, 1 success,
+ * The last registration result; IntegerValue is the status the app shows: 0 progress, 1 success,
  * 2 cleared, 3 failed (as PjWatcherService posts them), -1 before any.
  */
 public enum RegistrationState {
@@ -17,7 +17,7 @@ public enum RegistrationState {
 		this.value = value;
 	}
 
-	public int IntgerValue() {
+	public int IntegerValue() {
 		return value;
 	}
 }

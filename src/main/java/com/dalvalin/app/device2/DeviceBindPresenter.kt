@@ -116,7 +116,7 @@ class DeviceBindPresenter (private val context: Context, private val view: Devic
                 }
             } else if (SipManager.registered && PjSipService.isready()) {
                 // A last registration state of 1 needs no refresh.
-                if (PjSipService.instance().LastRegistrationState().IntgerValue() == 1) {
+                if (PjSipService.instance().LastRegistrationState().IntegerValue() == 1) {
                     return
                 }
                 PjSipService.instance().refreshRegistration()
