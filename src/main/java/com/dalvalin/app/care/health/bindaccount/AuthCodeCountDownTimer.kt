@@ -6,9 +6,9 @@ import com.dalvalin.R
 /**
  * 验证码SMS倒计时
  */
-class AuthCodeCountDownTimer(private val presenter: BindAccountPresenter2, millisInFuture: Long, countDownInterval: Long) : CountDownTimer(millisInFuture, countDownInterval) {
+class AuthCodeCountDownTimer(private val presenter: BindAccountPresenterImpl, millisInFuture: Long, countDownInterval: Long) : CountDownTimer(millisInFuture, countDownInterval) {
     override fun onFinish() {
-        presenter.view.setAuthCodeButton(true, presenter.view.getString2(R.string.get_auth_code))
+        presenter.view.setAuthCodeButton(true, presenter.view.getStringRes(R.string.get_auth_code))
     }
 
     /**

@@ -4,7 +4,7 @@ import com.dalvalin.R
 import com.dalvalin.entity.health.GetAuthCode
 import com.dalvalin.utils.LogUtil
 
-class AuthCodeObserver(private val presenter: BindAccountPresenter2) : io.reactivex.observers.DisposableObserver<GetAuthCode>() {
+class AuthCodeObserver(private val presenter: BindAccountPresenterImpl) : io.reactivex.observers.DisposableObserver<GetAuthCode>() {
     override fun onComplete() {
         LogUtil.debug("onComplete")
         presenter.view.showProgress(false)
@@ -25,9 +25,9 @@ class AuthCodeObserver(private val presenter: BindAccountPresenter2) : io.reacti
 
             presenter.countDownTimer.start()
             // Indices 3 to 6 are masked: 13812345678 becomes 138****5678.
-            val phoneAfter = phoneNum.replaceRange(3..6, "****")
-            val resultPhoneNum = String.format(view.getString2(R.string.auth_code_sent), phoneAfter)
-            view.showMessage(resultPhoneNum)
+            val maskedPhone = phoneNum.replaceRange(3..6, "****")
+            val message = String.format(view.getStringRes(R.string.auth_code_sent), maskedPhone)
+            view.showMessage(message)
         } else if (phoneNum.isEmpty()) {
             view.showToast(R.string.no_associate_phone)
 

@@ -24,7 +24,7 @@ class BindAccountActivity : BaseActivity() {
         transaction.replace(R.id._container, bindAccountFragment)
         transaction.commit()
         // Creating the presenter is enough: its constructor wires itself into the fragment.
-        val bindAccountPresenter2 = BindAccountPresenter2(bindAccountFragment)
+        BindAccountPresenterImpl(bindAccountFragment)
 
     }
 

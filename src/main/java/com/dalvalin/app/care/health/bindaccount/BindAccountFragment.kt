@@ -35,7 +35,7 @@ class BindAccountFragment : BaseFragment(), BindAccountView {
     /**
      * Lets the presenter side read string resources without holding a Context.
      */
-    override fun getString2(id: Int): String {
+    override fun getStringRes(id: Int): String {
         return getString(id)
     }
 

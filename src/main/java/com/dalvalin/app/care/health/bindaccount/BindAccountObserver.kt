@@ -4,7 +4,7 @@ import com.dalvalin.R
 import com.dalvalin.entity.health.AddAccountAck
 import com.dalvalin.utils.LogUtil
 
-class BindAccountObserver(private val presenter: BindAccountPresenter2) : io.reactivex.observers.DisposableObserver<AddAccountAck>() {
+class BindAccountObserver(private val presenter: BindAccountPresenterImpl) : io.reactivex.observers.DisposableObserver<AddAccountAck>() {
     override fun onComplete() {
         presenter.view.showProgress(false)
     }
@@ -23,7 +23,7 @@ class BindAccountObserver(private val presenter: BindAccountPresenter2) : io.rea
         // A result of "T" shows the fixed success text, which SuccessDialogListener relies on to
         // finish the screen.
         if (t.result == "T") {
-            presenter.view.showMessage(presenter.view.getString2(R.string.bind_heath_ac_success))
+            presenter.view.showMessage(presenter.view.getStringRes(R.string.bind_heath_ac_success))
         } else {
             presenter.view.showMessage(t.errorMsg)
         }

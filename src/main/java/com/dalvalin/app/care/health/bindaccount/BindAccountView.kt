@@ -12,6 +12,6 @@ interface BindAccountView {
     fun showProgress(show: Boolean)
     fun setAuthCodeButton(enable: Boolean, text: String)
     fun showToast(id: Int)
-    fun getString2(id: Int): String
+    fun getStringRes(id: Int): String
 
 }

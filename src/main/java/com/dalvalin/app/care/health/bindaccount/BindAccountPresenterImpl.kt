@@ -9,7 +9,7 @@ import org.json.JSONObject
  * Presenter for binding a health account; it registers itself with the view on construction, so
  * creating it is enough to wire the screen.
  */
-class BindAccountPresenter2(bindView: BindAccountView) :
+class BindAccountPresenterImpl(bindView: BindAccountView) :
     BindAccountPresenter {
 
     val view: BindAccountView
@@ -19,7 +19,7 @@ class BindAccountPresenter2(bindView: BindAccountView) :
         this.view = bindView
         // Countdown for resending the auth code: 60000 ms total with a 1000 ms tick, so 60 ticks.
         countDownTimer = AuthCodeCountDownTimer(this, 60000L, 1000)
-        view.setPresenter(this as BindAccountPresenter)
+        view.setPresenter(this)
     }
 
 
@@ -31,21 +31,21 @@ class BindAccountPresenter2(bindView: BindAccountView) :
         }
         view.showProgress(true)
 
-        val requestJsonStr = JSONObject()
-        requestJsonStr.put("IdCard", idCard)
+        val requestJson = JSONObject()
+        requestJson.put("IdCard", idCard)
         val methodName = "xk.health.data.get.authcode"
         // Disposing any earlier request for the same method first means a repeated tap leaves only
         // the newest request alive.
         RetrofitClient.disposeMethod(methodName)
 
-        val responseObservable = RetrofitClient.apiService
-            .postAuthCode(RetrofitClient.buildParams(methodName, requestJsonStr.toString()))
+        val disposable = RetrofitClient.apiService
+            .postAuthCode(RetrofitClient.buildParams(methodName, requestJson.toString()))
             .compose(RetrofitClient.getSchedulerTransformer())
             .subscribeWith(AuthCodeObserver(this))
 
         // Registered under this class name so that destroy() can dispose every request this
         // presenter started.
-        RetrofitClient.addDisposable(this.javaClass.name, methodName, responseObservable)
+        RetrofitClient.addDisposable(this.javaClass.name, methodName, disposable)
     }
 
     override fun destroy() {
@@ -66,18 +66,18 @@ class BindAccountPresenter2(bindView: BindAccountView) :
         }
         val methodName = "xk.health.data.add.account"
         RetrofitClient.disposeMethod(methodName)
-        val requestJsonStr = JSONObject()
-        requestJsonStr.put("IdCard", idCard)
-        requestJsonStr.put(
+        val requestJson = JSONObject()
+        requestJson.put("IdCard", idCard)
+        requestJson.put(
             "phoneNumber",
-            (AccountManager.getInstance().getAccountList()[0] as AccountManager.Account).getUsername()
+            AccountManager.getInstance().getAccountList()[0].getUsername()
         )
-        requestJsonStr.put("authCode", code)
+        requestJson.put("authCode", code)
         view.showProgress(true)
-        val responseObservable = RetrofitClient.apiService
-            .postAddAccount(RetrofitClient.buildParams(methodName, requestJsonStr.toString()))
+        val disposable = RetrofitClient.apiService
+            .postAddAccount(RetrofitClient.buildParams(methodName, requestJson.toString()))
             .compose(RetrofitClient.getSchedulerTransformer())
             .subscribeWith(BindAccountObserver(this))
-        RetrofitClient.addDisposable(this.javaClass.name, methodName, responseObservable)
+        RetrofitClient.addDisposable(this.javaClass.name, methodName, disposable)
     }
 }
