@@ -2,7 +2,6 @@ package com.dalvalin.app.care.health
 
 import com.dalvalin.service.ApiService
 import com.dalvalin.utils.RetrofitClient
-import com.dalvalin.utils.AccountManager.Account
 import com.dalvalin.utils.AccountManager
 import org.json.JSONObject
 
@@ -16,7 +15,7 @@ class AccountHealthPresenter(val healthView: HealthView) : HealthPresenter {
         apiService = RetrofitClient.apiService
         // Takes the first stored account; an empty account list throws here, and the presenter
         // cannot be built without one.
-        phoneNumber = (AccountManager.getInstance().getAccountList()[0] as Account).getUsername()
+        phoneNumber = AccountManager.getInstance().getAccountList()[0].getUsername()
         // Registers itself with the view, so the view's presenter is set as soon as this
         // constructor returns.
         healthView.setPresenter(this)
@@ -27,7 +26,7 @@ class AccountHealthPresenter(val healthView: HealthView) : HealthPresenter {
     }
 
     override fun loadAccounts() {
-        adapter = AccountAdapter(healthView.getContext3())
+        adapter = AccountAdapter(healthView.getViewContext())
         adapter.setOnItemClickListener(AssociatedAccountClickListener(this))
         healthView.setAdapter(adapter)
     }
@@ -51,7 +50,7 @@ class AccountHealthPresenter(val healthView: HealthView) : HealthPresenter {
         RetrofitClient.addDisposable(javaClass.name, "xk.health.data.get.associated.account", associatedAc)
     }
 
-    override fun verifyAuthCode(customerId: String, authCode: String) {
+    override fun deleteAccount(customerId: String, authCode: String) {
         val jsonObject = JSONObject()
         jsonObject.put("customerID", customerId)
         jsonObject.put("authCode", authCode)

@@ -13,7 +13,7 @@ class AssociatedAccountObserver(private val presenter: AccountHealthPresenter) :
             // an account.
             if (t.responseData.isEmpty()) {
                 presenter.adapter.clearItems()
-                presenter.healthView.hideProgress()
+                presenter.healthView.showAddAccountDialog()
             } else {
                 // Cleared first so a refresh replaces the list rather than appending duplicates.
                 presenter.adapter.clearItems()

@@ -12,7 +12,7 @@ internal class ConfirmAuthCodeClickListener(private val fragment: HealthFragment
         val code = dialogView.findViewById<View?>(R.id.authCode) as EditText
         val verifyCode: String = code.text.toString()
         if (verifyCode.length == 4) {
-            fragment.presenter.verifyAuthCode(fragment.pendingCustomerId, verifyCode)
+            fragment.presenter.deleteAccount(fragment.pendingCustomerId, verifyCode)
         } else {
             fragment.showMessage(fragment.getString(R.string.auth_code_length_err))
         }

@@ -17,7 +17,7 @@ class DeleteAccountObserver(private val presenter: AccountHealthPresenter) :
         val result = jsonObject.getString("result")
         if (result == "T") {
             val delete_success =
-                presenter.healthView.getContext3().getString(R.string.delete_success)
+                presenter.healthView.getViewContext().getString(R.string.delete_success)
             presenter.healthView.showMessage(delete_success)
             // Reloads the account list so the deleted account disappears.
             presenter.refresh()

@@ -79,7 +79,7 @@ class HealthFragment : BaseFragment(), HealthView {
     }
 
 
-    override fun getContext3(): Context {
+    override fun getViewContext(): Context {
         return requireContext()
     }
 
@@ -109,15 +109,15 @@ class HealthFragment : BaseFragment(), HealthView {
     }
 
     // Called when no associated account exists: prompts the user to add one.
-    override fun hideProgress() {
+    override fun showAddAccountDialog() {
         // Built once and reused, so repeated empty results show the same dialog instead of
         // stacking new ones.
         if (addAccountDialog == null) {
             val builder = AlertDialog.Builder(activity!!)
-            val inflate = layoutInflater
+            val inflater = layoutInflater
             // Inflated against the fragment root only for layout params; attachToRoot is false so
             // the dialog, not the fragment, owns the view.
-            val layout = inflate.inflate(
+            val layout = inflater.inflate(
                 R.layout.dialog_add_account,
                 view?.findViewById<ConstraintLayout>(ViewIds.health_root), false
             )
@@ -149,7 +149,7 @@ class HealthFragment : BaseFragment(), HealthView {
     }
 
     // Remembers the account to delete and asks for confirmation.
-    override fun showErrorMessage(customerId: String) {
+    override fun showDeleteAccountDialog(customerId: String) {
         // Stored before showing so the confirm listener can read which account the dialog refers
         // to; it stays the last requested id until another delete is tapped.
         pendingCustomerId = customerId
@@ -160,7 +160,7 @@ class HealthFragment : BaseFragment(), HealthView {
         }
     }
 
-    override fun showAuthResult(customerId: String, userIcon: String) {
+    override fun openAccountInfo(customerId: String, userIcon: String) {
         val intent = Intent(activity, AccountInfoActivity::class.java)
         intent.putExtra("customerId", customerId)
         intent.putExtra("userIcon", userIcon)
@@ -168,7 +168,7 @@ class HealthFragment : BaseFragment(), HealthView {
     }
 
     // Opens the report list for the given account.
-    override fun showEmptyMessage(customerJson: String) {
+    override fun openReportList(customerJson: String) {
         val intent = Intent(activity, ReportListActivity::class.java)
         intent.putExtra("customerJson", customerJson)
         startActivity(intent)

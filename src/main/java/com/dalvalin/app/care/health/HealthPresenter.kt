@@ -6,6 +6,6 @@ package com.dalvalin.app.care.health
 interface HealthPresenter {
     fun loadAccounts()
     fun refresh()
-    fun verifyAuthCode(cusId: String, code: String)
+    fun deleteAccount(customerId: String, authCode: String)
     fun destroy()
 }
