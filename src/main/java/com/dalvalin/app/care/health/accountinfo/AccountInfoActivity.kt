@@ -37,7 +37,7 @@ class AccountInfoActivity : BaseActivity() {
         transaction.commit()
         // Creating the presenter is enough: its init calls setPresenter on the fragment, so the
         // fragment keeps it.
-        val presenter = CustomerInfoPresenterImpl(customerFragment)
+        CustomerInfoPresenterImpl(customerFragment)
     }
 
     override fun getLayoutId() = R.layout.container_with_toolbar

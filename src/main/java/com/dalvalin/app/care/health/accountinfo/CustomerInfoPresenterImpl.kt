@@ -26,11 +26,11 @@ class CustomerInfoPresenterImpl(val infoView: CustomerInfoView) : CustomerInfoPr
         val methodName = "xk.health.data.get.customer.info"
         //移除相同的请求
         RetrofitClient.disposeMethod(methodName)
-        val subscribeWith = RetrofitClient.apiService.postCustomerInfo(RetrofitClient.buildParams(methodName, requestData.toString()))
+        val disposable = RetrofitClient.apiService.postCustomerInfo(RetrofitClient.buildParams(methodName, requestData.toString()))
                 .compose(RetrofitClient.getSchedulerTransformer())
                 .subscribeWith(CustomerInfoObserver(this))
         // The request is registered under this class name so that destroy can cancel it.
-        RetrofitClient.addDisposable(this.javaClass.name, methodName, subscribeWith)
+        RetrofitClient.addDisposable(this.javaClass.name, methodName, disposable)
 
 
     }

@@ -12,7 +12,7 @@ class ChangeCodePresenterImpl(changeCodeView: ChangeCodeView) : ChangeCodePresen
 
     init {
         this.view = changeCodeView
-        changeCodeView.setPresenter(this as ChangeCodePresenter)
+        changeCodeView.setPresenter(this)
 
     }
 
@@ -64,12 +64,12 @@ class ChangeCodePresenterImpl(changeCodeView: ChangeCodeView) : ChangeCodePresen
         // Cancels an earlier reset request still in flight before a new one starts.
         RetrofitClient.disposeMethod(method)
 
-        val observable = RetrofitClient.apiService.postSimpleResult(RetrofitClient.buildParams(method, jsonObject.toString()))
+        val disposable = RetrofitClient.apiService.postSimpleResult(RetrofitClient.buildParams(method, jsonObject.toString()))
                 .compose(RetrofitClient.getSchedulerTransformer())
                 .subscribeWith(ChangeCodeObserver(this))
 
         // Keyed by class name so destroy() can dispose this request.
-        RetrofitClient.addDisposable(this.javaClass.name, method, observable)
+        RetrofitClient.addDisposable(this.javaClass.name, method, disposable)
 
     }
 }

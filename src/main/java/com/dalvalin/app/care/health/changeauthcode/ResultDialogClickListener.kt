@@ -11,7 +11,7 @@ internal class ResultDialogClickListener(fragment: ChangeCodeFragment, message: 
     val fragment: ChangeCodeFragment = fragment
     val message: String = message
 
-    override fun onClick(di: DialogInterface, which: Int) {
+    override fun onClick(dialog: DialogInterface, which: Int) {
         // Success is recognised by comparing against the success string, so the observer must pass
         // exactly that resource text.
         if (// 改变授权码成功
@@ -20,6 +20,6 @@ internal class ResultDialogClickListener(fragment: ChangeCodeFragment, message: 
             this.fragment.activity?.finish()
         }
         // 不论成功还是失败都关闭对话框
-        di.dismiss()
+        dialog.dismiss()
     }
 }

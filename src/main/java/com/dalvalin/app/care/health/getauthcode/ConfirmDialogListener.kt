@@ -5,7 +5,7 @@ import com.dalvalin.R
 
 class ConfirmDialogListener(
         private val fragment: GetCodeFragment,
-        private val phone: String) : DialogInterface.OnClickListener {
+        private val message: String) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
         dialog?.dismiss()
         // Takes the first 11 characters of the unformatted template and closes the screen only
@@ -13,7 +13,7 @@ class ConfirmDialogListener(
         // 11.
         val expectMessage = fragment.getString(R.string.auth_code_sent)
                 .substring(0, 11)
-        if (phone.contains(expectMessage)) {
+        if (message.contains(expectMessage)) {
             fragment.activity?.finish()
         }
     }

@@ -25,10 +25,10 @@ class GetCodeActivity : BaseActivity() {
         title.setText(R.string.get_auth_code)
         // Once the activity is recreated, the restored fragment is kept and given the presenter.
         val getCodeFragment = supportFragmentManager.findFragmentById(R.id._container) as? GetCodeFragment ?: GetCodeFragment()
-        // The presenter wires itself into the fragment in its init block, so the unused local
-        // still leaves the fragment holding it.
+        // The presenter wires itself into the fragment in its init block, so the fragment holds
+        // it without a local here.
         supportFragmentManager.beginTransaction().replace(R.id._container, getCodeFragment).commit()
         // 创建logic 实体
-        val presenter = GetCodePresenterImpl(getCodeFragment)
+        GetCodePresenterImpl(getCodeFragment)
     }
 }

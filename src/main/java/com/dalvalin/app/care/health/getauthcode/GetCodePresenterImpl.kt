@@ -25,16 +25,16 @@ class GetCodePresenterImpl(private val codeView: GetCodeView) : GetCodePresenter
             // 校验通过 获取授权码
             val jsonObject = JSONObject()
             jsonObject.put("IdCard", idCard)
-            val addonName = "xk.health.data.get.authcode"
+            val methodName = "xk.health.data.get.authcode"
             // Drops any earlier request of the same method so repeated taps do not stack.
-            RetrofitClient.disposeMethod(addonName)
-            val getCode = RetrofitClient
+            RetrofitClient.disposeMethod(methodName)
+            val disposable = RetrofitClient
                     .apiService
-                    .postAuthCode(RetrofitClient.buildParams(addonName, jsonObject.toString()))
+                    .postAuthCode(RetrofitClient.buildParams(methodName, jsonObject.toString()))
                     .compose(RetrofitClient.getSchedulerTransformer())
                     .subscribeWith(GetCodeSubscriber(this))
             // Kept under this class name so destroy can release it.
-            RetrofitClient.addDisposable(javaClass.name, addonName, getCode)
+            RetrofitClient.addDisposable(javaClass.name, methodName, disposable)
         }
     }
 

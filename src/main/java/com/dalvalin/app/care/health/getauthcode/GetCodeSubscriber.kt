@@ -18,8 +18,8 @@ class GetCodeSubscriber(private val presenter: GetCodePresenterImpl) : Disposabl
         // below.
         if (t.result == "T" && phoneNumber.length == 11) {
             // 成功
-            val realPhone = phoneNumber.replaceRange(3, 7, "****").toString()
-            val message = String.format(presenter.getView().getStringById(R.string.auth_code_sent), realPhone)
+            val maskedPhone = phoneNumber.replaceRange(3, 7, "****")
+            val message = String.format(presenter.getView().getStringById(R.string.auth_code_sent), maskedPhone)
             presenter.getView().showMessage(message)
         } else if (phoneNumber.isEmpty()) {
             // 没有关联手机号

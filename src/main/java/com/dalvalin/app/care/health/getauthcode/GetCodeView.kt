@@ -7,6 +7,6 @@ interface GetCodeView {
     fun setPresenter(presenter: GetCodePresenter)
     fun showMessage(msg: String)
     fun showProgress(show: Boolean)
-    fun showToast(msg: Int)
+    fun showToast(resId: Int)
     fun getStringById(resId: Int): String
 }

@@ -37,17 +37,17 @@ class AbnormalReportAdapter(context : Context) :
      * above. Rows should therefore arrive grouped by dataType, or one type gets several headers.
      */
     override fun getItemViewType(position: Int): Int {
-        val data = itemsInternal[position] as AbnormalData.ResponseDataBean.Data
+        val data = itemsInternal[position]
         // For example, dataTypes [1,1,2] give types [0,1,0].
-        val preNE = position != 0 && data.dataType == (itemsInternal[position - 1] as AbnormalData.ResponseDataBean.Data).dataType
-        return if(preNE) 1 else 0
+        val sameTypeAsPrevious = position != 0 && data.dataType == itemsInternal[position - 1].dataType
+        return if(sameTypeAsPrevious) 1 else 0
     }
 
     override fun bindItemViewHolder(
         holder: BaseViewHolder,
         position: Int
     ) {
-        val data = itemsInternal[position] as AbnormalData.ResponseDataBean.Data
+        val data = itemsInternal[position]
         //绑定数据部分Title
         if (getItemViewType(position) == 0) {
             val dataTypeIco = holder.findView(R.id.dataTypeIco) as ImageView

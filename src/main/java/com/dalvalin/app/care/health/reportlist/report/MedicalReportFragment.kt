@@ -27,8 +27,8 @@ class MedicalReportFragment : BaseFragment() {
     private lateinit var presenter: ReportPresenterImpl
 
     private fun observeTitleLayout() {
-        val viewTree = requireView().findViewById<LinearLayout>(ViewIds.titleLayout)
-        viewTree.viewTreeObserver.addOnPreDrawListener(TitleLayoutPreDrawListener(this))
+        val titleLayout = requireView().findViewById<LinearLayout>(ViewIds.titleLayout)
+        titleLayout.viewTreeObserver.addOnPreDrawListener(TitleLayoutPreDrawListener(this))
     }
 
     override fun onDestroyView() {

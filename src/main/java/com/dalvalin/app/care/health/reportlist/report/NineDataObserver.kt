@@ -23,12 +23,12 @@ class NineDataObserver (private val presenter: ReportPresenterImpl, private val 
             val json = Gson().toJson(responseData)
             val jsonObject = JSONObject(json)
             val keys = context.resources.getStringArray(R.array.nine_consititution_key)
-            val tite = context.resources.getStringArray(R.array.nine_consititution_title)
+            val titles = context.resources.getStringArray(R.array.nine_consititution_title)
             val list = arrayListOf<ReportPresenterImpl.NineTypeRebuild>()
-            // keys and tite are paired by index, so both arrays must have the same length and
+            // keys and titles are paired by index, so both arrays must have the same length and
             // order; getString throws JSONException when a key is absent.
             for (i in keys.indices) {
-                list.add(ReportPresenterImpl.NineTypeRebuild(tite[i],jsonObject.getString(keys[i])))
+                list.add(ReportPresenterImpl.NineTypeRebuild(titles[i],jsonObject.getString(keys[i])))
             }
             presenter.getNineTypeItems().addAll(list)
             (presenter.getItemViews()[title] as ReportView).showNineData(list)

@@ -7,10 +7,10 @@ import com.dalvalin.ViewIds
 class TitleLayoutPreDrawListener(private val fragment: MedicalReportFragment) :
     ViewTreeObserver.OnPreDrawListener {
     override fun onPreDraw(): Boolean {
-        val stateView = fragment.requireView().findViewById<LinearLayout>(ViewIds.titleLayout)
+        val titleLayout = fragment.requireView().findViewById<LinearLayout>(ViewIds.titleLayout)
         // The listener removes itself on the first pass, so titleHeight is recorded once, at the
         // full laid-out height. Returning true lets the frame draw.
-        stateView.viewTreeObserver.removeOnPreDrawListener(this)
+        titleLayout.viewTreeObserver.removeOnPreDrawListener(this)
         fragment.requireView().findViewById<LinearLayout>(ViewIds.titleLayout).let {
             fragment.titleHeight = it.height
         }
