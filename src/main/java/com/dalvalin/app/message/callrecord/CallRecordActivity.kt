@@ -53,7 +53,7 @@ class CallRecordActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
     private fun loadRecords(): ArrayList<CallRecordEntity> {
         // Only the first entry of the account list is used, so the list must be non-empty here or
         // this throws.
-        val records = callRecordManager.queryRecords((AccountManager.getInstance().getAccountList()[0] as AccountManager.Account).getUsername())
+        val records = callRecordManager.queryRecords(AccountManager.getInstance().getAccountList()[0].getUsername())
         LogUtil.debugWithTag("呼叫记录", records.toString())
         return records
     }

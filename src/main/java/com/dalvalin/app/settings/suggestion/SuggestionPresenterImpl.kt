@@ -27,10 +27,9 @@ class SuggestionPresenterImpl(internal val suggestView: SuggestionView) : Sugges
         }
         val requestJson = JSONObject().let { json ->
             json.put("appId", DeviceConfig.getInstance().mAppId)
-            // Assumes at least one account and that the first one is an Account; otherwise this
-            // throws.
-            val account2  = AccountManager.getInstance().getAccountList()[0] as AccountManager.Account
-            json.put("tel", account2.getUsername())
+            // Assumes at least one account; otherwise this throws.
+            val account = AccountManager.getInstance().getAccountList()[0]
+            json.put("tel", account.getUsername())
             json.put("communityId", DeviceConfig.getInstance().mCommId)
             json.put("suggest", suggestion)
             // Local time with seconds, for example "2024-01-05 09:30:00" style output.
