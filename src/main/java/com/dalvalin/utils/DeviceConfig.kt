@@ -280,7 +280,7 @@ class DeviceConfig private constructor() {
                     LogUtil.debug("domain:" + jobj.getString("domain") + " username:" + jobj.getString("username"))
                 }
                 if (personType == 2) {
-                    // Only type 2 announces login; any missing field throws before this and is
+                    // Only type 2 (a flat bound) announces the binding; any missing field throws before this and is
                     // swallowed by the catch below, leaving earlier fields already written.
                     EventBus.getDefault().post(DeviceBoundEvent())
                 }
