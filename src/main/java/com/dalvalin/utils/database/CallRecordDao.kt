@@ -12,8 +12,7 @@ class CallRecordDao {
 
     fun insertRecord(callRecordEntity: CallRecordEntity): Long {
         val phone = callRecordEntity.phone
-        val cs = callRecordDbHelper
-        val db = cs.writableDatabase
+        val db = callRecordDbHelper.writableDatabase
         val contentValues = ContentValues()
         contentValues.put("callType", callRecordEntity.callType)
         contentValues.put("date", callRecordEntity.date)
@@ -33,8 +32,7 @@ class CallRecordDao {
     }
 
     fun updateRecord(callRecordEntity: CallRecordEntity): Int {
-        val cs = callRecordDbHelper
-        val db = cs.writableDatabase
+        val db = callRecordDbHelper.writableDatabase
         val contentValues = ContentValues()
         contentValues.put("callType", callRecordEntity.callType)
         contentValues.put("date", callRecordEntity.date)
@@ -56,8 +54,7 @@ class CallRecordDao {
      * A null phone drops the filter and returns every record, newest insert first by _id.
      */
     fun queryRecords(phone: String?): ArrayList<CallRecordEntity> {
-        val cs = callRecordDbHelper
-        val db = cs.readableDatabase
+        val db = callRecordDbHelper.readableDatabase
         val cursor = db.query(
             "CallRecord", arrayOf(
                 "_id",
@@ -100,15 +97,13 @@ class CallRecordDao {
     }
 
     fun deleteByDate(date: String) {
-        val cs = callRecordDbHelper
-        val db = cs.writableDatabase
+        val db = callRecordDbHelper.writableDatabase
         db.delete("CallRecord", "date = ?", arrayOf(date))
         db.close()
     }
 
     fun deleteByPhone(phone: String?): Int {
-        val cs = callRecordDbHelper
-        val db = cs.writableDatabase
+        val db = callRecordDbHelper.writableDatabase
         // A null phone passes a null where clause, which deletes every call record.
         val result = db.delete("CallRecord", if (phone != null) "phone = ?" else null,
             if (phone != null) arrayOf(phone) else null

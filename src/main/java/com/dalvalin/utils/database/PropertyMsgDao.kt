@@ -18,8 +18,7 @@ class PropertyMsgDao {
 
     fun queryMessages(): ArrayList<PropertyMsgItem> {
         val list = ArrayList<PropertyMsgItem>()
-        val cs = propertyDbHelper
-        val db = cs.readableDatabase
+        val db = propertyDbHelper.readableDatabase
         val cursor = db.query(
             "PropertyMsg", arrayOf(
                 "_id",
@@ -54,23 +53,20 @@ class PropertyMsgDao {
     }
 
     fun countUnread(): Int {
-        val cs = propertyDbHelper
-        val db = cs.readableDatabase
+        val db = propertyDbHelper.readableDatabase
         // State 0 means unread, matching the schema comment, so this counts unread messages for
         // this appId.
         return DatabaseUtils.queryNumEntries(db, "PropertyMsg", "appId = ? and state = ?", arrayOf(appId, "0")).toInt()
     }
 
     fun deleteByTime(time: String) {
-        val cs = propertyDbHelper
-        val db = cs.writableDatabase
+        val db = propertyDbHelper.writableDatabase
         db.delete("PropertyMsg", "appId = ? and time = ?", arrayOf(appId, time))
         db.close()
     }
 
     fun saveMessages(propertyMsg: ArrayList<PropertyMsgItem>) {
-        val cs = propertyDbHelper
-        val db = cs.writableDatabase
+        val db = propertyDbHelper.writableDatabase
         try {
             val sql =
                 "insert into  PropertyMsg (appId,time,state,title,message) values(?,?,?,?,?)"
@@ -105,8 +101,7 @@ class PropertyMsgDao {
     }
 
     fun updateState(time: String, state: Int) {
-        val cs = propertyDbHelper
-        val db = cs.writableDatabase
+        val db = propertyDbHelper.writableDatabase
         val contentValues = ContentValues()
         contentValues.put("state", state)
         db.update("PropertyMsg", contentValues, "appId = ? and time = ?", arrayOf(appId, time))
@@ -118,8 +113,7 @@ class PropertyMsgDao {
      * device's.
      */
     fun deleteByAppId(appId: String) {
-        val cs = propertyDbHelper
-        val db = cs.writableDatabase
+        val db = propertyDbHelper.writableDatabase
         db.delete("PropertyMsg", "appId = ?", arrayOf(appId))
         db.close()
     }

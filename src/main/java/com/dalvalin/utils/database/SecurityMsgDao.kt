@@ -16,8 +16,7 @@ class SecurityMsgDao {
 
     fun querySecurityMessages(): ArrayList<SecurityItem> {
         val list = ArrayList<SecurityItem>()
-        val cs = securityDbHelper
-        val db = cs.readableDatabase
+        val db = securityDbHelper.readableDatabase
         val cursor = db.query(
             "SecurityMsg", arrayOf(
                 "_id",
@@ -49,22 +48,19 @@ class SecurityMsgDao {
     }
 
     fun countUnread(): Int {
-        val cs = securityDbHelper
-        val db = cs.readableDatabase
+        val db = securityDbHelper.readableDatabase
         // Unread messages have state 0, counted only for this device's appId.
         return DatabaseUtils.queryNumEntries(db, "SecurityMsg", "appId = ? and state = ?", arrayOf(appId, "0")).toInt()
     }
 
     fun deleteByTime(time: String) {
-        val cs = securityDbHelper
-        val db = cs.writableDatabase
+        val db = securityDbHelper.writableDatabase
         // Unlike the property dao, this leaves the database open after deleting.
         db.delete("SecurityMsg", "appId = ? and time = ?", arrayOf(appId, time))
     }
 
     fun saveMessages(securityMsg: ArrayList<SecurityItem>) {
-        val cs = securityDbHelper
-        val db = cs.writableDatabase
+        val db = securityDbHelper.writableDatabase
         try {
             val sql =
                 "insert into  SecurityMsg (appId,time,state,title,message) values(?,?,?,?,?)"
@@ -95,16 +91,14 @@ class SecurityMsgDao {
     }
 
     fun updateState(time: String, state: Int) {
-        val cs = securityDbHelper
-        val db = cs.writableDatabase
+        val db = securityDbHelper.writableDatabase
         val contentValues = ContentValues()
         contentValues.put("state", state)
         db.update("SecurityMsg", contentValues, "appId = ? and time = ?", arrayOf(appId, time))
     }
 
     fun deleteByAppId(appId: String) {
-        val cs = securityDbHelper
-        val db = cs.writableDatabase
+        val db = securityDbHelper.writableDatabase
         // Deletes by the passed appId, not the field, so other devices' messages can be removed.
         db.delete("SecurityMsg", "appId = ?", arrayOf(appId))
     }
